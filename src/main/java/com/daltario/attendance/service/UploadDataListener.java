@@ -1,0 +1,9 @@
+package com.daltario.attendance.service;
+
+public interface UploadDataListener {
+	void finishUpload(int status);
+
+	void finishAllUpload();
+
+	void updateUI();
+}
