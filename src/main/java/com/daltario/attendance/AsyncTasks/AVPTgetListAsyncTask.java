@@ -140,7 +140,7 @@ public class AVPTgetListAsyncTask extends AsyncTask<Void, Integer, Void> {
                         }
                     }   
                     
-                }catch(UnsupportedEncodingException ex){
+                }catch (java.nio.charset.UnsupportedCharsetException ex){
                     ex.printStackTrace();
                 }catch(JSONException ex){
                        ex.printStackTrace();
@@ -179,7 +179,7 @@ public class AVPTgetListAsyncTask extends AsyncTask<Void, Integer, Void> {
         if(serverpref.getString("server_url", "https://s.cloudhost.example/services").equalsIgnoreCase("https://s.cloudhost.example/services"))
             urlToGetData = sPref.getString("imageUploadURL",Constants.IMAGE_UPLOAD_DEFAULT_URL);
         else
-            urlToGetData ="http://192.168.1.254:9766/FmsSmart/";
+            urlToGetData = sPref.getString("imageUploadURL", "http://192.168.1.254:9766/FmsSmart/");
         db = new SQLOpenHelper(context).getWritableDatabase();
         DownloadedAVPTGetListDAO avptDownLoadList= new DownloadedAVPTGetListDAO(context);
         avptDownLoadList.clearTable();

@@ -98,7 +98,7 @@ public class AddNewSiteAsyncTask extends AsyncTask<Void, Integer, Void> {
                             asynDel.asyncComplete(false);
                     }
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
             catch(JSONException ex){

@@ -84,7 +84,7 @@ public class AttendanceSubmitAsynTask extends AsyncTask<Void,Integer, Void>{
                                     }
                                 }
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (java.nio.charset.UnsupportedCharsetException e) {
                             e.printStackTrace();
                         }
                         catch(JSONException ex){

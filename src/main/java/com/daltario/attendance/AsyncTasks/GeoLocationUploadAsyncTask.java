@@ -65,7 +65,7 @@ public class GeoLocationUploadAsyncTask extends AsyncTask<Void, Integer, Void> {
                     }
                 }
                 Log.d("RESPONCE", "uploadData response " + response);
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -140,7 +140,7 @@ public class GetAppliedLeaveSummaryAsyncTask extends AsyncTask<Void, Integer, Ar
 		StringEntity data = null;
 		try {
 			data = new StringEntity(upData, "UTF-8");
-		} catch (UnsupportedEncodingException e2) {
+		} catch (java.nio.charset.UnsupportedCharsetException e2) {
 			e2.printStackTrace();
 			return;
 		}

@@ -148,7 +148,7 @@ public class GetLeaderBoardRecordAsyncTask extends
 		StringEntity data = null;
 		try {
 			data = new StringEntity(upData, "UTF-8");
-		} catch (UnsupportedEncodingException e2) {
+		} catch (java.nio.charset.UnsupportedCharsetException e2) {
 			e2.printStackTrace();
 			return;
 		}

@@ -136,7 +136,7 @@ public class GetUserCriteriaSiteListAsyncTask extends AsyncTask<Void, Integer, V
 		StringEntity data = null;
 		try {
 			data = new StringEntity(upData, "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (java.nio.charset.UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 			return;
 		}
@@ -198,7 +198,7 @@ public class GetUserCriteriaSiteListAsyncTask extends AsyncTask<Void, Integer, V
 			} catch(Exception e){
 				e.printStackTrace();
 			}
-		} catch(UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}

@@ -101,7 +101,7 @@ public class ReminderGeneratedAsynTask extends AsyncTask<Void, Integer, Void>
 		StringEntity data = null;
 		try {
 			data = new StringEntity(upData, "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (java.nio.charset.UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 			return null;
 		}
@@ -121,7 +121,7 @@ public class ReminderGeneratedAsynTask extends AsyncTask<Void, Integer, Void>
 					e.printStackTrace();
 				}
 			}
-		} catch(UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		

@@ -81,7 +81,7 @@ public class RouteBreachedAsyncTask extends AsyncTask<Void, Integer, Void> {
 					status = jsonResponse1.getInt("Status");			
 				}						
 			}
-		} catch (UnsupportedEncodingException e) {			
+		} catch (java.nio.charset.UnsupportedCharsetException e) {			
 			e.printStackTrace();
 		} catch (JSONException e) {			
 			e.printStackTrace();

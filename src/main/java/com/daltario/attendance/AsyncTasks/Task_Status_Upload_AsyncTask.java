@@ -81,7 +81,7 @@ public class Task_Status_Upload_AsyncTask extends AsyncTask<Void, Integer, Void>
 			}
 			
 			Log.d("RESPONCE", "uploadData response "+ response);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace(); 

@@ -257,7 +257,7 @@ public class TicketHistoryAsyncTask extends AsyncTask<ArrayList<TicketHistoryDTO
 				}
 				}
 		} 
-		catch (UnsupportedEncodingException e)
+		catch (java.nio.charset.UnsupportedCharsetException e)
 		{
 			e.printStackTrace();
 		}

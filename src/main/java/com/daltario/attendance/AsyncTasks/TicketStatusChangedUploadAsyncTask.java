@@ -194,7 +194,7 @@ public class TicketStatusChangedUploadAsyncTask extends AsyncTask<Void, Integer,
 				}
 			}
 		}
-		catch (UnsupportedEncodingException e)
+		catch (java.nio.charset.UnsupportedCharsetException e)
 		{
 			e.printStackTrace();
 		}

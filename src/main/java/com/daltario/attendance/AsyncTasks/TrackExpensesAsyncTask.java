@@ -110,7 +110,7 @@ public class TrackExpensesAsyncTask extends AsyncTask<Void, Integer, Void> {
 						}
 					}
 				}
-				catch (UnsupportedEncodingException e)
+				catch (java.nio.charset.UnsupportedCharsetException e)
 				{
 					e.printStackTrace();
 				}

@@ -123,7 +123,7 @@ public class TrackLeavesAsyncTask extends AsyncTask<Void, Integer, Void> {
 							}
 						}
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();

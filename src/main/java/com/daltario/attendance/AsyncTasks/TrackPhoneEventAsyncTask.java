@@ -78,7 +78,7 @@ public class TrackPhoneEventAsyncTask extends
 				}
 			}
 			Log.d("RESPONCE", "uploadData response "+ response);
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -123,7 +123,7 @@ public class UploadGeoLocationAsynTask extends AsyncTask<Void, Integer, Void> {
 							}
 						}
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -256,7 +256,7 @@ public class UploadGeoLocationAsynTask extends AsyncTask<Void, Integer, Void> {
 						}
 					}
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();

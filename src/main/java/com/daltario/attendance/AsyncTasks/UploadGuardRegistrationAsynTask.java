@@ -118,7 +118,7 @@ public class UploadGuardRegistrationAsynTask extends AsyncTask<Void, Integer, Vo
 							}
 						}
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();

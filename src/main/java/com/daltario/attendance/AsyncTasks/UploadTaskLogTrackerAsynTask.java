@@ -129,7 +129,7 @@ public class UploadTaskLogTrackerAsynTask extends AsyncTask<Void, Integer, Void>
 							}
 						}
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -125,7 +125,7 @@ public class UploadTask_Status_Change_Async extends AsyncTask<Void, Integer, Voi
 							System.out.println("deleted value: "+val);
 						}
 					}
-				} catch (UnsupportedEncodingException e1) {e1.printStackTrace();
+				} catch (java.nio.charset.UnsupportedCharsetException e1) {e1.printStackTrace();
 				} catch (JSONException e) {e.printStackTrace();
 				}catch (Exception es) {
 					es.printStackTrace();

@@ -300,7 +300,7 @@ public class TicketDetailFragment extends Fragment implements android.view.View.
 			StringEntity data = null;
 			try {
 				data = new StringEntity( upData,"UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 				return;
 			}
@@ -397,7 +397,7 @@ public class TicketDetailFragment extends Fragment implements android.view.View.
 					}
 				}
 			}
-			catch (UnsupportedEncodingException e) {
+			catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}

@@ -193,7 +193,7 @@ public class GeofenceSet_Service extends Service {
 		 siteAddressDAO = new SiteAddressInfoDAO(getApplicationContext());
 		 siteAddressList = siteAddressDAO.getAllSiteData();
 		 System.out.println("siteAddressList.size(): "+siteAddressList.size());
-		 Constants.map=new HashMap<String, Long>();
+		 Constants.map=new HashMap<Integer, Long>();
 		 Map<String, Long> geofence_map =new HashMap<String, Long>();
 		int counter=0;
 		 if(siteAddressList!=null&&siteAddressList.size()>0){	

@@ -105,7 +105,7 @@ public class SimChangeRaiseTicket_Service extends IntentService {
 							}
 						}
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();

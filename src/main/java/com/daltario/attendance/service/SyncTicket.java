@@ -93,7 +93,7 @@ public class SyncTicket {
 		if(baseUrl.equalsIgnoreCase("https://sync.server.example/services"))
 			imageUploadBaseURL = imageURL;
 		else
-			imageUploadBaseURL = "http://192.168.1.254:9766/FmsSmart/";
+			imageUploadBaseURL = context.getSharedPreferences("authentication", 0).getString("imageUploadURL", "http://192.168.1.254:9766/FmsSmart/");
 		
 		clientId = pref.getString("ClientId", "-1");
 

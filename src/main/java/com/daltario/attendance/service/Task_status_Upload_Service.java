@@ -183,7 +183,7 @@ public class Task_status_Upload_Service extends Service {
 									System.out.println("deleted value: "+val);
 								}
 							}
-						 }catch (UnsupportedEncodingException e) {
+						 }catch (java.nio.charset.UnsupportedCharsetException e) {
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();

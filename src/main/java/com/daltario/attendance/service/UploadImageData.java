@@ -148,7 +148,7 @@ public class UploadImageData extends IntentService
 		if(url.equalsIgnoreCase(urls))
 			imageUploadBaseURL=sPref.getString("imageUploadURL", Constants.IMAGE_UPLOAD_DEFAULT_URL);
 		else
-			imageUploadBaseURL = "http://192.168.1.254:9766/FmsSmart/";
+			imageUploadBaseURL = sPref.getString("imageUploadURL", "http://192.168.1.254:9766/FmsSmart/");
 		
 		userName=sPref.getString("User_Code", "");
 		userPassword=sPref.getString("Password", "");

@@ -125,7 +125,7 @@ public class UploadPhoneEvents extends IntentService {
 								}
 							}
 						}
-					} catch (UnsupportedEncodingException e) {
+					} catch (java.nio.charset.UnsupportedCharsetException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -71,7 +71,7 @@ public class UploadSelfieData extends AsyncTask<Void, Boolean, Void> {
 			Log.d("RESPONCE", "uploadData response " + response);
 			
 
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -74,7 +74,7 @@ public class UploadSiteVisitReportData extends AsyncTask<Void, Boolean, Void> {
 			
 			Log.d("RESPONCE", "uploadData response " + response);
 
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();

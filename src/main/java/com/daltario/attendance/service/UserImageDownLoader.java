@@ -160,9 +160,7 @@ public class UserImageDownLoader extends AsyncTask<String, Integer, String> {
 					}
 				}
 			}
-		} catch (UnsupportedEncodingException ex) {
-			ex.printStackTrace();
-		} catch (IOException ex) {
+		} catch (java.nio.charset.UnsupportedCharsetException ex) {
 			ex.printStackTrace();
 		} catch (JSONException ex) {
 			ex.printStackTrace();

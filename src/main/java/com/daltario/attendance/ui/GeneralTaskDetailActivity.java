@@ -882,7 +882,7 @@ public class GeneralTaskDetailActivity extends Activity implements View.OnClickL
 
 			try {
 				data = new StringEntity(upData, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 				return;
 			}

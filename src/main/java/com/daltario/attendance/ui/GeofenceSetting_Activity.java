@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.location.Geofence;
-import com.daltario.attendance.R;
+import com.daltario.attendance.ui.R;
 import com.daltario.attendance.activityrecognition.ActivityUtils;
 import com.daltario.attendance.activityrecognition.DetectionRemover;
 import com.daltario.attendance.activityrecognition.DetectionRequester;
@@ -162,7 +162,7 @@ public class GeofenceSetting_Activity extends Activity {
 		siteAddressList = siteAddressDAO.getAllSiteData();
 		System.out.println("siteAddressList.size(): " + siteAddressList.size());
 		// Constants.map is replaced with an empty map on every call.
-		Constants.map = new HashMap<String, Long>();
+		Constants.map = new HashMap<Integer, Long>();
 		Map<String, Long> geofence_map = new HashMap<String, Long>();
 		int counter = 0;
 		if ((siteAddressList != null) && (siteAddressList.size() > 0)) {

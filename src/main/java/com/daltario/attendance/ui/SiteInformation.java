@@ -281,7 +281,7 @@ public class SiteInformation extends Activity implements View.OnClickListener{
 						e.printStackTrace();
 					}
 				}
-			} catch (UnsupportedEncodingException e1) {
+			} catch (java.nio.charset.UnsupportedCharsetException e1) {
 				e1.printStackTrace();
 			}			
 			
@@ -523,7 +523,7 @@ public class SiteInformation extends Activity implements View.OnClickListener{
 						e.printStackTrace();
 					}
 				}
-			} catch (UnsupportedEncodingException e1) {
+			} catch (java.nio.charset.UnsupportedCharsetException e1) {
 				e1.printStackTrace();
 			}
 

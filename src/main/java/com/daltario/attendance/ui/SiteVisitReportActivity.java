@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.daltario.attendance.R;
+import com.daltario.attendance.ui.R;
 import com.daltario.attendance.adapter.ExpandableListAdapter;
 import com.daltario.attendance.adapter.SiteVisitReportAdapter;
 import com.daltario.attendance.dao.AnswersDAO;

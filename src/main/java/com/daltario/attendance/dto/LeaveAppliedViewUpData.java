@@ -1,0 +1,13 @@
+package com.daltario.attendance.dto;
+
+/**
+ * Request body of GetUserLeaveDetails.
+ */
+public class LeaveAppliedViewUpData {
+
+	private long userid;
+
+	public void setUserid(long userid) {
+		this.userid = userid;
+	}
+}

@@ -1,0 +1,56 @@
+package com.daltario.attendance.geoFence;
+
+/**
+ * Constants for the geofence classes: the request kinds the screens record, the broadcast actions,
+ * category and extra that DashBoardActivity.GeofenceSampleReceiver listens for (sent through
+ * LocalBroadcastManager), and the preference file and keys of SimpleGeofenceStore.
+ */
+public final class GeofenceUtils {
+
+	private GeofenceUtils() {
+	}
+
+	// The kind of add request in progress
+	public enum REQUEST_TYPE {
+		ADD
+	}
+
+	// The kind of removal in progress
+	public enum REMOVE_TYPE {
+		INTENT
+	}
+
+	/*
+	 * Broadcast actions, category and extra. DashBoardActivity compares them as literals, so the
+	 * values must stay as they are.
+	 */
+	public static final String ACTION_GEOFENCES_ADDED = "com.daltario.attendance.geoFance.ACTION_GEOFENCES_ADDED";
+
+	public static final String ACTION_GEOFENCES_DELETED = "com.daltario.attendance.geoFance.ACTION_GEOFENCES_DELETED";
+
+	public static final String ACTION_GEOFENCES_ERROR = "com.daltario.attendance.geoFance.ACTION_GEOFENCES_ERROR";
+
+	public static final String ACTION_GEOFENCE_TRANSITION = "com.daltario.attendance.geoFance.ACTION_GEOFENCE_TRANSITION";
+
+	public static final String CATEGORY_LOCATION_SERVICES = "com.daltario.attendance.geoFance.CATEGORY_LOCATION_SERVICES";
+
+	public static final String EXTRA_GEOFENCE_STATUS = "com.daltario.attendance.geoFance.EXTRA_GEOFENCE_STATUS";
+
+	/*
+	 * SimpleGeofenceStore: one preference file, one key per field, each prefixed with the geofence
+	 * id, e.g. "KEY_3_LATITUDE".
+	 */
+	public static final String SHARED_PREFERENCES = "com.daltario.attendance.geoFance.SHARED_PREFERENCES";
+
+	public static final String KEY_PREFIX = "KEY";
+
+	public static final String KEY_LATITUDE = "LATITUDE";
+
+	public static final String KEY_LONGITUDE = "LONGITUDE";
+
+	public static final String KEY_RADIUS = "RADIUS";
+
+	public static final String KEY_EXPIRATION_DURATION = "EXPIRATION_DURATION";
+
+	public static final String KEY_TRANSITION_TYPE = "TRANSITION_TYPE";
+}
