@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.daltario.attendance.dao.TicketDAO;
 import com.daltario.attendance.dto.TicketStatusChangedDTO;
 import com.daltario.attendance.service.DaltarioServer;
+import com.daltario.attendance.service.Uploaddatalistener3;
 import com.daltario.attendance.util.Constants;
 import com.daltario.attendance.util.Criteria;
 import com.daltario.attendance.util.Node;
@@ -51,6 +52,7 @@ public class TicketStatusChangedUploadAsyncTask extends AsyncTask<Void, Integer,
 	Cursor tc = null;
 	private long timestamp;
 	private long deviceid;
+	private int status;
 	
 	public TicketStatusChangedUploadAsyncTask(Context context,
 			long ticketId, long timest, String ticketcontent, String replytext, int val,
@@ -186,7 +188,7 @@ public class TicketStatusChangedUploadAsyncTask extends AsyncTask<Void, Integer,
 					JSONObject obj = new JSONObject(output);
 					JSONObject obj1 = obj.optJSONObject("ResponseJSON");
 					
-					int status = obj1.optInt("Status");
+					status = obj1.optInt("Status");
 
 				} catch (Exception e)
 				{
@@ -206,6 +208,8 @@ public class TicketStatusChangedUploadAsyncTask extends AsyncTask<Void, Integer,
 	protected void onPostExecute(Void result)
 	{
 		super.onPostExecute(result);
+		if (context instanceof Uploaddatalistener3)
+			((Uploaddatalistener3) context).finishUpload3(status);
 	}
 	
 	private int getIntStatus(String currentStatus)

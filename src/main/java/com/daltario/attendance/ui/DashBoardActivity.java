@@ -2187,7 +2187,7 @@ public class DashBoardActivity extends FragmentActivity implements
 				forDataListCounter = counter;
 				if (ttChangeStatusList.size() > 0) {
 					TicketStatusChangedUploadAsyncTask tscUploadAsyncTask = new TicketStatusChangedUploadAsyncTask(
-							getApplicationContext(),
+							this,
 							ttChangeStausDTO.getTicketid(),
 							System.currentTimeMillis(),
 							ttChangeStausDTO.getTtodoStatus(),
