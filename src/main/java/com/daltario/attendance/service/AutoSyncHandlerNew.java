@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads unsynced data in a fixed chain of stages: attendance, site audits, phone events, task
- * status changes, then starts SyncService. Each upload's callback starts the next item, and each
+ * status changes, location fixes, then starts SyncService. Each upload's callback starts the next item, and each
  * stage's finishAll method starts the next stage. All stages share counter and forDataListCounter,
  * so only one upload may be in flight at a time.
  */
@@ -612,9 +612,9 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 
 				} else {
 
-					// When the task list is exhausted or the network is down, control goes to
-					// finishAllUpload4, which starts SyncService directly.
-					finishAllUpload4();
+					// When the task list is exhausted, control goes to finishAllUpload3, which
+					// starts the geolocation stage.
+					finishAllUpload3();
 				}
 			} else {
 				finishAllUpload4();
