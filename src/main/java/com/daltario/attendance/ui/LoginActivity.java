@@ -178,7 +178,7 @@ public class LoginActivity extends FragmentActivity implements TextView.OnEditor
 			this.finish();
 		}
 		
-		if (check(5)) 
+		if (!check(5)) 
 		{
 			Intent i = new Intent(this, NewTrackMyLocationService.class);
 			startService(i);
