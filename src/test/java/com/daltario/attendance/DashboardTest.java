@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -73,9 +74,8 @@ public class DashboardTest extends JobTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Object screen, int id) {
-		View root = screen instanceof android.app.Activity ? ((android.app.Activity) screen).getWindow().getDecorView() : (View) screen;
-		return ((TextView) root.findViewById(id)).getText().toString();
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static Button button(View root, String label) {
@@ -220,8 +220,8 @@ public class DashboardTest extends JobTestBase {
 		assertEquals("2.5 Km", text(dashboard, R.id.dashboardDistanceTextView));
 	}
 
-	/** Presses a screen's help button; returns the help dialog after checking its page is in the assets. */
-	private String help(android.app.Activity screen) throws Exception {
+	/** Presses a screen's help button; returns the help dialog's title and page, after checking the page is in the assets. */
+	private String help(Activity screen) throws Exception {
 		screen.findViewById(R.id.help_btn).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String url = shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadedUrl();
