@@ -141,6 +141,7 @@ public class DialogActivity extends Activity implements
 
 			dialog_signal.setText(String.valueOf(signalStrength));
 		} else if(isAllowed == 2) {
+			timeSt = Calendar.getInstance().getTimeInMillis();
 			sendValuesToDatabase();
 			finish();			
 		}
