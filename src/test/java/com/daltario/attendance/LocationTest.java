@@ -1,0 +1,78 @@
+package com.daltario.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.daltario.DatabaseHelper.SQLOpenHelper;
+import com.daltario.attendance.ui.DashBoardActivity;
+import com.daltario.attendance.ui.R;
+import com.daltario.attendance.util.Constants;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+/** H5 distance tracking and H6 location trail, fed with fixes through the platform's location shadow. */
+public class LocationTest extends JobTestBase {
+
+	/** A GPS fix as the platform hands it to the listeners; the clock then moves on by the given time. */
+	private void fix(double lat, double lon, float accuracy, Duration then) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setAccuracy(accuracy);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+		shadowOf(Looper.getMainLooper()).idleFor(then);
+	}
+
+	private long trailRows() {
+		return DatabaseUtils.queryNumEntries(SQLOpenHelper.getInstance(app).getReadableDatabase(), "geolocationInfo");
+	}
+
+	@Test
+	public void distanceOfAccurateMovesIsShownOnTheDashboard() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E101", "ravi101"); // it started the distance service
+		fix(12.97161, 77.59461, 10, Duration.ofMinutes(2)); // the start
+		fix(12.98061, 77.59461, 10, Duration.ofMinutes(2)); // 1.0 km north
+		fix(13.08061, 77.69461, 500, Duration.ofMinutes(2)); // far off, but accurate to 500 m only: not counted
+		fix(12.98061, 77.60461, 10, Duration.ofMinutes(2)); // 1.08 km east
+		assertEquals("2.0 Km", ((TextView) dashboard.findViewById(R.id.dashboardDistanceTextView)).getText().toString());
+		dashboard.findViewById(R.id.home_btn_distance).performClick();
+		assertEquals("Distance Travel in Week : 2.0 Km \nDistance Travel in Month : 2.0 Km ", latestAlertMessage());
+		assertEquals("12.98061", app.getSharedPreferences(Constants.GEOLOCATION_PREF, 0).getString(Constants.GEO_LAT, null));
+	}
+
+	@Test
+	public void trailKeepsAFixEveryFourMinutesAndTheSyncUploadsIt() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E101", "ravi101"); // it started the trail service
+		fix(12.97161, 77.59461, 10, Duration.ofMinutes(2)); // first fix: stored
+		fix(12.98061, 77.59461, 12, Duration.ofMinutes(2)); // within four minutes of it: dropped
+		assertEquals(1, trailRows());
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); // a reboot keeps the next fix
+		shadowOf(Looper.getMainLooper()).idle();
+		runStartedService(com.daltario.attendance.service.NewTrackMyLocationService.class);
+		fix(12.98061, 77.60461, 8, Duration.ofMinutes(2));
+		assertEquals(2, trailRows());
+
+		while (shadowOf(app).getNextStartedService() != null) { // the other background services: not this job
+		}
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		shadowOf(dashboard).clickMenuItem(R.id.manualSync);
+		runServicesUntil(() -> "Synchronization successful!".equals(latestAlertMessage()));
+		assertEquals(2, server.received("GeoLocationInsertion5.0").size());
+		assertEquals(12.98061, server.received("GeoLocationInsertion5.0").get(1).get("latitude").getAsDouble(), 1e-9);
+		assertEquals(0, trailRows());
+	}
+}
