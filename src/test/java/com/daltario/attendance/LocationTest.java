@@ -1,25 +1,35 @@
 package com.daltario.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.daltario.DatabaseHelper.SQLOpenHelper;
+import com.daltario.attendance.service.UserRoutBreachService;
+import com.daltario.attendance.ui.AlertDialogActivity;
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.R;
 import com.daltario.attendance.util.Constants;
+import com.daltario.attendance.util.GlobalVariableClass;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** H5 distance tracking and H6 location trail, fed with fixes through the platform's location shadow. */
 public class LocationTest extends JobTestBase {
@@ -74,5 +84,46 @@ public class LocationTest extends JobTestBase {
 		assertEquals(2, server.received("GeoLocationInsertion5.0").size());
 		assertEquals(12.98061, server.received("GeoLocationInsertion5.0").get(1).get("latitude").getAsDouble(), 1e-9);
 		assertEquals(0, trailRows());
+	}
+
+	@Test
+	public void leavingTheSyncedRouteRaisesTheAlarmAndReportsTheBreach() throws Exception {
+		loginAndSync("E101", "ravi101"); // the breach service's first start came before the sync
+		waitUntil(() -> ((GlobalVariableClass) app).getGeoList() != null); // the route polygons, after OK
+		// the service re-arms itself every minute: the alarm starts it again, now with the synced route
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+			if (UserRoutBreachService.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+				alarm.operation.send();
+			}
+		}
+		runStartedService(UserRoutBreachService.class);
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+
+		// the device's alarm sound, which the alert plays
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+				new ShadowMediaPlayer.MediaInfo(3000, 0));
+		fix(12.98, 77.60, 10, Duration.ofMinutes(2)); // inside the north route: no alert
+		assertNull(shadowOf(app).getNextStartedActivity());
+		fix(13.10, 77.60, 10, Duration.ofMinutes(2)); // north of it
+		AlertDialogActivity alert = nextAlert();
+		assertEquals("You have breached the route North route", ((TextView) alert.findViewById(R.id.dialog_event_name)).getText().toString());
+		alert.findViewById(R.id.done_button).performClick();
+		waitUntil(() -> server.received("Geofencebreach").size() == 1);
+
+		fix(12.99, 77.65, 10, Duration.ofMinutes(2)); // back on the route
+		alert = nextAlert();
+		assertEquals("You have entered the route North route", ((TextView) alert.findViewById(R.id.dialog_event_name)).getText().toString());
+		alert.onBackPressed();
+		waitUntil(() -> server.received("Geofencebreach").size() == 2);
+		assertEquals(13.10, server.received("Geofencebreach").get(0).get("latitude").getAsDouble(), 1e-9);
+		assertEquals(81, server.received("Geofencebreach").get(1).get("geofenceid").getAsLong());
+	}
+
+	private AlertDialogActivity nextAlert() {
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(AlertDialogActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(AlertDialogActivity.class, next).setup().get();
 	}
 }
