@@ -533,6 +533,8 @@ public class DashBoardActivity extends FragmentActivity implements
 		IntentFilter filter = new IntentFilter("distance_calc");
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				distance_ReceiverFromservice, filter);
+		// onPause stops the signal-strength updates; they start again here.
+		Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
 		dist_pref = getSharedPreferences(Constants.DISTANCE_CAL_PREF,
 				MODE_PRIVATE);
@@ -602,7 +604,7 @@ public class DashBoardActivity extends FragmentActivity implements
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(
 				distance_ReceiverFromservice);
 
-		// Stops the signal-strength updates requested in onCreate.
+		// Stops the signal-strength updates until onResume requests them again.
 		Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
 
 	}
