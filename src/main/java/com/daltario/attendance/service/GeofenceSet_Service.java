@@ -97,7 +97,6 @@ public class GeofenceSet_Service extends Service {
 				if(GeoPref.getBoolean("geo_fence_set_or_not", false)){
 					Intent i= new Intent(GeofenceSet_Service.this, GeofenceSetting_Activity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.setClass( GeofenceSet_Service.this, GeofenceSet_Service.class);
 					startActivity( i );
 					
 					Intent ia = new Intent();
