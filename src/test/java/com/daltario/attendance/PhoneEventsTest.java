@@ -32,29 +32,19 @@ import org.robolectric.shadows.ShadowSettings;
 /** H1 to H4: boot, power, airplane, battery, GPS and network events as the OS sends them. */
 public class PhoneEventsTest extends JobTestBase {
 
-	/** Sends a broadcast to the receivers the manifest declares and returns the activities they open. */
-	private List<String> broadcast(Intent intent) {
+	/** Sends a broadcast to the receivers the manifest declares; opens the event screens they start, returns all they start. */
+	private List<String> broadcast(Intent intent) throws Exception {
 		app.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 		List<String> opened = new ArrayList<>();
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
-			opened.add(next.getComponent().getClassName());
-			if (!next.getComponent().getClassName().endsWith("DashBoardActivity")
-					&& !next.getComponent().getClassName().endsWith("ServerURLActivity")) {
-				createActivity(next);
+			String name = next.getComponent().getClassName();
+			opened.add(name);
+			if (!name.endsWith("DashBoardActivity") && !name.endsWith("ServerURLActivity")) {
+				Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup();
 			}
 		}
 		return opened;
-	}
-
-	@SuppressWarnings("unchecked")
-	private void createActivity(Intent next) {
-		try {
-			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-			Robolectric.buildActivity(type, next).setup();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private List<String> eventRemarks() {
