@@ -148,6 +148,7 @@ final class State {
 		case "UserMobileInfoInsert": keep("simChanges", b, "uuid"); createTicket(b, uid); return ok();
 		case "TgeoreadingInsertion2.0": return addSite(b, user);
 		case "LeaveDetailInsertion": return applyLeave(b);
+		case "TravelExpenceinsertion": return keep("expenses", b, "startTimeStamp");
 		// on-demand fetches
 		case "GetTicketHistory2.0": return list(where(held("replies"), "todoid", l(b, "todoid")));
 		case "GetUserLeaveDetails": return list(leaveSummary(b.has("userid") ? l(b, "userid") : uid));

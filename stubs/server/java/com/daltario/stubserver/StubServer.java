@@ -15,7 +15,7 @@
  *                                           "ForgotPassword" (the form fields)
  *        s.held("tickets")                  what it holds now: users, sites, addresses, tasks, tickets,
  *                                           replies, leaves, punches, reports, events, fixes, selfies,
- *                                           attendanceAudits, breaches, reminderUpdates, simChanges, media...
+ *                                           attendanceAudits, breaches, reminderUpdates, simChanges, expenses, media...
  *        s.stop();
  * Endpoints are routed by the last path segment, so any prefix works; a form POST to another path
  * is the forgot-password request. Answers: PartyClientid4.0 Status "200"/"404" (strings); Login3.0

@@ -300,7 +300,7 @@ public class LeaveApplicationActivity extends Activity implements View.OnClickLi
 	 */
 	private boolean isValidate() {
 		// Checks run in order and stop at the first failure, so each press shows one error. In
-		// range mode the error text is written into the date view itself.
+		// range mode the error is shown as the empty date view's hint, so the view stays empty.
 		boolean isValid = false;
 		if (leaveTypeSpinner.getSelectedItem().toString().trim().equalsIgnoreCase("Select Leave Type")) {
 			spinnerErrorMsg = "Please select leave type!";
@@ -309,9 +309,9 @@ public class LeaveApplicationActivity extends Activity implements View.OnClickLi
 			additionalRemark.setError("Please enter reason for the leave");
 		} else if (leaveScheduleType == 1) {
 			if (displayFromDateTextView.getText().toString().trim().length() == 0) {
-				displayFromDateTextView.setText(Html.fromHtml("<font color='red'>Please provide <b>FORM</b> date!</font>"));
+				displayFromDateTextView.setHint(Html.fromHtml("<font color='red'>Please provide <b>FORM</b> date!</font>"));
 			} else if (displayToDateTextView.getText().toString().trim().length() == 0) {
-				displayToDateTextView.setText(Html.fromHtml("<font color='red'>Please provide <b>TO</b> date!</font>"));
+				displayToDateTextView.setHint(Html.fromHtml("<font color='red'>Please provide <b>TO</b> date!</font>"));
 			} else {
 				isValid = true;
 			}

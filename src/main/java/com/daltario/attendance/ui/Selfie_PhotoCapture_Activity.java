@@ -374,7 +374,7 @@ public class Selfie_PhotoCapture_Activity extends Activity implements View.OnCli
 				Bitmap immagex = null;
 				int fileSize = 0;
 
-				String	imgeURI = pictureLocation + randomString + ".png";
+				String	imgeURI = pictureLocation + randomString + ".PNG";
 				System.out.println("imgeURI"+imgeURI);
 				fileSize = (int) file.length();
 				
