@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -62,6 +65,13 @@ public class ExpensesTest extends HrJobTestBase {
 		ok(dialog);
 	}
 
+	/** Rows of ExpenseTracker not yet marked as uploaded. */
+	private int unsynced() {
+		try (Cursor c = SQLOpenHelper.getInstance(app).getReadableDatabase().rawQuery("select * from ExpenseTracker where flag = 0", null)) {
+			return c.getCount();
+		}
+	}
+
 	@Test
 	public void twoToursAreStoredListedAndUploaded() throws Exception {
 		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
@@ -78,7 +88,8 @@ public class ExpensesTest extends HrJobTestBase {
 		waitUntil(() -> server.received("TravelExpenceinsertion").size() == 1);
 		start(expenses, "Site North", 7, "Ferry");
 		end(expenses, "Depot", "75.5");
-		waitUntil(() -> server.held("expenses").size() == 2);
+		// the upload marks the rows once the stand-in has answered
+		waitUntil(() -> server.held("expenses").size() == 2 && unsynced() == 0);
 
 		List<JsonObject> held = server.held("expenses");
 		assertEquals("Head office", held.get(0).get("sLocationAddress").getAsString());
@@ -89,11 +100,6 @@ public class ExpensesTest extends HrJobTestBase {
 		assertEquals("Ferry", held.get(1).get("travlingMode").getAsString());
 		assertEquals(75.5, held.get(1).get("travlingExpense").getAsDouble(), 0);
 		assertTrue(held.get(1).get("endTimeStamp").getAsLong() >= held.get(1).get("startTimeStamp").getAsLong());
-		try (Cursor c = SQLOpenHelper.getInstance(app).getReadableDatabase().rawQuery("select flag from ExpenseTracker", null)) {
-			assertEquals(2, c.getCount());
-			while (c.moveToNext())
-				assertEquals(1, c.getInt(0));
-		}
 
 		List<List<String>> rows = rows((TableLayout) expenses.findViewById(R.id.tlGridTable));
 		assertEquals(3, rows.size());
@@ -101,5 +107,44 @@ public class ExpensesTest extends HrJobTestBase {
 		assertEquals(Arrays.asList("Site North", "Rs:120.0"), rows.get(1).subList(5, 7));
 		assertEquals(Arrays.asList("Site North", "Ferry"), rows.get(2).subList(2, 4));
 		assertEquals(Arrays.asList("Depot", "Rs:75.5"), rows.get(2).subList(5, 7));
+	}
+
+	@Test
+	public void aTourIsRefusedOutOfOrderOrIncompleteAndOneEndedOfflineGoesWithTheNext() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
+		dashboard.findViewById(R.id.home_btn_add_expense).performClick();
+		AddExpencesActivity expenses = nextActivity(dashboard, AddExpencesActivity.class);
+
+		expenses.findViewById(R.id.reachedPointButton).performClick();
+		assertEquals("Please start the journey first", ShadowToast.getTextOfLatestToast());
+		start(expenses, "Head office", 0, null);
+		assertEquals("Please select travel mode to start the journey!", ShadowToast.getTextOfLatestToast());
+		start(expenses, "Head office", 7, "");
+		assertEquals("Please enter travel mode!!", ShadowToast.getTextOfLatestToast());
+		start(expenses, "", 2, null);
+		assertEquals("Please enter user location address!!", ShadowToast.getTextOfLatestToast());
+		start(expenses, "Head office", 2, null);
+		expenses.findViewById(R.id.startPointButton).performClick();
+		assertEquals("Journey already started", ShadowToast.getTextOfLatestToast());
+		end(expenses, "", "40");
+		assertEquals("Please enter user location address!!", ShadowToast.getTextOfLatestToast());
+
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		end(expenses, "Site East", "40");
+		assertEquals("Expense saved", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertTrue(server.received("TravelExpenceinsertion").isEmpty());
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		start(expenses, "Site East", 3, null);
+		end(expenses, "Head office", "35");
+		waitUntil(() -> server.held("expenses").size() == 2 && unsynced() == 0);
+		List<JsonObject> held = server.held("expenses");
+		assertEquals("Site East", held.get(0).get("eLocationAddress").getAsString());
+		assertEquals("Train", held.get(0).get("travlingMode").getAsString());
+		assertEquals("Auto", held.get(1).get("travlingMode").getAsString());
+		assertEquals(3, rows((TableLayout) expenses.findViewById(R.id.tlGridTable)).size());
 	}
 }

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,6 +48,12 @@ public class SelfieAttendanceTest extends HrJobTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/** The camera list is static in the shadow: leave none behind for other tests. */
+	@After
+	public void removeCameras() {
+		ShadowCamera.clearCameraInfo();
+	}
+
 	/** Presses scan, types the code into the scanner and hands its result back. */
 	private void scan(Selfie_Attendance_Activity selfie, String code) {
 		selfie.findViewById(R.id.scanQRImageView).performClick();
@@ -65,6 +72,7 @@ public class SelfieAttendanceTest extends HrJobTestBase {
 	private void takePhoto(Selfie_Attendance_Activity selfie) {
 		Intent photoIntent = shadowOf(selfie).getNextStartedActivity();
 		Selfie_PhotoCapture_Activity photo = Robolectric.buildActivity(Selfie_PhotoCapture_Activity.class, photoIntent).setup().get();
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId()); // the front one
 		photo.findViewById(R.id.captureImageView).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("Attendance Registered!!!", latestAlertMessage());
