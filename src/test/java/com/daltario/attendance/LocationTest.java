@@ -69,6 +69,8 @@ public class LocationTest extends JobTestBase {
 		fix(12.97161, 77.59461, 10, Duration.ofMinutes(2)); // first fix: stored
 		fix(12.98061, 77.59461, 12, Duration.ofMinutes(2)); // within four minutes of it: dropped
 		assertEquals(1, trailRows());
+		while (shadowOf(app).getNextStartedService() != null) { // the automatic sync the first sync started would upload it
+		}
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); // a reboot keeps the next fix
 		shadowOf(Looper.getMainLooper()).idle();
 		runStartedService(com.daltario.attendance.service.NewTrackMyLocationService.class);
