@@ -77,6 +77,10 @@ final class State {
 		return copy(held(collection));
 	}
 
+	synchronized void add(String collection, JsonObject row) {
+		held(collection).add(row.deepCopy());
+	}
+
 	// ---------------------------------------------------------------- dispatch
 
 	/** POST of one endpoint, named by the last segment of the path. */

@@ -16,6 +16,7 @@
  *        s.held("tickets")                  what it holds now: users, sites, addresses, tasks, tickets,
  *                                           replies, leaves, punches, reports, events, fixes, selfies,
  *                                           attendanceAudits, breaches, reminderUpdates, simChanges, media...
+ *        s.add("tasks", row)                 puts a row into what it holds, as made on the server's side
  *        s.stop();
  * Endpoints are routed by the last path segment, so any prefix works; a form POST to another path
  * is the forgot-password request. Answers: PartyClientid4.0 Status "200"/"404" (strings); Login3.0
@@ -91,6 +92,10 @@ public final class StubServer {
 
 	public List<JsonObject> held(String collection) {
 		return state.heldCopy(collection);
+	}
+
+	public void add(String collection, JsonObject row) {
+		state.add(collection, row);
 	}
 
 	public void stop() {

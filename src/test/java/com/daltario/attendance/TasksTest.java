@@ -1,0 +1,213 @@
+package com.daltario.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.daltario.DatabaseHelper.SQLOpenHelper;
+import com.daltario.attendance.dao.TicketTaskOffsetDAO;
+import com.daltario.attendance.fragment.AllTaskFragment;
+import com.daltario.attendance.ui.DashBoardActivity;
+import com.daltario.attendance.ui.R;
+import com.daltario.attendance.ui.TaskFragmentActivity;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.daltario.attendance.ui.GeneralTaskDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** E1-E3: the task list, task detail and history, after a sync against the server stand-in. */
+public class TasksTest extends JobTestBase {
+
+	private static final long MIN = 60000L;
+
+	/** A task for Ravi Kumar (E101) created by Asha Rao, planned minutes from now. */
+	private JsonObject task(long id, String name, long planInMinutes, int duration, int expiry, int grace, int status) {
+		return task(id, name, planInMinutes, duration, expiry, grace, status, 1002, "Ravi Kumar", "E101");
+	}
+
+	private JsonObject task(long id, String name, long planInMinutes, int duration, int expiry, int grace, int status,
+			long assignee, String assigneeName, String assigneeCode) {
+		long now = System.currentTimeMillis();
+		JsonObject t = new JsonObject();
+		t.addProperty("TaskId", id);
+		t.addProperty("TaskName", name);
+		t.addProperty("TaskDetails", name + " today");
+		t.addProperty("TaskStatus", status);
+		t.addProperty("TaskTaskDate", now);
+		t.addProperty("TaskPlanDate", now + planInMinutes * MIN);
+		t.addProperty("TaskPlanDuration", duration);
+		t.addProperty("ExpiryTime", expiry);
+		t.addProperty("GraceTime", grace);
+		t.addProperty("PartyBranchId", 102);
+		t.addProperty("AssigntoUserID", assignee);
+		t.addProperty("AssigntoName", assigneeName);
+		t.addProperty("AssigntoCode", assigneeCode);
+		t.addProperty("CreatedbyId", 1001);
+		t.addProperty("ModifiedbyId", 1001);
+		t.addProperty("CreatedOn", now - 60 * MIN);
+		t.addProperty("ModifiedOn", now - 60 * MIN);
+		t.addProperty("templateid", 0);
+		return t;
+	}
+
+	private AllTaskFragment tab(TaskFragmentActivity tasks, String tag) throws Exception {
+		((TabHost) tasks.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		tasks.getSupportFragmentManager().executePendingTransactions();
+		AllTaskFragment f = (AllTaskFragment) tasks.getSupportFragmentManager().findFragmentByTag(tag);
+		waitUntil(() -> f.getListAdapter() != null && f.getListView().isShown());
+		return f;
+	}
+
+	private static List<String> names(AllTaskFragment f) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < f.getListAdapter().getCount(); i++) {
+			Cursor c = (Cursor) f.getListAdapter().getItem(i);
+			out.add(c.getString(c.getColumnIndex("name")));
+		}
+		return out;
+	}
+
+	private void tap(AllTaskFragment f, int position) {
+		ListView list = f.getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private int localStatus(long taskId) {
+		try (Cursor c = SQLOpenHelper.getInstance(app).getReadableDatabase().rawQuery("select status from task where _id=?", new String[] { String.valueOf(taskId) })) {
+			return c.moveToFirst() ? c.getInt(0) : -99;
+		}
+	}
+
+	@Test
+	public void taskListTabsExpiryAndLoadMore() throws Exception {
+		server.add("tasks", task(4101, "Replace lobby bulbs", -5, 60, 60, 10, 1));
+		server.add("tasks", task(4102, "Log the night visitors", -3, 1, 1, 0, 1));
+		server.add("tasks", task(4103, "Lock the store room", -60, 30, 60, 10, 3));
+		server.add("tasks", task(4104, "Yesterday's round", -24 * 60, 30, 60, 10, 1));
+		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
+		dashboard.findViewById(R.id.home_btn_task).performClick();
+		TaskFragmentActivity tasks = nextActivity(dashboard, TaskFragmentActivity.class);
+
+		AllTaskFragment done = tab(tasks, "Completed");
+		assertEquals(List.of("Lock the store room"), names(done));
+		AllTaskFragment pending = tab(tasks, "Pending");
+		assertEquals(List.of("Replace lobby bulbs", "Log the night visitors", "Night patrol round", "Check warehouse fire exits"), names(pending));
+		AllTaskFragment all = tab(tasks, "All");
+		// yesterday's task is gone; the list runs by plan time
+		assertEquals(List.of("Lock the store room", "Replace lobby bulbs", "Log the night visitors", "Night patrol round", "Check warehouse fire exits"), names(all));
+
+		tap(all, 2); // its time is over
+		assertEquals("Task has expired", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, localStatus(4102));
+		tap(all, 3); // not yet open: planned in half an hour
+		assertTrue(latestAlertMessage(), latestAlertMessage().startsWith("This task can be done at "));
+		tap(all, 0);
+		assertEquals("Task has been completed", ShadowToast.getTextOfLatestToast());
+
+		// two more tasks reach the server; scrolling to the end of the list loads them
+		server.add("tasks", task(4105, "Check the fire pumps", 120, 30, 60, 10, 1));
+		server.add("tasks", task(4106, "Meet the new guard", 180, 30, 60, 10, 1));
+		ListView list = all.getListView();
+		all.onScroll(list, 1, 4, 5);
+		waitUntil(() -> list.getAdapter().getCount() == 7);
+		assertEquals(List.of("Check the fire pumps", "Meet the new guard"), names(all).subList(5, 7));
+		assertEquals(8, new TicketTaskOffsetDAO(app).getTaskOffset(1002));
+	}
+
+	@Test
+	public void taskDetailReplyReassignAndStatusOnlineAndOffline() throws Exception {
+		server.add("tasks", task(4201, "Approve the guard roster", -5, 60, 60, 10, 1, 1001, "Asha Rao", "E100"));
+		server.add("tasks", task(4202, "Review the CCTV footage", 0, 60, 60, 10, 1, 1001, "Asha Rao", "E100"));
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		dashboard.findViewById(R.id.home_btn_task).performClick();
+		ActivityController<TaskFragmentActivity> screen = Robolectric.buildActivity(TaskFragmentActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+		TaskFragmentActivity tasks = screen.get();
+		AllTaskFragment all = tab(tasks, "All");
+		assertEquals(List.of("Monthly audit of Riverside Mall", "Approve the guard roster", "Review the CCTV footage"), names(all));
+
+		// online: an empty reply is refused; then a reply, reassigned to Ravi Kumar, in progress
+		GeneralTaskDetailActivity detail = openDetail(screen, all, 1);
+		detail.findViewById(R.id.gtbtn_ok).performClick();
+		assertEquals("Please enter reply for task", String.valueOf(((EditText) detail.findViewById(R.id.gt_reply)).getError()));
+		assertFalse(detail.isFinishing());
+		((EditText) detail.findViewById(R.id.gt_reply)).setText("Ravi will take it over");
+		((Spinner) detail.findViewById(R.id.gt_spinner02)).setSelection(3); // ASHA RAO, LEELA NAIR, MOHAN DAS, RAVI KUMAR
+		((Spinner) detail.findViewById(R.id.gt_spinner01)).setSelection(2); // Inprogress
+		detail.findViewById(R.id.gtbtn_ok).performClick();
+		waitUntil(() -> server.received("TicketTaskUpdate5.0").size() == 1);
+		JsonObject sent = server.received("TicketTaskUpdate5.0").get(0);
+		assertEquals(4201, sent.get("ticketid").getAsLong());
+		assertEquals(0, sent.get("todoType").getAsInt());
+		assertEquals("Ravi will take it over", sent.get("comments").getAsString());
+		assertEquals(2, heldTask(4201).get("TaskStatus").getAsInt());
+		closeDetail(screen, detail);
+		// the attachments' upload ran under a progress dialog; the task now is Ravi's
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+		waitUntil(() -> names(all).size() == 2);
+		assertEquals(List.of("Monthly audit of Riverside Mall", "Review the CCTV footage"), names(all));
+		assertEquals(1002, localLong("select assignedtouserid from task where _id=4201"));
+
+		// offline: the change is kept in the queue for the next sync
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		detail = openDetail(screen, all, 1);
+		((EditText) detail.findViewById(R.id.gt_reply)).setText("Footage checked, nothing found");
+		((Spinner) detail.findViewById(R.id.gt_spinner01)).setSelection(3); // Completed
+		detail.findViewById(R.id.gtbtn_ok).performClick();
+		assertEquals("Network error", latestAlertTitle());
+		assertEquals(3, localStatus(4202));
+		assertEquals(3, localLong("select Status from TicketTaskChangeStatus where ticketId=4202 and replytext='Footage checked, nothing found' and val=0"));
+		assertEquals(1, server.received("TicketTaskUpdate5.0").size());
+		assertEquals(1, heldTask(4202).get("TaskStatus").getAsInt());
+	}
+
+	private GeneralTaskDetailActivity openDetail(ActivityController<TaskFragmentActivity> screen, AllTaskFragment list, int position) {
+		tap(list, position);
+		screen.pause().stop();
+		return Robolectric.buildActivity(GeneralTaskDetailActivity.class, shadowOf(screen.get()).peekNextStartedActivity()).setup().get();
+	}
+
+	/** The detail screen closed: its result goes back to the list, which comes to the front again. */
+	private void closeDetail(ActivityController<TaskFragmentActivity> screen, GeneralTaskDetailActivity detail) throws Exception {
+		assertTrue(detail.isFinishing());
+		screen.restart();
+		shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivity(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		screen.resume();
+		runServicesUntil(() -> ShadowProgressDialog.getLatestDialog() != null && !ShadowProgressDialog.getLatestDialog().isShowing());
+	}
+
+	private JsonObject heldTask(long id) {
+		for (JsonObject t : server.held("tasks"))
+			if (t.get("TaskId").getAsLong() == id)
+				return t;
+		return null;
+	}
+
+	private long localLong(String sql) {
+		try (Cursor c = SQLOpenHelper.getInstance(app).getReadableDatabase().rawQuery(sql, null)) {
+			return c.moveToFirst() ? c.getLong(0) : -99;
+		}
+	}
+}
