@@ -26,6 +26,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Spinner;
 
 import com.daltario.attendance.ui.GeneralTaskDetailActivity;
@@ -181,6 +183,46 @@ public class TasksTest extends JobTestBase {
 		assertEquals(3, localLong("select Status from TicketTaskChangeStatus where ticketId=4202 and replytext='Footage checked, nothing found' and val=0"));
 		assertEquals(1, server.received("TicketTaskUpdate5.0").size());
 		assertEquals(1, heldTask(4202).get("TaskStatus").getAsInt());
+	}
+
+	@Test
+	public void taskHistoryListsTheRepliesOrSaysThereIsNone() throws Exception {
+		server.add("tasks", task(4301, "Approve the guard roster", -5, 60, 60, 10, 1, 1001, "Asha Rao", "E100"));
+		server.add("tasks", task(4302, "Review the CCTV footage", 0, 60, 60, 10, 1, 1001, "Asha Rao", "E100"));
+		JsonObject reply = new JsonObject();
+		reply.addProperty("todoreplyid", 4391);
+		reply.addProperty("todoid", 4301);
+		reply.addProperty("reply", "Roster sent for review");
+		reply.addProperty("createdbyid", 1002);
+		reply.addProperty("createdon", System.currentTimeMillis() - 30 * MIN);
+		reply.addProperty("modifiedbyid", 1002);
+		reply.addProperty("modifiedon", System.currentTimeMillis() - 30 * MIN);
+		server.add("replies", reply);
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		dashboard.findViewById(R.id.home_btn_task).performClick();
+		ActivityController<TaskFragmentActivity> screen = Robolectric.buildActivity(TaskFragmentActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+		AllTaskFragment all = tab(screen.get(), "All");
+		GeneralTaskDetailActivity detail = openDetail(screen, all, 1);
+		((EditText) detail.findViewById(R.id.gt_reply)).setText("Approved with two changes");
+		detail.findViewById(R.id.gtbtn_ok).performClick();
+		waitUntil(() -> server.received("TicketTaskUpdate5.0").size() == 1);
+		closeDetail(screen, detail);
+
+		detail = openDetail(screen, all, 1);
+		detail.findViewById(R.id.showHistoryButton).performClick();
+		LinearLayout history = detail.findViewById(R.id.ll_task_history);
+		waitUntil(() -> history.getChildCount() == 2);
+		assertEquals("Roster sent for review", ((TextView) history.getChildAt(0).findViewById(R.id.tv_subject)).getText().toString());
+		assertEquals("Ravi Kumar", ((TextView) history.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+		assertEquals("Approved with two changes", ((TextView) history.getChildAt(1).findViewById(R.id.tv_subject)).getText().toString());
+		assertEquals("Asha Rao", ((TextView) history.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+		detail.findViewById(R.id.gtbtn_cancel).performClick();
+		closeDetail(screen, detail);
+
+		detail = openDetail(screen, all, 2);
+		detail.findViewById(R.id.showHistoryButton).performClick();
+		waitUntil(() -> "No history found".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((LinearLayout) detail.findViewById(R.id.ll_task_history)).getChildCount());
 	}
 
 	private GeneralTaskDetailActivity openDetail(ActivityController<TaskFragmentActivity> screen, AllTaskFragment list, int position) {
