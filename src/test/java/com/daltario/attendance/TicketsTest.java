@@ -1,0 +1,181 @@
+package com.daltario.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.ListFragment;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.daltario.DatabaseHelper.SQLOpenHelper;
+import com.daltario.attendance.dao.TicketTaskOffsetDAO;
+import com.daltario.attendance.fragment.TicketViewFragment;
+import com.daltario.attendance.ui.CreateTicketActivity;
+import com.daltario.attendance.ui.DashBoardActivity;
+import com.daltario.attendance.ui.R;
+import com.daltario.attendance.ui.TicketActivity;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** F1-F5: tickets to me / by me, create, sync, reply and history, against the server stand-in. */
+public class TicketsTest extends JobTestBase {
+
+	/** A ticket made on the server's side by Asha Rao (1001), assigned to a user, a group or a role (-1: none). */
+	private static JsonObject ticket(long id, String subject, long user, long group, long role, String status) {
+		long now = System.currentTimeMillis();
+		JsonObject t = new JsonObject();
+		t.addProperty("TicketId", id);
+		t.addProperty("TicketSubject", subject);
+		t.addProperty("TicketText", subject + ", please see to it.");
+		t.addProperty("TicketCreatedDate", String.valueOf(now - 3600000L));
+		t.addProperty("TicketOwner", "Asha Rao");
+		t.addProperty("TicketStatus", status);
+		t.addProperty("TicketType", "0");
+		t.addProperty("TicketCreator", 1001);
+		t.addProperty("AssignedtoCode", user == 1002 ? "E101" : "");
+		t.addProperty("ModifiedOn", now - 3600000L);
+		t.addProperty("ModifiedbyId", 1001);
+		t.addProperty("AssignedtoUserID", user);
+		t.addProperty("AssignedtoUsergroupID", group);
+		t.addProperty("AssignedtoRoleID", role);
+		t.addProperty("TicketCategory", 61);
+		t.addProperty("TicketSubCategory", 71);
+		t.addProperty("ClientId", 7001);
+		t.addProperty("PartyBranchId", 102);
+		return t;
+	}
+
+	private ActivityController<TicketActivity> openTickets(DashBoardActivity dashboard) {
+		dashboard.findViewById(R.id.home_btn_tickets).performClick();
+		return Robolectric.buildActivity(TicketActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+	}
+
+	/** The list fragment shown now, once its list is shown. */
+	private TicketViewFragment list(TicketActivity tickets) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		TicketViewFragment f = (TicketViewFragment) tickets.getSupportFragmentManager().findFragmentById(R.id.fragment_contain);
+		waitUntil(() -> f.getListAdapter() != null && f.getListView().isShown());
+		return f;
+	}
+
+	private static List<String> subjects(ListFragment f) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < f.getListAdapter().getCount(); i++) {
+			Cursor c = (Cursor) f.getListAdapter().getItem(i);
+			out.add(c.getString(c.getColumnIndex("subject")));
+		}
+		return out;
+	}
+
+	private long localLong(String sql) {
+		try (Cursor c = SQLOpenHelper.getInstance(app).getReadableDatabase().rawQuery(sql, null)) {
+			return c.moveToFirst() ? c.getLong(0) : -99;
+		}
+	}
+
+	@Test
+	public void ticketsToMeAndByMeWithLoadMore() throws Exception {
+		server.add("tickets", ticket(5003, "Replace the visitor register", 1002, -1, -1, "6"));
+		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
+		// two more tickets reach the server after the sync
+		server.add("tickets", ticket(5004, "Repaint the gate numbers", 1002, -1, -1, "5"));
+		server.add("tickets", ticket(5005, "Fix the barrier arm", -1, -1, 12, "5"));
+		ActivityController<TicketActivity> screen = openTickets(dashboard);
+
+		// "By me" is chosen first: what Ravi created or changed, or what his groups and role hold.
+		// Its end is in view, so it loads the next tickets (from the 3 it has)
+		TicketViewFragment byMe = list(screen.get());
+		waitUntil(() -> new TicketTaskOffsetDAO(app).getTicketOffset(1002) == 5 && subjects(byMe).size() == 3);
+		assertEquals(List.of("Fix the barrier arm", "CCTV camera offline", "Broken gate lock at Tech Park"), subjects(byMe));
+
+		screen.get().findViewById(R.id.ticketradio0).performClick();
+		TicketViewFragment toMe = list(screen.get());
+		assertEquals(List.of("Fix the barrier arm", "Repaint the gate numbers", "Replace the visitor register", "CCTV camera offline"), subjects(toMe));
+	}
+
+	@Test
+	public void createTicketsThenTheyAreSyncedAndListed() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
+		ActivityController<TicketActivity> screen = openTickets(dashboard);
+		list(screen.get());
+
+		// an incomplete form is refused: no assignee kind, then no assignee chosen
+		CreateTicketActivity create = openCreate(screen);
+		((EditText) create.findViewById(R.id.et_ticket_subject)).setText("Gate 3 light is out");
+		create.findViewById(R.id.okCreateTicketBtn).performClick();
+		assertEquals("Please fill Complete Form", ShadowToast.getTextOfLatestToast());
+		((EditText) create.findViewById(R.id.et_ticket_body)).setText("The lamp over gate 3 is dark since last night.");
+		create.findViewById(R.id.radio0).performClick();
+		create.findViewById(R.id.okCreateTicketBtn).performClick();
+		assertEquals("Please fill Complete Form", ShadowToast.getTextOfLatestToast());
+		assertFalse(create.isFinishing());
+		// assigned to Asha Rao, category Maintenance / Locks and doors
+		select(create, R.id.assignedto_spinner, 1);
+		select(create, R.id.ticketCategory_spinner, 1);
+		select(create, R.id.ticketSubCategory_spinner, 1);
+		((EditText) create.findViewById(R.id.et_ticket_tag)).setText("light");
+		create.findViewById(R.id.okCreateTicketBtn).performClick();
+		assertEquals("Ticket created. \n Do you want to add attachments?", latestAlertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		closeCreate(screen, create);
+
+		// a second one, for the Night Patrol group
+		create = openCreate(screen);
+		((EditText) create.findViewById(R.id.et_ticket_subject)).setText("Patrol torch batteries");
+		((EditText) create.findViewById(R.id.et_ticket_body)).setText("Four torches need new batteries.");
+		create.findViewById(R.id.radio1).performClick();
+		select(create, R.id.assignedto_spinner, 1); // NIGHT PATROL, NORTH ZONE TEAM
+		create.findViewById(R.id.okCreateTicketBtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		closeCreate(screen, create);
+
+		List<JsonObject> sent = server.received("TicketInsertionMobileNew3.0");
+		assertEquals(2, sent.size());
+		assertEquals(1001, sent.get(0).get("AssignedtoUserID").getAsLong());
+		assertEquals(61, sent.get(0).get("ticketcategoryid").getAsLong());
+		assertEquals(71, sent.get(0).get("ticketsubcategoryid").getAsLong());
+		assertEquals(22, sent.get(1).get("AssignedtoUsergroupID").getAsLong());
+		assertEquals(-1, sent.get(1).get("AssignedtoUserID").getAsLong());
+		// the local rows were replaced by the server's copies (server ids), listed as Ravi's
+		assertEquals(0, localLong("select count(*) from ticket where sync_status=0"));
+		TicketViewFragment byMe = list(screen.get());
+		waitUntil(() -> subjects(byMe).size() == 4);
+		assertEquals(List.of("Patrol torch batteries", "Gate 3 light is out", "CCTV camera offline", "Broken gate lock at Tech Park"), subjects(byMe));
+	}
+
+	private CreateTicketActivity openCreate(ActivityController<TicketActivity> screen) {
+		screen.get().findViewById(R.id.btn_new_ticket).performClick();
+		screen.pause().stop();
+		return Robolectric.buildActivity(CreateTicketActivity.class, shadowOf(screen.get()).peekNextStartedActivity()).setup().get();
+	}
+
+	/** The create screen closed: its result goes back to the ticket screen, whose sync then runs to its end. */
+	private void closeCreate(ActivityController<TicketActivity> screen, Activity create) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(create.isFinishing());
+		screen.restart();
+		shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivity(), shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+		screen.resume();
+		runServicesUntil(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+	}
+
+	private static void select(Activity activity, int spinner, int position) {
+		((Spinner) activity.findViewById(spinner)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
