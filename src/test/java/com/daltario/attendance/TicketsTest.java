@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.daltario.DatabaseHelper.SQLOpenHelper;
@@ -156,6 +159,76 @@ public class TicketsTest extends JobTestBase {
 		TicketViewFragment byMe = list(screen.get());
 		waitUntil(() -> subjects(byMe).size() == 4);
 		assertEquals(List.of("Patrol torch batteries", "Gate 3 light is out", "CCTV camera offline", "Broken gate lock at Tech Park"), subjects(byMe));
+	}
+
+	@Test
+	public void replyToTicketsAndChangeTheirStatusOnlineAndOffline() throws Exception {
+		server.add("tickets", ticket(5003, "Replace the visitor register", 1002, -1, -1, "6"));
+		server.add("tickets", ticket(5008, "Paint the car park lines", 1002, -1, -1, "8"));
+		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
+		ActivityController<TicketActivity> screen = openTickets(dashboard);
+		screen.get().findViewById(R.id.ticketradio0).performClick();
+		TicketViewFragment toMe = list(screen.get());
+		assertEquals(List.of("Paint the car park lines", "Replace the visitor register", "CCTV camera offline"), subjects(toMe));
+
+		// a rejected ticket keeps its status
+		chooseReply(toMe, 0);
+		assertEquals("You can not change status from rejected", ShadowToast.getTextOfLatestToast());
+
+		// the group's ticket: an empty reply is refused, then resolved with a reply
+		AlertDialog dialog = chooseReply(toMe, 2);
+		assertEquals("Select Status", latestAlertTitle());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		EditText reply = dialog.findViewById(R.id.editTextDialogObservInput);
+		assertEquals("Please insert reply for ticket", String.valueOf(reply.getError()));
+		assertTrue(dialog.isShowing());
+		reply.setText("Camera 4 cable replaced");
+		Spinner status = dialog.findViewById(R.id.spinner01);
+		status.setSelection(1); // NEW, RESOLVED, REJECTED (its own OPEN left out)
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> server.received("TicketTaskUpdate5.0").size() == 1);
+		JsonObject sent = server.received("TicketTaskUpdate5.0").get(0);
+		assertEquals(1, sent.get("todoType").getAsInt());
+		assertEquals(7, sent.get("status").getAsInt());
+		assertEquals("Camera 4 cable replaced", sent.get("comments").getAsString());
+		JsonObject held = heldTicket(5002);
+		assertEquals("7", held.get("TicketStatus").getAsString());
+		assertEquals(21, held.get("AssignedtoUsergroupID").getAsLong());
+		assertEquals(7, localLong("select status from ticket where _id=5002"));
+		assertEquals(1, localLong("select count(*) from tickets_history where ticket_id=5002 and reply='Camera 4 cable replaced'"));
+
+		// offline: kept in the queue for the next sync
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		TicketViewFragment shown = list(screen.get());
+		dialog = chooseReply(shown, 1);
+		((EditText) dialog.findViewById(R.id.editTextDialogObservInput)).setText("New register ordered");
+		((Spinner) dialog.findViewById(R.id.spinner01)).setSelection(1);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Network error", latestAlertTitle());
+		assertEquals(7, localLong("select Status from TicketTaskChangeStatus where ticketId=5003 and val=1 and replytext='New register ordered'"));
+		assertEquals(1, server.received("TicketTaskUpdate5.0").size());
+	}
+
+	/** Long-presses a ticket of the list and picks its one context menu item; returns the dialog shown then. */
+	private AlertDialog chooseReply(TicketViewFragment f, int position) throws Exception {
+		ListView lv = f.getListView();
+		lv.setSelection(position);
+		waitUntil(() -> lv.getFirstVisiblePosition() <= position && lv.getChildAt(position - lv.getFirstVisiblePosition()) != null);
+		lv.getChildAt(position - lv.getFirstVisiblePosition()).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Reply and change status", String.valueOf(menu.getListView().getAdapter().getItem(0)));
+		shadowOf(menu).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private JsonObject heldTicket(long id) {
+		for (JsonObject t : server.held("tickets"))
+			if (t.get("TicketId").getAsLong() == id)
+				return t;
+		return null;
 	}
 
 	private CreateTicketActivity openCreate(ActivityController<TicketActivity> screen) {

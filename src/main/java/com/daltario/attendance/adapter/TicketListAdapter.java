@@ -115,12 +115,12 @@ public class TicketListAdapter extends CursorAdapter {
 	
 	/**
 	 * Returns "NONE" when the data is invalid, there is no cursor, or pos is out of range.
-	 * Otherwise it moves the shared cursor and reads column index 7. These index reads rely on the
-	 * query's column order.
+	 * Otherwise it moves the shared cursor and reads column index 7, the status code, as its
+	 * label ("Rejected" ...). These index reads rely on the query's column order.
 	 */
 	public String getTicketStatus(int pos){
-		return mDataValid && mCursor != null ? mCursor.moveToPosition(pos) ? mCursor
-				.getString(7).trim() : "NONE" : "NONE";
+		return mDataValid && mCursor != null ? mCursor.moveToPosition(pos) ? getStringStatus(mCursor
+				.getString(7).trim()) : "NONE" : "NONE";
 	}
 	
 	/**

@@ -588,13 +588,13 @@ public class TicketViewFragment extends ListFragment implements
 	}
 
 	/**
-	 * Same as getUserNames, but for groups matched against assignToCode.
+	 * Same as getUserNames, but for groups matched by id against assigntoGroupId.
 	 */
 	private void getUserGroups() {
 		userGroupNames = uGroupDAO.getAllUserGroupNames();
 		System.out.println("userGroupNames.size(): " + userGroupNames.size());
 		for (int i = 0; i < userGroupNames.size(); i++) {
-			if (userGroupNames.get(i).equalsIgnoreCase(assignToCode)) {
+			if (Constants.userGroupCodeID.get(i) == assigntoGroupId) {
 				assignToPosition = i;
 			}
 		}
