@@ -12,13 +12,17 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.daltario.DatabaseHelper.SQLOpenHelper;
 import com.daltario.attendance.dao.TicketTaskOffsetDAO;
 import com.daltario.attendance.fragment.TicketViewFragment;
+import com.daltario.attendance.service.TicketSyncService;
 import com.daltario.attendance.ui.CreateTicketActivity;
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.R;
@@ -162,6 +166,42 @@ public class TicketsTest extends JobTestBase {
 	}
 
 	@Test
+	public void syncButtonUploadsTheNewTicketAndDownloadsTheServersOnes() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
+		ActivityController<TicketActivity> screen = openTickets(dashboard);
+		TicketViewFragment byMe = list(screen.get());
+		// a ticket made on the phone whose screen was left (Back) before the sync
+		CreateTicketActivity create = openCreate(screen);
+		((EditText) create.findViewById(R.id.et_ticket_subject)).setText("Water leak at gate 1");
+		((EditText) create.findViewById(R.id.et_ticket_body)).setText("Water is pooling under the gate 1 cabin.");
+		create.findViewById(R.id.radio0).performClick();
+		select(create, R.id.assignedto_spinner, 1);
+		create.findViewById(R.id.okCreateTicketBtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		create.onBackPressed();
+		closeCreate(screen, create);
+		assertEquals(1, localLong("select count(*) from ticket where sync_status=0"));
+		assertEquals(0, server.received("TicketInsertionMobileNew3.0").size());
+		// meanwhile the server got one for Ravi's group and a resolved one for his role
+		server.add("tickets", ticket(5006, "Night patrol van service", -1, 22, -1, "6"));
+		server.add("tickets", ticket(5007, "Old barrier complaint", -1, -1, 12, "7"));
+
+		while (runNextStartedService() != null) {
+		}
+		screen.get().findViewById(R.id.btn_sync_ticket).performClick();
+		assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
+		runStartedService(TicketSyncService.class);
+		waitUntil(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+		assertEquals("Water leak at gate 1", server.received("TicketInsertionMobileNew3.0").get(0).get("TicketSubject").getAsString());
+		assertEquals(0, localLong("select count(*) from ticket where sync_status=0"));
+		// the resolved one is not kept on the phone
+		assertEquals(0, localLong("select count(*) from ticket where _id=5007"));
+		TicketViewFragment shown = list(screen.get());
+		waitUntil(() -> subjects(shown).size() == 4);
+		assertEquals(List.of("Water leak at gate 1", "Night patrol van service", "CCTV camera offline", "Broken gate lock at Tech Park"), subjects(shown));
+	}
+
+	@Test
 	public void replyToTicketsAndChangeTheirStatusOnlineAndOffline() throws Exception {
 		server.add("tickets", ticket(5003, "Replace the visitor register", 1002, -1, -1, "6"));
 		server.add("tickets", ticket(5008, "Paint the car park lines", 1002, -1, -1, "8"));
@@ -208,6 +248,59 @@ public class TicketsTest extends JobTestBase {
 		assertEquals("Network error", latestAlertTitle());
 		assertEquals(7, localLong("select Status from TicketTaskChangeStatus where ticketId=5003 and val=1 and replytext='New register ordered'"));
 		assertEquals(1, server.received("TicketTaskUpdate5.0").size());
+	}
+
+	@Test
+	public void ticketDetailAndHistory() throws Exception {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("todoreplyid", 5102);
+		reply.addProperty("todoid", 5001);
+		reply.addProperty("reply", "Locksmith fixed the latch");
+		reply.addProperty("createdbyid", 1002);
+		reply.addProperty("createdon", System.currentTimeMillis() - 600000L);
+		reply.addProperty("modifiedbyid", 1002);
+		reply.addProperty("modifiedon", System.currentTimeMillis() - 600000L);
+		server.add("replies", reply);
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		ActivityController<TicketActivity> screen = openTickets(dashboard);
+		TicketViewFragment byMe = list(screen.get());
+		assertEquals(List.of("CCTV camera offline", "Broken gate lock at Tech Park"), subjects(byMe));
+
+		View detail = openDetail(screen.get(), byMe, 1);
+		assertEquals("Broken gate lock at Tech Park", text(detail, R.id.ticket_subject));
+		assertEquals("Assigned", text(detail, R.id.ticket_status));
+		assertEquals("Maintenance", text(detail, R.id.ticket_category));
+		assertEquals("Locks and doors", text(detail, R.id.ticket_subCategory));
+		assertEquals("Ravi Kumar", text(detail, R.id.ticket_createdby));
+		assertEquals("gate,lock", text(detail, R.id.ticket_tag));
+		detail.findViewById(R.id.showTicketHistory).performClick();
+		LinearLayout history = detail.findViewById(R.id.ll_ticket_history);
+		waitUntil(() -> history.getChildCount() == 2);
+		assertEquals("A locksmith has been called.", text(history.getChildAt(0), R.id.tv_subject));
+		assertEquals("Asha Rao", text(history.getChildAt(0), R.id.tv_status));
+		assertEquals("Locksmith fixed the latch", text(history.getChildAt(1), R.id.tv_subject));
+		assertEquals("Ravi Kumar", text(history.getChildAt(1), R.id.tv_status));
+
+		// back to the list; the other ticket has no replies
+		screen.get().onBackPressed();
+		TicketViewFragment again = list(screen.get());
+		detail = openDetail(screen.get(), again, 0);
+		assertEquals("Open", text(detail, R.id.ticket_status));
+		detail.findViewById(R.id.showTicketHistory).performClick();
+		waitUntil(() -> "No history found".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((LinearLayout) detail.findViewById(R.id.ll_ticket_history)).getChildCount());
+	}
+
+	/** Taps a ticket of the list; returns the detail shown in its place. */
+	private View openDetail(TicketActivity tickets, TicketViewFragment f, int position) {
+		ListView lv = f.getListView();
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getAdapter().getItemId(position));
+		shadowOf(Looper.getMainLooper()).idle();
+		return tickets.getSupportFragmentManager().findFragmentById(R.id.fragment_contain).getView();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Long-presses a ticket of the list and picks its one context menu item; returns the dialog shown then. */
