@@ -30,7 +30,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Spinner;
 
+import android.webkit.WebView;
+
+import com.daltario.attendance.ui.FileCaptureActivity;
 import com.daltario.attendance.ui.GeneralTaskDetailActivity;
+import com.daltario.attendance.ui.SiteReportActivity;
+import com.daltario.attendance.ui.WebView_Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -223,6 +228,40 @@ public class TasksTest extends JobTestBase {
 		detail.findViewById(R.id.showHistoryButton).performClick();
 		waitUntil(() -> "No history found".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ((LinearLayout) detail.findViewById(R.id.ll_task_history)).getChildCount());
+	}
+
+	@Test
+	public void taskAttachmentsAddedUploadedAndViewed() throws Exception {
+		server.add("tasks", task(4401, "Photograph the fire exits", -5, 60, 60, 10, 1, 1001, "Asha Rao", "E100"));
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		dashboard.findViewById(R.id.home_btn_task).performClick();
+		ActivityController<TaskFragmentActivity> screen = Robolectric.buildActivity(TaskFragmentActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+		AllTaskFragment all = tab(screen.get(), "All");
+		GeneralTaskDetailActivity detail = openDetail(screen, all, 1);
+		detail.findViewById(R.id.file_button).performClick();
+		FileCaptureActivity files = Robolectric.buildActivity(FileCaptureActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		TicketsTest.pick(app, files, "exit-north.txt", "north exit clear");
+		TicketsTest.pick(app, files, "exit-south.txt", "south exit blocked by boxes");
+		files.findViewById(R.id.donefileBtn).performClick();
+		((EditText) detail.findViewById(R.id.gt_reply)).setText("Both exits photographed");
+		detail.findViewById(R.id.gtbtn_ok).performClick();
+		waitUntil(() -> server.received("TicketTaskUpdate5.0").size() == 1);
+		closeDetail(screen, detail); // the files go up under the progress dialog
+		assertEquals(2, server.received("MediaUploadService").size());
+
+		// the files hang on the reply: its history is fetched, then the attachments listed
+		detail = openDetail(screen, all, 1);
+		detail.findViewById(R.id.showHistoryButton).performClick();
+		LinearLayout history = detail.findViewById(R.id.ll_task_history);
+		waitUntil(() -> history.getChildCount() == 1);
+		detail.findViewById(R.id.showAttachmentsforTask).performClick();
+		SiteReportActivity shown = Robolectric.buildActivity(SiteReportActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		ListView attachments = shown.findViewById(R.id.attendanceRecordListview);
+		waitUntil(() -> attachments.getAdapter() != null);
+		assertEquals(List.of("exit-north.txt", "exit-south.txt"), TicketsTest.names(attachments));
+		attachments.performItemClick(attachments.getAdapter().getView(0, null, attachments), 0, 0);
+		WebView_Activity web = Robolectric.buildActivity(WebView_Activity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
+		assertEquals("north exit clear", TicketsTest.fetch(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl()));
 	}
 
 	private GeneralTaskDetailActivity openDetail(ActivityController<TaskFragmentActivity> screen, AllTaskFragment list, int position) {

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -23,12 +27,19 @@ import com.daltario.DatabaseHelper.SQLOpenHelper;
 import com.daltario.attendance.dao.TicketTaskOffsetDAO;
 import com.daltario.attendance.fragment.TicketViewFragment;
 import com.daltario.attendance.service.TicketSyncService;
+import com.daltario.attendance.dto.AVPTGetMediaListDTO;
 import com.daltario.attendance.ui.CreateTicketActivity;
+import com.daltario.attendance.ui.FileCaptureActivity;
+import com.daltario.attendance.ui.SiteReportActivity;
+import com.daltario.attendance.ui.WebView_Activity;
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.R;
 import com.daltario.attendance.ui.TicketActivity;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -301,6 +312,76 @@ public class TicketsTest extends JobTestBase {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void ticketAttachmentsAddedUploadedAndViewed() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		ActivityController<TicketActivity> screen = openTickets(dashboard);
+		list(screen.get());
+		CreateTicketActivity create = openCreate(screen);
+
+		// nothing can be attached before the ticket exists
+		create.findViewById(R.id.file_button).performClick();
+		assertEquals("Please create ticket first", ShadowToast.getTextOfLatestToast());
+		((EditText) create.findViewById(R.id.et_ticket_subject)).setText("Broken window in the lobby");
+		((EditText) create.findViewById(R.id.et_ticket_body)).setText("See the photos of the lobby window.");
+		create.findViewById(R.id.radio0).performClick();
+		select(create, R.id.assignedto_spinner, 4); // RAVI KUMAR
+		create.findViewById(R.id.okCreateTicketBtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		create.findViewById(R.id.file_button).performClick();
+		FileCaptureActivity files = Robolectric.buildActivity(FileCaptureActivity.class, shadowOf(create).getNextStartedActivity()).setup().get();
+		pick(app, files, "window-front.txt", "front side cracked");
+		pick(app, files, "window-side.txt", "side pane loose");
+		assertEquals(2, ((ListView) files.findViewById(R.id.fileListView)).getAdapter().getCount());
+		files.findViewById(R.id.donefileBtn).performClick();
+		create.findViewById(R.id.done_attachment_button).performClick();
+		closeCreate(screen, create);
+		assertEquals(2, server.received("MediaUploadService").size());
+
+		// the ticket's detail lists what the server holds for it; a tap shows the file
+		TicketViewFragment list = (TicketViewFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_contain);
+		waitUntil(() -> list.getListAdapter() != null && list.getListAdapter().getCount() == 3);
+		ListView lv = list.getListView();
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, lv.getAdapter().getItemId(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		View detail = screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_contain).getView();
+		detail.findViewById(R.id.showAttachmentsforTicket).performClick();
+		SiteReportActivity shown = Robolectric.buildActivity(SiteReportActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup().get();
+		ListView attachments = shown.findViewById(R.id.attendanceRecordListview);
+		waitUntil(() -> attachments.getAdapter() != null);
+		assertEquals(List.of("window-front.txt", "window-side.txt"), names(attachments));
+		attachments.performItemClick(attachments.getAdapter().getView(1, null, attachments), 1, 1);
+		WebView_Activity web = Robolectric.buildActivity(WebView_Activity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
+		String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals(((AVPTGetMediaListDTO) attachments.getAdapter().getItem(1)).getFile_url(), url);
+		assertEquals("side pane loose", fetch(url));
+	}
+
+	/** The file names listed, without the time prefix the app gives them. */
+	static List<String> names(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			out.add(((AVPTGetMediaListDTO) list.getAdapter().getItem(i)).getFile_filename().replaceFirst("^\\d+", ""));
+		return out;
+	}
+
+	static String fetch(String url) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The file picker returns a file made here. */
+	static void pick(Application app, FileCaptureActivity files, String name, String content) throws Exception {
+		File f = new File(app.getFilesDir(), name);
+		Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+		files.findViewById(R.id.fileAddBtn).performClick();
+		Intent picker = shadowOf(files).getNextStartedActivity();
+		shadowOf(files).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 	}
 
 	/** Long-presses a ticket of the list and picks its one context menu item; returns the dialog shown then. */
