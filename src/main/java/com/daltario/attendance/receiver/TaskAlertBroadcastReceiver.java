@@ -151,6 +151,7 @@ public class TaskAlertBroadcastReceiver extends BroadcastReceiver {
 		task.setAssigntoRoleID(cursor.getLong(cursor.getColumnIndex("assignedtoroleid")));
 		task.setAssigntoName(cursor.getString(cursor.getColumnIndex("assignedtoname")));
 		task.setAssigntoCode(cursor.getString(cursor.getColumnIndex("assignedtocode")));
+		task.setTemplateid(cursor.getLong(cursor.getColumnIndex("TEMPLATEID")));
 	}
 
 
