@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -34,12 +35,15 @@ import android.webkit.WebView;
 
 import com.daltario.attendance.ui.FileCaptureActivity;
 import com.daltario.attendance.ui.GeneralTaskDetailActivity;
+import com.daltario.attendance.ui.SiteSectionListActivity;
+import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
 import com.daltario.attendance.ui.SiteReportActivity;
 import com.daltario.attendance.ui.WebView_Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -262,6 +266,50 @@ public class TasksTest extends JobTestBase {
 		attachments.performItemClick(attachments.getAdapter().getView(0, null, attachments), 0, 0);
 		WebView_Activity web = Robolectric.buildActivity(WebView_Activity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
 		assertEquals("north exit clear", TicketsTest.fetch(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl()));
+	}
+
+	@Test
+	public void templateTaskOpensItsSiteReportAndSubmittingCompletesIt() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		dashboard.findViewById(R.id.home_btn_task).performClick();
+		ActivityController<TaskFragmentActivity> screen = Robolectric.buildActivity(TaskFragmentActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+		AllTaskFragment all = tab(screen.get(), "All");
+		tap(all, 0); // the monthly audit has a template: a site visit report is asked for
+		assertEquals("This task needs a site visit report. Do you want to start it now?", latestAlertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().stop();
+		Intent opened = shadowOf(screen.get()).peekNextStartedActivity();
+		assertEquals(3001, opened.getLongExtra("TemplateID", -1));
+		assertEquals("Riverside Mall", opened.getStringExtra("SiteName"));
+		assertEquals(2, opened.getIntExtra("site_report_from", 0));
+		long auditId = app.getSharedPreferences("auditpref", 0).getLong("audit_id_from_task", -1);
+		assertTrue(auditId > 0);
+		assertEquals(4002, app.getSharedPreferences("guard_tour_like_task_pref", 0).getLong("task_gaurdtour_id", -1));
+
+		// opening it checks in at the site
+		ActivityController<SiteVisitReportActivity_SlideMenu> reportScreen = Robolectric.buildActivity(SiteVisitReportActivity_SlideMenu.class, opened).setup();
+		SiteVisitReportActivity_SlideMenu report = reportScreen.get();
+		assertEquals(1, localLong("select count(*) from attendance where punch_status=4 and party_branch_id=101"));
+		assertEquals(1, localLong("select count(*) from Site_Visited where partybranchname='Riverside Mall'"));
+		// nothing filled in yet: not submitted
+		report.findViewById(R.id.upload_submit_report).performClick();
+		assertEquals("Please save filled form!!!!", latestAlertMessage());
+		assertEquals(1, localStatus(4002));
+
+		// the first page's Housekeeping section (optional questions) is saved, then the report submitted
+		Intent page = shadowOf(shadowOf(report.getTabHost()).getSpecByTag("Site Checklist")).getContentAsIntent();
+		SiteSectionListActivity sections = Robolectric.buildActivity(SiteSectionListActivity.class, page).setup().get();
+		ListView list = sections.findViewById(R.id.sectionsList);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		sections.findViewById(R.id.saveQuestionData).performClick();
+		report.findViewById(R.id.upload_submit_report).performClick();
+		assertEquals("Site visit report submitted successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, localLong("select count(*) from SiteVisitReportTable where AuditId=" + auditId));
+		assertEquals(3, localStatus(4002));
+		assertEquals(1, localLong("select count(*) from TicketTaskChangeStatus where ticketId=4002 and Status=3 and val=0"));
+		assertTrue(report.isFinishing());
 	}
 
 	private GeneralTaskDetailActivity openDetail(ActivityController<TaskFragmentActivity> screen, AllTaskFragment list, int position) {
