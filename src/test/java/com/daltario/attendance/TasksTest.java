@@ -117,6 +117,7 @@ public class TasksTest extends JobTestBase {
 		server.add("tasks", task(4102, "Log the night visitors", -3, 1, 1, 0, 1));
 		server.add("tasks", task(4103, "Lock the store room", -60, 30, 60, 10, 3));
 		server.add("tasks", task(4104, "Yesterday's round", -24 * 60, 30, 60, 10, 1));
+		server.add("tasks", task(4107, "Water the plants", -24 * 60, 30, 0, 10, 1)); // no expiry time
 		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
 		dashboard.findViewById(R.id.home_btn_task).performClick();
 		TaskFragmentActivity tasks = nextActivity(dashboard, TaskFragmentActivity.class);
@@ -124,27 +125,37 @@ public class TasksTest extends JobTestBase {
 		AllTaskFragment done = tab(tasks, "Completed");
 		assertEquals(List.of("Lock the store room"), names(done));
 		AllTaskFragment pending = tab(tasks, "Pending");
-		assertEquals(List.of("Replace lobby bulbs", "Log the night visitors", "Night patrol round", "Check warehouse fire exits"), names(pending));
+		assertEquals(List.of("Water the plants", "Replace lobby bulbs", "Log the night visitors", "Night patrol round", "Check warehouse fire exits"), names(pending));
 		AllTaskFragment all = tab(tasks, "All");
-		// yesterday's task is gone; the list runs by plan time
-		assertEquals(List.of("Lock the store room", "Replace lobby bulbs", "Log the night visitors", "Night patrol round", "Check warehouse fire exits"), names(all));
+		// yesterday's task is gone unless it has no expiry time; the list runs by plan time
+		assertEquals(List.of("Water the plants", "Lock the store room", "Replace lobby bulbs", "Log the night visitors", "Night patrol round", "Check warehouse fire exits"), names(all));
 
-		tap(all, 2); // its time is over
+		tap(all, 3); // its time is over
 		assertEquals("Task has expired", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, localStatus(4102));
-		tap(all, 3); // not yet open: planned in half an hour
+		tap(all, 4); // not yet open: planned in half an hour
 		assertTrue(latestAlertMessage(), latestAlertMessage().startsWith("This task can be done at "));
-		tap(all, 0);
+		tap(all, 1);
 		assertEquals("Task has been completed", ShadowToast.getTextOfLatestToast());
+		tap(all, 0); // without an expiry time it never expires
+		assertEquals(GeneralTaskDetailActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
 
 		// two more tasks reach the server; scrolling to the end of the list loads them
 		server.add("tasks", task(4105, "Check the fire pumps", 120, 30, 60, 10, 1));
 		server.add("tasks", task(4106, "Meet the new guard", 180, 30, 60, 10, 1));
 		ListView list = all.getListView();
-		all.onScroll(list, 1, 4, 5);
-		waitUntil(() -> list.getAdapter().getCount() == 7);
-		assertEquals(List.of("Check the fire pumps", "Meet the new guard"), names(all).subList(5, 7));
-		assertEquals(8, new TicketTaskOffsetDAO(app).getTaskOffset(1002));
+		all.onScroll(list, 1, 5, 6);
+		waitUntil(() -> list.getAdapter().getCount() == 8);
+		assertEquals(List.of("Check the fire pumps", "Meet the new guard"), names(all).subList(6, 8));
+		assertEquals(9, new TicketTaskOffsetDAO(app).getTaskOffset(1002));
+		// then the server has no more: asked once, not again
+		int asked = server.received("GetSurveyTaskDetails3.0").size();
+		all.onScroll(list, 1, 7, 8);
+		waitUntil(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+		all.onScroll(list, 1, 7, 8);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(asked + 1, server.received("GetSurveyTaskDetails3.0").size());
+		assertEquals(8, list.getAdapter().getCount());
 	}
 
 	@Test
