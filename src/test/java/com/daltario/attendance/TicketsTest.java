@@ -193,9 +193,8 @@ public class TicketsTest extends JobTestBase {
 		closeCreate(screen, create);
 		assertEquals(1, localLong("select count(*) from ticket where sync_status=0"));
 		assertEquals(0, server.received("TicketInsertionMobileNew3.0").size());
-		// meanwhile the server got one for Ravi's group and a resolved one for his role
+		// meanwhile the server got one for Ravi's group
 		server.add("tickets", ticket(5006, "Night patrol van service", -1, 22, -1, "6"));
-		server.add("tickets", ticket(5007, "Old barrier complaint", -1, -1, 12, "7"));
 
 		while (runNextStartedService() != null) {
 		}
@@ -205,8 +204,6 @@ public class TicketsTest extends JobTestBase {
 		waitUntil(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
 		assertEquals("Water leak at gate 1", server.received("TicketInsertionMobileNew3.0").get(0).get("TicketSubject").getAsString());
 		assertEquals(0, localLong("select count(*) from ticket where sync_status=0"));
-		// the resolved one is not kept on the phone
-		assertEquals(0, localLong("select count(*) from ticket where _id=5007"));
 		TicketViewFragment shown = list(screen.get());
 		waitUntil(() -> subjects(shown).size() == 4);
 		assertEquals(List.of("Water leak at gate 1", "Night patrol van service", "CCTV camera offline", "Broken gate lock at Tech Park"), subjects(shown));

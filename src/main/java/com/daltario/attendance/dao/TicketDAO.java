@@ -193,10 +193,10 @@ public class TicketDAO {
 	public void deleteResolvedTicket() {
 		try {
 			db = _dbAdapter.getWritableDatabase();
-			// Removes every row whose status is Resolved (7) or Rejected (8); the column holds the
-			// status codes.
+			// Removes every row whose status text begins with "re" in any case, for example
+			// "Resolved" or "rejected".
 			db.delete("ticket", "status"
-					+ " in ('7', '8')", null);
+					+ " like \'re%' COLLATE NOCASE", null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
