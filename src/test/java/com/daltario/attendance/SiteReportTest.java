@@ -1,0 +1,226 @@
+package com.daltario.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.daltario.DatabaseHelper.SQLOpenHelper;
+import com.daltario.Tables.Site_Visited_Table;
+import com.daltario.attendance.ui.DashBoardActivity;
+import com.daltario.attendance.ui.R;
+import com.daltario.attendance.ui.SiteCheckInActivity;
+import com.daltario.attendance.ui.SiteListViewActivity;
+import com.daltario.attendance.ui.SiteSectionListActivity;
+import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** D2, D3, D6, D7, D8: check-in, filling and submitting a site report, check-out. */
+public class SiteReportTest extends JobTestBase {
+
+	/** Spinners report a selection when laid out, as on a device, not on each setSelection call. */
+	@Before
+	public void realSpinners() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	@After
+	public void shadowSpinners() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
+	/** From the dashboard's check-in button, the site list, then the named site. */
+	private SiteCheckInActivity openSite(DashBoardActivity dashboard, String site) throws Exception {
+		dashboard.findViewById(R.id.home_btn_checkin).performClick();
+		SiteListViewActivity list = nextActivity(dashboard, SiteListViewActivity.class);
+		ListView view = list.findViewById(R.id.sitesListView);
+		waitUntil(() -> view.getAdapter() != null);
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			if (((String) view.getAdapter().getItem(i)).startsWith(site + "\n")) {
+				shadowOf(view).performItemClick(i);
+			}
+		}
+		return nextActivity(list, SiteCheckInActivity.class);
+	}
+
+	private long count(String sql, String... args) {
+		Cursor c = SQLOpenHelper.getInstance(app).getDatabase().rawQuery(sql, args);
+		c.moveToFirst();
+		long n = c.getLong(0);
+		c.close();
+		return n;
+	}
+
+	/** The tab of the report's page, started as its TabActivity would. */
+	private SiteSectionListActivity openTab(SiteVisitReportActivity_SlideMenu report, String page) {
+		Intent tab = shadowOf(shadowOf(report.getTabHost()).getSpecByTag(page)).getContentAsIntent();
+		return Robolectric.buildActivity(SiteSectionListActivity.class, tab).setup().get();
+	}
+
+	/** The row of a list, once the screen is laid out. */
+	private static View row(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The first view under root showing the text. */
+	private static View byText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = byText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Check-in at the site through the report button, choosing the "Site Audit" template; returns the report. */
+	private SiteVisitReportActivity_SlideMenu startReport(SiteCheckInActivity checkIn) {
+		checkIn.findViewById(R.id.siteReportBtn).performClick();
+		assertEquals("Select an activity", latestAlertTitle());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "New Guard Entry", "Site Audit"
+		return nextActivity(checkIn, SiteVisitReportActivity_SlideMenu.class);
+	}
+
+	/** Opens the "Security" section of the first page and answers it: Yes, No (with the remark, if any), "Partly working". */
+	private ListView answerSecurity(SiteSectionListActivity checklist, String remark) {
+		ListView questions = checklist.findViewById(R.id.observSectionQuestListView);
+		row(questions, 0).findViewById(R.id.radio0).performClick();
+		row(questions, 1).findViewById(R.id.radio1).performClick();
+		((Spinner) ((ViewGroup) row(questions, 2).findViewById(R.id.spinnerContainer)).getChildAt(0)).setSelection(1);
+		row(questions, 2);
+		if (remark != null) {
+			addRemark(questions, 1, remark);
+		}
+		return questions;
+	}
+
+	private void addRemark(ListView questions, int position, String text) {
+		byText(row(questions, position), "Remark").performClick();
+		AlertDialog remark = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(remark).getView()).setText(text);
+		remark.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private SiteSectionListActivity openSection(SiteVisitReportActivity_SlideMenu report, int section) {
+		SiteSectionListActivity checklist = openTab(report, "Site Checklist");
+		shadowOf((ListView) checklist.findViewById(R.id.sectionsList)).performItemClick(section);
+		return checklist;
+	}
+
+	@Test
+	public void checkInStartsAReport() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		SiteVisitReportActivity_SlideMenu report = startReport(openSite(dashboard, "Riverside Mall"));
+		assertEquals(1, count("select count(*) from attendance where punch_status = 4 and party_branch_id = 101"));
+		assertEquals(1, count("select count(*) from Site_Visited where partybranchname = 'Riverside Mall'"));
+		assertTrue(shadowOf(report.getTabHost()).getSpecByTag("Staff on Duty") != null);
+	}
+
+	@Test
+	public void fillingASectionNeedsItsMandatoryAnswers() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		SiteSectionListActivity checklist = openSection(startReport(openSite(dashboard, "Riverside Mall")), 0);
+		checklist.findViewById(R.id.saveQuestionData).performClick();
+		assertEquals("Please attempt mandetory question/s", ShadowToast.getTextOfLatestToast());
+		ListView questions = answerSecurity(checklist, null);
+		checklist.findViewById(R.id.saveQuestionData).performClick();
+		assertEquals("Enter remark for ans as NO", ShadowToast.getTextOfLatestToast());
+		addRemark(questions, 1, "Two are past the refill date");
+		checklist.findViewById(R.id.saveQuestionData).performClick();
+
+		String audit = String.valueOf(app.getSharedPreferences("auditpref", 0).getLong("audit_id", 0));
+		assertEquals(3, count("select count(*) from AnswersTable where auditid = ?", audit));
+		assertEquals(1, count("select count(*) from AnswersTable where auditid = ? and Questionid = 3302 and Feedback = 'No' and Score = 0 and Remarks = 'Two are past the refill date'", audit));
+		assertEquals(1, count("select count(*) from AnswersTable where auditid = ? and Questionid = 3303 and Feedback = 'Partly working'", audit));
+		assertEquals(1, count("select count(*) from SectionDetailsTable where AuditID = ? and SectionId = 3111", audit));
+	}
+
+	@Test
+	public void submittedReportIsUploadedByTheNextSync() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		SiteVisitReportActivity_SlideMenu report = startReport(openSite(dashboard, "Riverside Mall"));
+		report.findViewById(R.id.upload_submit_report).performClick();
+		assertEquals("Please save filled form!!!!", latestAlertMessage());
+		SiteSectionListActivity checklist = openSection(report, 0);
+		answerSecurity(checklist, "Two are past the refill date");
+		checklist.findViewById(R.id.saveQuestionData).performClick();
+		long audit = app.getSharedPreferences("auditpref", 0).getLong("audit_id", 0);
+		report.findViewById(R.id.upload_submit_report).performClick();
+		assertEquals("Site visit report submitted successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(report.isFinishing());
+		assertEquals(1, count("select count(*) from SiteVisitReportTable where AuditId = ? and TemplateId = 3001 and PartyBranchId = 101", String.valueOf(audit)));
+
+		shadowOf(app).clearStartedServices();
+		manualSync(dashboard);
+		runServicesUntil(() -> "Synchronization successful!".equals(latestAlertMessage()));
+		JsonObject uploaded = server.held("reports").get(0);
+		assertEquals(audit, uploaded.get("AuditId").getAsLong());
+		assertEquals(3, uploaded.getAsJsonObject("QuestionsLists").getAsJsonArray("QuestionsList").size());
+		assertEquals(1, count("select count(*) from SiteVisitReportTable where AuditId = ? and syncStatus = 1", String.valueOf(audit)));
+	}
+
+	@Test
+	public void checkOutNeedsTheSubmittedReport() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		SiteCheckInActivity checkIn = openSite(dashboard, "Riverside Mall");
+		SiteVisitReportActivity_SlideMenu report = startReport(checkIn);
+		checkIn.findViewById(R.id.sitechekOutBtn).performClick();
+		assertEquals("Please submit site report first.", ShadowToast.getTextOfLatestToast());
+
+		SiteSectionListActivity checklist = openSection(report, 0);
+		answerSecurity(checklist, "Two are past the refill date");
+		checklist.findViewById(R.id.saveQuestionData).performClick();
+		report.findViewById(R.id.upload_submit_report).performClick();
+		shadowOf(checkIn).receiveResult(report.getIntent(), shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
+		checkIn.findViewById(R.id.sitechekOutBtn).performClick();
+		assertEquals("Site check out", customToastText());
+		assertTrue(checkIn.isFinishing());
+		assertEquals(1, count("select count(*) from attendance where punch_status = 5 and party_branch_id = 101"));
+		assertEquals(1, count("select count(*) from Site_Visited where partybranchname = 'Riverside Mall' and " + Site_Visited_Table.CHECK_OUT_TIMESTAMP + " > 0"));
+
+		shadowOf(app).clearStartedServices();
+		manualSync(dashboard);
+		runServicesUntil(() -> "Synchronization successful!".equals(latestAlertMessage()));
+		assertEquals(1, server.held("punches").stream().filter(p -> p.get("punchstatus").getAsInt() == 5 && p.get("partybranchid").getAsLong() == 101).count());
+	}
+
+	private static String customToastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString();
+	}
+
+	/** The dashboard's menu button, then its "Synchronization" item. */
+	private void manualSync(DashBoardActivity dashboard) {
+		dashboard.findViewById(R.id.icActionManu).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.manualSync));
+	}
+}
