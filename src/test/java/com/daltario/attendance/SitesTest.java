@@ -3,11 +3,15 @@ package com.daltario.attendance;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.R;
+import com.daltario.attendance.ui.SiteInformation;
 import com.daltario.attendance.ui.SiteListViewActivity;
 import com.daltario.attendance.util.Constants;
 import com.daltario.stubserver.StubServer;
@@ -56,5 +60,40 @@ public class SitesTest extends JobTestBase {
 		SiteListViewActivity list = nextActivity(dashboard, SiteListViewActivity.class);
 		waitUntil(() -> "No site to display.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, ((ListView) list.findViewById(R.id.sitesListView)).getAdapter());
+	}
+
+	@Test
+	public void siteInformationShowsAddressAndParameters() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		SiteInformation info = nextActivity(pickSite(dashboard, R.id.home_btn_siteInfo, "Riverside Mall"), SiteInformation.class);
+		LinearLayout rows = info.findViewById(R.id.siteinfo_root_linerlayout);
+		int before = rows.getChildCount();
+		waitUntil(() -> rows.getChildCount() == before + 3);
+		assertEquals("Riverside Mall", text(info, R.id.siteNameTextview1));
+		assertEquals("45 River Road,Malleshwaram,\nBengaluru,Karnataka,\nIndia,\n\nZipCode: 560003", text(info, R.id.siteAddress1));
+		assertEquals("9800000101", text(info, R.id.siteContactNumber1));
+		assertEquals("13.0031", text(info, R.id.siteLat1));
+		assertEquals("77.5643", text(info, R.id.siteLon1));
+		assertEquals("Asha Rao", text(info, R.id.siteContactPerson1));
+		assertEquals("Sanctioned guards", ((TextView) rows.getChildAt(before).findViewById(R.id.tv_parameter)).getText().toString());
+		assertEquals("3", ((TextView) rows.getChildAt(before + 1).findViewById(R.id.tv_inputvalue)).getText().toString());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The dashboard's button, then the named site in the list it opens; returns the list. */
+	private SiteListViewActivity pickSite(DashBoardActivity dashboard, int button, String site) throws Exception {
+		dashboard.findViewById(button).performClick();
+		SiteListViewActivity list = nextActivity(dashboard, SiteListViewActivity.class);
+		ListView view = list.findViewById(R.id.sitesListView);
+		waitUntil(() -> view.getAdapter() != null);
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			if (((String) view.getAdapter().getItem(i)).startsWith(site + "\n")) {
+				shadowOf(view).performItemClick(i);
+			}
+		}
+		return list;
 	}
 }
