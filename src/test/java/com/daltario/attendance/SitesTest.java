@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.R;
+import com.daltario.attendance.ui.SiteCheckInActivity;
 import com.daltario.attendance.ui.SiteInformation;
 import com.daltario.attendance.ui.SiteListViewActivity;
 import com.daltario.attendance.util.Constants;
 import com.daltario.stubserver.StubServer;
+import com.google.zxing.client.android.CaptureActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,6 +26,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** D1, D9, D11, D13, D16: the site list and the screens it opens. */
@@ -77,6 +82,37 @@ public class SitesTest extends JobTestBase {
 		assertEquals("Asha Rao", text(info, R.id.siteContactPerson1));
 		assertEquals("Sanctioned guards", ((TextView) rows.getChildAt(before).findViewById(R.id.tv_parameter)).getText().toString());
 		assertEquals("3", ((TextView) rows.getChildAt(before + 1).findViewById(R.id.tv_inputvalue)).getText().toString());
+	}
+
+	/** The list's menu, "Scan site code", and the scanner stand-in given the code; returns the list's next screen. */
+	private Intent scan(SiteListViewActivity list, String code) {
+		list.findViewById(R.id.icActionManu2).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.ScanSiteCode));
+		CaptureActivity scanner = nextActivity(list, CaptureActivity.class);
+		((EditText) scanner.findViewById(android.R.id.edit)).setText(code);
+		scanner.findViewById(android.R.id.button1).performClick();
+		shadowOf(list).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	@Test
+	public void scannedSiteCodeOpensItsSite() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		dashboard.findViewById(R.id.home_btn_checkin).performClick();
+		SiteListViewActivity list = nextActivity(dashboard, SiteListViewActivity.class);
+		Intent next = scan(list, "103");
+		assertEquals(SiteCheckInActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Central Warehouse", next.getStringExtra("SiteName"));
+		assertEquals("Tech Park Block A", scan(list, " 102 ").getStringExtra("SiteName"));
+		assertEquals(null, scan(list, "TP-102"));
+		assertEquals("Invalid site code", ShadowToast.getTextOfLatestToast());
+
+		dashboard.findViewById(R.id.home_btn_siteInfo).performClick();
+		list = nextActivity(dashboard, SiteListViewActivity.class);
+		next = scan(list, "101");
+		assertEquals(SiteInformation.class.getName(), next.getComponent().getClassName());
+		assertEquals("Riverside Mall", next.getStringExtra("SiteName"));
 	}
 
 	private static String text(Activity activity, int id) {
