@@ -24,6 +24,8 @@ import com.daltario.attendance.ui.SiteCheckInActivity;
 import com.daltario.attendance.ui.SiteListViewActivity;
 import com.daltario.attendance.ui.SiteSectionListActivity;
 import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
+import com.daltario.attendance.ui.Site_NOT_Visited_List_Activity;
+import com.daltario.attendance.ui.Site_Visited_List_Activity;
 
 import com.google.gson.JsonObject;
 
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2, D3, D6, D7, D8: check-in, filling and submitting a site report, check-out. */
+/** D2, D3, D6, D7, D8, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
 public class SiteReportTest extends JobTestBase {
 
 	/** Spinners report a selection when laid out, as on a device, not on each setSelection call. */
@@ -196,11 +198,7 @@ public class SiteReportTest extends JobTestBase {
 		checkIn.findViewById(R.id.sitechekOutBtn).performClick();
 		assertEquals("Please submit site report first.", ShadowToast.getTextOfLatestToast());
 
-		SiteSectionListActivity checklist = openSection(report, 0);
-		answerSecurity(checklist, "Two are past the refill date");
-		checklist.findViewById(R.id.saveQuestionData).performClick();
-		report.findViewById(R.id.upload_submit_report).performClick();
-		shadowOf(checkIn).receiveResult(report.getIntent(), shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
+		fillAndSubmit(checkIn, report);
 		checkIn.findViewById(R.id.sitechekOutBtn).performClick();
 		assertEquals("Site check out", customToastText());
 		assertTrue(checkIn.isFinishing());
@@ -211,6 +209,44 @@ public class SiteReportTest extends JobTestBase {
 		manualSync(dashboard);
 		runServicesUntil(() -> "Synchronization successful!".equals(latestAlertMessage()));
 		assertEquals(1, server.held("punches").stream().filter(p -> p.get("punchstatus").getAsInt() == 5 && p.get("partybranchid").getAsLong() == 101).count());
+	}
+
+	/** Fills the report's first section, submits it and returns to the check-in screen. */
+	private void fillAndSubmit(SiteCheckInActivity checkIn, SiteVisitReportActivity_SlideMenu report) {
+		SiteSectionListActivity checklist = openSection(report, 0);
+		answerSecurity(checklist, "Two are past the refill date");
+		checklist.findViewById(R.id.saveQuestionData).performClick();
+		report.findViewById(R.id.upload_submit_report).performClick();
+		shadowOf(checkIn).receiveResult(report.getIntent(), shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
+	}
+
+	@Test
+	public void sitesVisitedTodayAndNot() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		dashboard.findViewById(R.id.home_btn_site_visited).performClick();
+		nextActivity(dashboard, Site_Visited_List_Activity.class);
+		assertEquals("No site visited today.", ShadowToast.getTextOfLatestToast());
+
+		SiteCheckInActivity checkIn = openSite(dashboard, "Riverside Mall");
+		fillAndSubmit(checkIn, startReport(checkIn));
+		checkIn.findViewById(R.id.sitechekOutBtn).performClick();
+		startReport(openSite(dashboard, "Tech Park Block A"));
+
+		dashboard.findViewById(R.id.home_btn_site_visited).performClick();
+		ListView visited = nextActivity(dashboard, Site_Visited_List_Activity.class).findViewById(R.id.site_visited_list);
+		assertEquals(2, visited.getAdapter().getCount());
+		View first = row(visited, 0);
+		assertEquals("Riverside Mall", ((TextView) first.findViewById(R.id.site_visit_nm_)).getText().toString());
+		assertTrue(((TextView) first.findViewById(R.id.site_visit_outtime)).getText().length() > 0);
+		View second = row(visited, 1);
+		assertEquals("Tech Park Block A", ((TextView) second.findViewById(R.id.site_visit_nm_)).getText().toString());
+		assertEquals("", ((TextView) second.findViewById(R.id.site_visit_outtime)).getText().toString());
+
+		dashboard.findViewById(R.id.home_btn_site_not_visited).performClick();
+		ListView notVisited = nextActivity(dashboard, Site_NOT_Visited_List_Activity.class).findViewById(R.id.site_visited_list);
+		assertEquals(2, notVisited.getAdapter().getCount());
+		assertEquals("Central Warehouse", notVisited.getAdapter().getItem(0));
+		assertEquals("Head Office", notVisited.getAdapter().getItem(1));
 	}
 
 	private static String customToastText() {
