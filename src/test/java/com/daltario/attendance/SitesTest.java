@@ -5,19 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
+import com.daltario.attendance.ui.AddSiteNameActivity;
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.R;
 import com.daltario.attendance.ui.SiteCheckInActivity;
 import com.daltario.attendance.ui.SiteInformation;
 import com.daltario.attendance.ui.SiteListViewActivity;
+import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
 import com.daltario.attendance.util.Constants;
 import com.daltario.stubserver.StubServer;
+import com.google.gson.JsonObject;
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -29,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1, D9, D11, D13, D16: the site list and the screens it opens. */
+/** D1, D9, D11, D13: the site list and the screens it opens. */
 public class SitesTest extends JobTestBase {
 
 	@Test
@@ -113,6 +117,32 @@ public class SitesTest extends JobTestBase {
 		next = scan(list, "101");
 		assertEquals(SiteInformation.class.getName(), next.getComponent().getClassName());
 		assertEquals("Riverside Mall", next.getStringExtra("SiteName"));
+	}
+
+	@Test
+	public void otherLocationIsAddedAsANewSite() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		dashboard.findViewById(R.id.home_btn_checkin).performClick();
+		SiteListViewActivity list = nextActivity(dashboard, SiteListViewActivity.class);
+		list.findViewById(R.id.icActionManu2).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.otherSite));
+		AddSiteNameActivity add = nextActivity(list, AddSiteNameActivity.class);
+		add.findViewById(R.id.siteNameAddBtn).performClick();
+		waitUntil(() -> "Unable to add site name".equals(text(add, R.id.errorTextView)));
+
+		EditText name = add.findViewById(R.id.siteNameEditText);
+		name.setText(" Lakeview Apartments ");
+		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("User code: E100", text(add, R.id.addSiteUserName));
+		add.findViewById(R.id.siteNameAddBtn).performClick();
+		waitUntil(add::isFinishing);
+		Intent report = shadowOf(add).getNextStartedActivity();
+		assertEquals(SiteVisitReportActivity_SlideMenu.class.getName(), report.getComponent().getClassName());
+		assertEquals("Lakeview Apartments", report.getStringExtra("SiteName"));
+		JsonObject sent = server.received("TgeoreadingInsertion2.0").get(1);
+		assertEquals(1001, sent.get("userId").getAsLong());
+		assertEquals(1, server.held("sites").stream().filter(s -> s.get("partybranchname").getAsString().equals("Lakeview Apartments")).count());
 	}
 
 	private static String text(Activity activity, int id) {
