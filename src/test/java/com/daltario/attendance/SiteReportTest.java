@@ -28,6 +28,7 @@ import com.daltario.attendance.ui.Site_NOT_Visited_List_Activity;
 import com.daltario.attendance.ui.Site_Visited_List_Activity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2, D3, D6, D7, D8, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
+/** D2, D3, D6, D7, D8, D14, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
 public class SiteReportTest extends JobTestBase {
 
 	/** Spinners report a selection when laid out, as on a device, not on each setSelection call. */
@@ -247,6 +248,25 @@ public class SiteReportTest extends JobTestBase {
 		assertEquals(2, notVisited.getAdapter().getCount());
 		assertEquals("Central Warehouse", notVisited.getAdapter().getItem(0));
 		assertEquals("Head Office", notVisited.getAdapter().getItem(1));
+	}
+
+	@Test
+	public void potentialClientOpensItsReportWithoutCheckIn() throws Exception {
+		server = SitesTest.restartServer(server, seed -> {
+			seed.getAsJsonArray("sites").add(JsonParser.parseString("{partybranchid: 104, partybranchname: 'Potential client', partybranchtype: 41, ouid: 51,"
+					+ " organizationunitname: 'North Zone', primarymail: '', inchargeid: 1001, sbuheadid: 1001, usercriteriaconfigid: 31, status: 1}"));
+			seed.getAsJsonArray("templates").add(JsonParser.parseString("{TemplateId: 3003, ClientId: 7001, TemplateCode: 'PC', TemplateName: 'Potential client',"
+					+ " TemplateVersion: '1.0', TemplateType: 'Sales', HeaderParameterSetId: 0, FooterParameterSetId: 0, ApplicableFor: 1, status: 1}"));
+			seed.getAsJsonArray("pages").add(JsonParser.parseString("{PageId: 3301, TemplateId: 3003, PageName: 'Prospect', Slno: 1}"));
+		});
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		SiteCheckInActivity checkIn = openSite(dashboard, "Potential client");
+		SiteVisitReportActivity_SlideMenu report = nextActivity(checkIn, SiteVisitReportActivity_SlideMenu.class);
+		assertEquals(3003, report.getIntent().getLongExtra("TemplateID", -1));
+		assertEquals(104, report.getIntent().getLongExtra("partyBranchId", -1));
+		assertTrue(shadowOf(report.getTabHost()).getSpecByTag("Prospect") != null);
+		assertEquals(0, count("select count(*) from attendance where punch_status = 4"));
+		assertEquals(0, count("select count(*) from Site_Visited"));
 	}
 
 	private static String customToastText() {

@@ -22,12 +22,14 @@ import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
 import com.daltario.attendance.util.Constants;
 import com.daltario.stubserver.StubServer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -35,6 +37,19 @@ import org.robolectric.shadows.ShadowToast;
 
 /** D1, D9, D11, D13: the site list and the screens it opens. */
 public class SitesTest extends JobTestBase {
+
+	/** Stops the stand-in and starts another on the seed as changed; the login stores its media base. */
+	static StubServer restartServer(StubServer old, Consumer<JsonObject> change) throws Exception {
+		old.stop();
+		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+		change.accept(seed);
+		Path file = Files.createTempFile("seed", ".json");
+		file.toFile().deleteOnExit();
+		Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+		StubServer started = StubServer.start(0, file.toString());
+		Constants.IMAGE_UPLOAD_DEFAULT_URL = started.mediaUrl();
+		return started;
+	}
 
 	@Test
 	public void siteListShowsTheUsersSitesAndFilters() throws Exception {
@@ -56,13 +71,7 @@ public class SitesTest extends JobTestBase {
 	@Test
 	public void userWithoutSitesIsToldSo() throws Exception {
 		// the server assigns every site to another user criteria than the users'
-		server.stop();
-		Path seed = Files.createTempFile("seed", ".json");
-		seed.toFile().deleteOnExit();
-		Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
-				.replace("\"sbuheadid\": 1001, \"usercriteriaconfigid\": 31", "\"sbuheadid\": 1001, \"usercriteriaconfigid\": 32").getBytes(StandardCharsets.UTF_8));
-		server = StubServer.start(0, seed.toString());
-		Constants.IMAGE_UPLOAD_DEFAULT_URL = server.mediaUrl();
+		server = restartServer(server, seed -> seed.getAsJsonArray("sites").forEach(site -> site.getAsJsonObject().addProperty("usercriteriaconfigid", 32)));
 
 		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
 		dashboard.findViewById(R.id.home_btn_checkin).performClick();
