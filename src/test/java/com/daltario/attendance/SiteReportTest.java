@@ -27,6 +27,7 @@ import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
 import com.daltario.attendance.ui.Site_NOT_Visited_List_Activity;
 import com.daltario.attendance.ui.Site_Visited_List_Activity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2, D3, D6, D7, D8, D14, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
+/** D2, D3, D6, D7, D8, D10, D14, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
 public class SiteReportTest extends JobTestBase {
 
 	/** Spinners report a selection when laid out, as on a device, not on each setSelection call. */
@@ -267,6 +268,46 @@ public class SiteReportTest extends JobTestBase {
 		assertTrue(shadowOf(report.getTabHost()).getSpecByTag("Prospect") != null);
 		assertEquals(0, count("select count(*) from attendance where punch_status = 4"));
 		assertEquals(0, count("select count(*) from Site_Visited"));
+	}
+
+	@Test
+	public void newGuardEntryIsStoredAndUploadedAsAReport() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		dashboard.findViewById(R.id.icActionManu).performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.new_guradEntry_screen));
+		SiteListViewActivity list = nextActivity(dashboard, SiteListViewActivity.class);
+		ListView sites = list.findViewById(R.id.sitesListView);
+		waitUntil(() -> sites.getAdapter() != null);
+		shadowOf(sites).performItemClick(3); // Tech Park Block A
+		SiteVisitReportActivity_SlideMenu report = nextActivity(list, SiteVisitReportActivity_SlideMenu.class);
+		assertEquals(3002, report.getIntent().getLongExtra("TemplateID", -1));
+
+		Intent tab = shadowOf(shadowOf(report.getTabHost()).getSpecByTag("Guard Details")).getContentAsIntent();
+		SiteSectionListActivity details = Robolectric.buildActivity(SiteSectionListActivity.class, tab).setup().get();
+		shadowOf((ListView) details.findViewById(R.id.sectionsList)).performItemClick(0);
+		ListView questions = details.findViewById(R.id.observSectionQuestListView);
+		answerField(row(questions, 0)).setText("Ramesh Gowda");
+		details.findViewById(R.id.saveQuestionData).performClick();
+		assertEquals("Please attempt mandetory question/s", ShadowToast.getTextOfLatestToast());
+		answerField(row(questions, 1)).setText("9845012345");
+		details.findViewById(R.id.saveQuestionData).performClick();
+		report.findViewById(R.id.upload_submit_report).performClick();
+		assertEquals("Site visit report submitted successfully", ShadowToast.getTextOfLatestToast());
+		long audit = app.getSharedPreferences("auditpref", 0).getLong("audit_id", 0);
+		assertEquals(1, count("select count(*) from SiteVisitReportTable where AuditId = ? and TemplateId = 3002 and PartyBranchId = 102", String.valueOf(audit)));
+
+		shadowOf(app).clearStartedServices();
+		manualSync(dashboard);
+		runServicesUntil(() -> "Synchronization successful!".equals(latestAlertMessage()));
+		JsonArray answers = server.held("reports").get(0).getAsJsonObject("QuestionsLists").getAsJsonArray("QuestionsList");
+		assertEquals("Ramesh Gowda", answers.get(0).getAsJsonObject().get("feedback").getAsString());
+		assertEquals("9845012345", answers.get(1).getAsJsonObject().get("feedback").getAsString());
+	}
+
+	/** The text answer of a question's row. */
+	private static EditText answerField(View row) {
+		return (EditText) ((ViewGroup) row.findViewById(R.id.buttonContainer)).getChildAt(0);
 	}
 
 	private static String customToastText() {
