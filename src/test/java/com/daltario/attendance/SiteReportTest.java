@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.daltario.DatabaseHelper.SQLOpenHelper;
 import com.daltario.Tables.Site_Visited_Table;
+import com.daltario.attendance.ui.AttendanceActivity;
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.R;
 import com.daltario.attendance.ui.SiteCheckInActivity;
@@ -28,10 +29,12 @@ import com.daltario.attendance.ui.Site_NOT_Visited_List_Activity;
 import com.daltario.attendance.ui.Site_Visited_List_Activity;
 
 import com.google.gson.JsonArray;
+import com.google.zxing.client.android.CaptureActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2, D3, D6, D7, D8, D10, D14, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
+/** D2, D3, D6, D7, D8, D10, D14, D15, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
 public class SiteReportTest extends JobTestBase {
 
 	/** Spinners report a selection when laid out, as on a device, not on each setSelection call. */
@@ -303,6 +306,44 @@ public class SiteReportTest extends JobTestBase {
 		JsonArray answers = server.held("reports").get(0).getAsJsonObject("QuestionsLists").getAsJsonArray("QuestionsList");
 		assertEquals("Ramesh Gowda", answers.get(0).getAsJsonObject().get("feedback").getAsString());
 		assertEquals("9845012345", answers.get(1).getAsJsonObject().get("feedback").getAsString());
+	}
+
+	/** The attendance screen's scan button and the scanner stand-in given the code. */
+	private void scanUser(AttendanceActivity audit, String code) {
+		audit.findViewById(R.id.scanImgBtn).performClick();
+		CaptureActivity scanner = nextActivity(audit, CaptureActivity.class);
+		((EditText) scanner.findViewById(android.R.id.edit)).setText(code);
+		scanner.findViewById(android.R.id.button1).performClick();
+		shadowOf(audit).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+	}
+
+	@Test
+	public void attendanceAuditAtASiteIsUploaded() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		SiteCheckInActivity site = openSite(dashboard, "Riverside Mall");
+		site.findViewById(R.id.attendanceAuditBtn).performClick();
+		AttendanceActivity audit = nextActivity(site, AttendanceActivity.class);
+		audit.findViewById(R.id.attendanceInBtn).performClick();
+		assertEquals("Please scan user code", ShadowToast.getTextOfLatestToast());
+		scanUser(audit, "E101");
+		audit.findViewById(R.id.attendanceInBtn).performClick();
+		assertEquals("Attendance In registered for Ravi Kumar", ShadowToast.getTextOfLatestToast());
+		scanUser(audit, "E103");
+		audit.findViewById(R.id.attendanceOutBtn).performClick();
+		assertEquals("Attendance Out registered for Leela Nair", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, count("select count(*) from attendance where attendanceType = 2 and party_branch_id = 101"));
+
+		shadowOf(app).clearStartedServices();
+		manualSync(dashboard);
+		runServicesUntil(() -> "Synchronization successful!".equals(latestAlertMessage()));
+		List<JsonObject> held = server.held("attendanceAudits");
+		assertEquals(2, held.size());
+		assertEquals("E101", held.get(0).get("scancode").getAsString());
+		assertEquals(2, held.get(0).get("attendancestatus").getAsInt());
+		assertEquals("E103", held.get(1).get("scancode").getAsString());
+		assertEquals(3, held.get(1).get("attendancestatus").getAsInt());
+		assertEquals(101, held.get(1).get("partybranchid").getAsLong());
+		assertEquals(2, count("select count(*) from attendance where attendanceType = 2 and syncFlag = 1"));
 	}
 
 	/** The text answer of a question's row. */
