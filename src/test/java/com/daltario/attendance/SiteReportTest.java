@@ -45,103 +45,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** D2, D3, D6, D7, D8, D10, D14, D15, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
-public class SiteReportTest extends JobTestBase {
-
-	/** Spinners report a selection when laid out, as on a device, not on each setSelection call. */
-	@Before
-	public void realSpinners() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void shadowSpinners() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
-
-	/** From the dashboard's check-in button, the site list, then the named site. */
-	private SiteCheckInActivity openSite(DashBoardActivity dashboard, String site) throws Exception {
-		dashboard.findViewById(R.id.home_btn_checkin).performClick();
-		SiteListViewActivity list = nextActivity(dashboard, SiteListViewActivity.class);
-		ListView view = list.findViewById(R.id.sitesListView);
-		waitUntil(() -> view.getAdapter() != null);
-		for (int i = 0; i < view.getAdapter().getCount(); i++) {
-			if (((String) view.getAdapter().getItem(i)).startsWith(site + "\n")) {
-				shadowOf(view).performItemClick(i);
-			}
-		}
-		return nextActivity(list, SiteCheckInActivity.class);
-	}
-
-	private long count(String sql, String... args) {
-		Cursor c = SQLOpenHelper.getInstance(app).getDatabase().rawQuery(sql, args);
-		c.moveToFirst();
-		long n = c.getLong(0);
-		c.close();
-		return n;
-	}
-
-	/** The tab of the report's page, started as its TabActivity would. */
-	private SiteSectionListActivity openTab(SiteVisitReportActivity_SlideMenu report, String page) {
-		Intent tab = shadowOf(shadowOf(report.getTabHost()).getSpecByTag(page)).getContentAsIntent();
-		return Robolectric.buildActivity(SiteSectionListActivity.class, tab).setup().get();
-	}
-
-	/** The row of a list, once the screen is laid out. */
-	private static View row(ListView list, int position) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** The first view under root showing the text. */
-	private static View byText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = byText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Check-in at the site through the report button, choosing the "Site Audit" template; returns the report. */
-	private SiteVisitReportActivity_SlideMenu startReport(SiteCheckInActivity checkIn) {
-		checkIn.findViewById(R.id.siteReportBtn).performClick();
-		assertEquals("Select an activity", latestAlertTitle());
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "New Guard Entry", "Site Audit"
-		return nextActivity(checkIn, SiteVisitReportActivity_SlideMenu.class);
-	}
-
-	/** Opens the "Security" section of the first page and answers it: Yes, No (with the remark, if any), "Partly working". */
-	private ListView answerSecurity(SiteSectionListActivity checklist, String remark) {
-		ListView questions = checklist.findViewById(R.id.observSectionQuestListView);
-		row(questions, 0).findViewById(R.id.radio0).performClick();
-		row(questions, 1).findViewById(R.id.radio1).performClick();
-		((Spinner) ((ViewGroup) row(questions, 2).findViewById(R.id.spinnerContainer)).getChildAt(0)).setSelection(1);
-		row(questions, 2);
-		if (remark != null) {
-			addRemark(questions, 1, remark);
-		}
-		return questions;
-	}
-
-	private void addRemark(ListView questions, int position, String text) {
-		byText(row(questions, position), "Remark").performClick();
-		AlertDialog remark = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(remark).getView()).setText(text);
-		remark.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private SiteSectionListActivity openSection(SiteVisitReportActivity_SlideMenu report, int section) {
-		SiteSectionListActivity checklist = openTab(report, "Site Checklist");
-		shadowOf((ListView) checklist.findViewById(R.id.sectionsList)).performItemClick(section);
-		return checklist;
-	}
+public class SiteReportTest extends SiteTestBase {
 
 	@Test
 	public void checkInStartsAReport() throws Exception {
@@ -214,15 +118,6 @@ public class SiteReportTest extends JobTestBase {
 		manualSync(dashboard);
 		runServicesUntil(() -> "Synchronization successful!".equals(latestAlertMessage()));
 		assertEquals(1, server.held("punches").stream().filter(p -> p.get("punchstatus").getAsInt() == 5 && p.get("partybranchid").getAsLong() == 101).count());
-	}
-
-	/** Fills the report's first section, submits it and returns to the check-in screen. */
-	private void fillAndSubmit(SiteCheckInActivity checkIn, SiteVisitReportActivity_SlideMenu report) {
-		SiteSectionListActivity checklist = openSection(report, 0);
-		answerSecurity(checklist, "Two are past the refill date");
-		checklist.findViewById(R.id.saveQuestionData).performClick();
-		report.findViewById(R.id.upload_submit_report).performClick();
-		shadowOf(checkIn).receiveResult(report.getIntent(), shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
 	}
 
 	@Test
@@ -344,21 +239,5 @@ public class SiteReportTest extends JobTestBase {
 		assertEquals(3, held.get(1).get("attendancestatus").getAsInt());
 		assertEquals(101, held.get(1).get("partybranchid").getAsLong());
 		assertEquals(2, count("select count(*) from attendance where attendanceType = 2 and syncFlag = 1"));
-	}
-
-	/** The text answer of a question's row. */
-	private static EditText answerField(View row) {
-		return (EditText) ((ViewGroup) row.findViewById(R.id.buttonContainer)).getChildAt(0);
-	}
-
-	private static String customToastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString();
-	}
-
-	/** The dashboard's menu button, then its "Synchronization" item. */
-	private void manualSync(DashBoardActivity dashboard) {
-		dashboard.findViewById(R.id.icActionManu).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.manualSync));
 	}
 }
