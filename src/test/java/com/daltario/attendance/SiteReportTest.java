@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.daltario.DatabaseHelper.SQLOpenHelper;
 import com.daltario.Tables.Site_Visited_Table;
 import com.daltario.attendance.ui.AttendanceActivity;
+import com.daltario.attendance.ui.ClientEmployeeViewRecordActivity;
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.R;
 import com.daltario.attendance.ui.SiteCheckInActivity;
@@ -44,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2, D3, D6, D7, D8, D10, D14, D15, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
+/** D2, D3, D5, D6, D7, D8, D10, D14, D15, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
 public class SiteReportTest extends SiteTestBase {
 
 	@Test
@@ -201,6 +203,43 @@ public class SiteReportTest extends SiteTestBase {
 		JsonArray answers = server.held("reports").get(0).getAsJsonObject("QuestionsLists").getAsJsonArray("QuestionsList");
 		assertEquals("Ramesh Gowda", answers.get(0).getAsJsonObject().get("feedback").getAsString());
 		assertEquals("9845012345", answers.get(1).getAsJsonObject().get("feedback").getAsString());
+	}
+
+	/** Types a staff record on the record page and saves it with the okay button, answering whether to add another. */
+	private void saveStaffRecord(SiteSectionListActivity staff, String name, String post, boolean more) {
+		ListView form = staff.findViewById(R.id.clientEmpQuestionListView);
+		answerField(row(form, 0)).setText(name);
+		answerField(row(form, 1)).setText(post);
+		staff.findViewById(R.id.okBtn).performClick();
+		assertEquals("Do you want to save data?", latestAlertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Do you want to add more record?", latestAlertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(more ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void enteredRecordsCanBeViewed() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		SiteVisitReportActivity_SlideMenu report = startReport(openSite(dashboard, "Riverside Mall"));
+		SiteSectionListActivity staff = openTab(report, "Staff on Duty");
+		assertEquals("Staff on Duty Count # 1", ((TextView) staff.findViewById(R.id.clintcount)).getText().toString());
+		saveStaffRecord(staff, "Suresh Patil", "Main gate", true);
+		assertEquals("Staff on Duty Count # 2", ((TextView) staff.findViewById(R.id.clintcount)).getText().toString());
+		saveStaffRecord(staff, "Meena Joshi", "Parking", false);
+
+		staff.findViewById(R.id.viewRecordBtn).performClick();
+		ClientEmployeeViewRecordActivity records = nextActivity(staff, ClientEmployeeViewRecordActivity.class);
+		LinearLayout tabs = records.findViewById(R.id.horLayout);
+		assertEquals(2, tabs.getChildCount());
+		tabs.getChildAt(1).performClick();
+		LinearLayout shown = records.findViewById(R.id.verLayout);
+		assertEquals("Staff name", ((TextView) shown.getChildAt(0)).getText().toString());
+		assertEquals("Meena Joshi", ((EditText) shown.getChildAt(1)).getHint().toString());
+		assertEquals("Parking", ((EditText) shown.getChildAt(3)).getHint().toString());
+		tabs.getChildAt(0).performClick();
+		assertEquals("Suresh Patil", ((EditText) shown.getChildAt(1)).getHint().toString());
 	}
 
 	/** The attendance screen's scan button and the scanner stand-in given the code. */
