@@ -1,6 +1,7 @@
 package com.daltario.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.daltario.DatabaseHelper.SQLOpenHelper;
 import com.daltario.Tables.Site_Visited_Table;
+import com.daltario.attendance.service.Site_Report_Done_Check_Service;
 import com.daltario.attendance.ui.AttendanceActivity;
 import com.daltario.attendance.ui.ClientEmployeeViewRecordActivity;
 import com.daltario.attendance.ui.DashBoardActivity;
@@ -203,6 +205,36 @@ public class SiteReportTest extends SiteTestBase {
 		JsonArray answers = server.held("reports").get(0).getAsJsonObject("QuestionsLists").getAsJsonArray("QuestionsList");
 		assertEquals("Ramesh Gowda", answers.get(0).getAsJsonObject().get("feedback").getAsString());
 		assertEquals("9845012345", answers.get(1).getAsJsonObject().get("feedback").getAsString());
+	}
+
+	@Test
+	public void cancelledReportIsNotSubmitted() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		SiteCheckInActivity checkIn = openSite(dashboard, "Riverside Mall");
+		SiteVisitReportActivity_SlideMenu report = startReport(checkIn);
+		SiteSectionListActivity checklist = openSection(report, 0);
+		answerSecurity(checklist, "Two are past the refill date");
+		checklist.findViewById(R.id.saveQuestionData).performClick();
+		report.findViewById(R.id.icActionMenu1).performClick();
+		assertEquals("Do you want to cancel filling survey report?", latestAlertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(report.isFinishing());
+		report.findViewById(R.id.icActionMenu1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(report.isFinishing());
+		assertEquals(0, app.getSharedPreferences("auditpref", 0).getLong("audit_id", -1));
+		assertEquals(Site_Report_Done_Check_Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(0, count("select count(*) from SiteVisitReportTable"));
+
+		shadowOf(checkIn).receiveResult(report.getIntent(), shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
+		checkIn.findViewById(R.id.sitechekOutBtn).performClick();
+		assertEquals("Site check out", customToastText());
+		shadowOf(app).clearStartedServices();
+		manualSync(dashboard);
+		runServicesUntil(() -> "Synchronization successful!".equals(latestAlertMessage()));
+		assertEquals(0, server.held("reports").size());
 	}
 
 	/** Types a staff record on the record page and saves it with the okay button, answering whether to add another. */
