@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -31,6 +36,7 @@ import com.daltario.attendance.ui.SiteSectionListActivity;
 import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
 import com.daltario.attendance.ui.Site_NOT_Visited_List_Activity;
 import com.daltario.attendance.ui.Site_Visited_List_Activity;
+import com.daltario.attendance.ui.Submit_Report_Alert;
 
 import com.google.gson.JsonArray;
 import com.google.zxing.client.android.CaptureActivity;
@@ -44,11 +50,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2, D3, D5, D6, D7, D8, D10, D14, D15, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
+/** D2, D3, D5, D6, D7, D8, D10, D12, D14, D15, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
 public class SiteReportTest extends SiteTestBase {
 
 	@Test
@@ -235,6 +245,58 @@ public class SiteReportTest extends SiteTestBase {
 		manualSync(dashboard);
 		runServicesUntil(() -> "Synchronization successful!".equals(latestAlertMessage()));
 		assertEquals(0, server.held("reports").size());
+	}
+
+	/** Runs the started reminder service, as the OS would, leaving the other started services aside. */
+	private void runReminderService() throws Exception {
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (i.getComponent().getClassName().equals(Site_Report_Done_Check_Service.class.getName())) {
+				Robolectric.buildService(Site_Report_Done_Check_Service.class, i).create().startCommand(0, 1);
+				return;
+			}
+		}
+		throw new AssertionError("the reminder service was not started");
+	}
+
+	@Test
+	public void reminderAlarmAsksForThePendingReport() throws Exception {
+		// the device's alarm sound
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_ALARM_ALERT_URI), new MediaInfo(3000, 0));
+		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
+		startReport(openSite(dashboard, "Riverside Mall"));
+		runReminderService();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ScheduledAlarm hourly = shadowOf(alarms).getScheduledAlarms().stream().filter(a -> Site_Report_Done_Check_Service.class.getName()
+				.equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())).findFirst().get();
+		assertEquals(SystemClock.elapsedRealtime() + 3600000, hourly.getTriggerAtMs());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+		// an hour later: the app's classes read the host's wall clock, which Robolectric does not move, so the check-in stamp moves back
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+		SharedPreferences checkedIn = app.getSharedPreferences("site_rep_done_pref", 0);
+		checkedIn.edit().putLong("site_check_timestamp", checkedIn.getLong("site_check_timestamp", 0) - 61 * 60000).commit();
+		shadowOf(alarms).fireAlarm(hourly);
+		runReminderService();
+		Intent alertIntent = shadowOf(app).getNextStartedActivity();
+		Submit_Report_Alert alert = Robolectric.buildActivity(Submit_Report_Alert.class, alertIntent).setup().get();
+		assertEquals("Warning!", latestAlertTitle());
+		assertEquals("You are not submitted site report for site Riverside Mall. Please submit that report.", latestAlertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(alert.isFinishing());
+
+		// another site while the report is pending: the alert, then the pending report
+		dashboard.findViewById(R.id.home_btn_checkin).performClick();
+		SiteListViewActivity list = nextActivity(dashboard, SiteListViewActivity.class);
+		ListView sites = list.findViewById(R.id.sitesListView);
+		waitUntil(() -> sites.getAdapter() != null);
+		shadowOf(sites).performItemClick(3); // Tech Park Block A
+		alert = nextActivity(list, Submit_Report_Alert.class);
+		assertEquals("You are not submitted site report for site Riverside Mall. Please submit that report.", latestAlertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		SiteVisitReportActivity_SlideMenu report = nextActivity(alert, SiteVisitReportActivity_SlideMenu.class);
+		assertEquals("Riverside Mall", report.getIntent().getStringExtra("SiteName"));
+		assertEquals(3001, report.getIntent().getLongExtra("TemplateID", -1));
+		assertEquals(3, report.getIntent().getIntExtra("site_report_from", -1));
 	}
 
 	/** Types a staff record on the record page and saves it with the okay button, answering whether to add another. */
