@@ -137,7 +137,7 @@ public class AttachmentsTest extends SiteTestBase {
 	@Test
 	public void attachmentsToAnAnsweredQuestion() throws Exception {
 		// the Security section also asks for the supervisor's signature
-		server = SitesTest.restartServer(server, seed -> {
+		restartServer(seed -> {
 			seed.getAsJsonArray("questions").add(JsonParser.parseString("{QuestionId: 3310, Question: 'Supervisor signature', QuestionType: 5, DataType: 0,"
 					+ " DataSize: 0, ToolTip: '', Tag: 'security', IsOptional: 1, ComboValues: '', LovType: 0, IsRemarks: 0, IsFollowup: 0, IsAVPT: 0, isscored: 0}"));
 			seed.getAsJsonArray("sectionQuestions").add(JsonParser.parseString("{SectionQuestionMapId: 3410, SectionId: 3111, Questionid: 3310, Slno: 4,"

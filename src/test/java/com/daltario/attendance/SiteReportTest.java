@@ -8,22 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Spinner;
-import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.daltario.DatabaseHelper.SQLOpenHelper;
 import com.daltario.Tables.Site_Visited_Table;
 import com.daltario.attendance.service.Site_Report_Done_Check_Service;
 import com.daltario.attendance.ui.AttendanceActivity;
@@ -37,17 +33,13 @@ import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
 import com.daltario.attendance.ui.Site_NOT_Visited_List_Activity;
 import com.daltario.attendance.ui.Site_Visited_List_Activity;
 import com.daltario.attendance.ui.Submit_Report_Alert;
-
 import com.google.gson.JsonArray;
-import com.google.zxing.client.android.CaptureActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -165,7 +157,7 @@ public class SiteReportTest extends SiteTestBase {
 
 	@Test
 	public void potentialClientOpensItsReportWithoutCheckIn() throws Exception {
-		server = SitesTest.restartServer(server, seed -> {
+		restartServer(seed -> {
 			seed.getAsJsonArray("sites").add(JsonParser.parseString("{partybranchid: 104, partybranchname: 'Potential client', partybranchtype: 41, ouid: 51,"
 					+ " organizationunitname: 'North Zone', primarymail: '', inchargeid: 1001, sbuheadid: 1001, usercriteriaconfigid: 31, status: 1}"));
 			seed.getAsJsonArray("templates").add(JsonParser.parseString("{TemplateId: 3003, ClientId: 7001, TemplateCode: 'PC', TemplateName: 'Potential client',"
@@ -336,13 +328,10 @@ public class SiteReportTest extends SiteTestBase {
 		assertEquals("Suresh Patil", ((EditText) shown.getChildAt(1)).getHint().toString());
 	}
 
-	/** The attendance screen's scan button and the scanner stand-in given the code. */
+	/** The attendance screen's scan button and the scanner given the code. */
 	private void scanUser(AttendanceActivity audit, String code) {
 		audit.findViewById(R.id.scanImgBtn).performClick();
-		CaptureActivity scanner = nextActivity(audit, CaptureActivity.class);
-		((EditText) scanner.findViewById(android.R.id.edit)).setText(code);
-		scanner.findViewById(android.R.id.button1).performClick();
-		shadowOf(audit).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		scanCode(audit, code);
 	}
 
 	@Test

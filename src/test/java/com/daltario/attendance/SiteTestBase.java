@@ -3,6 +3,7 @@ package com.daltario.attendance;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,8 +23,18 @@ import com.daltario.attendance.ui.SiteCheckInActivity;
 import com.daltario.attendance.ui.SiteListViewActivity;
 import com.daltario.attendance.ui.SiteSectionListActivity;
 import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
+import com.daltario.attendance.util.Constants;
+import com.daltario.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.client.android.CaptureActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,10 +164,30 @@ public abstract class SiteTestBase extends JobTestBase {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastTextView)).getText().toString();
 	}
 
+	/** The scanner the screen opened (the zxing stand-in) is given the code and returns it to the screen. */
+	protected void scanCode(Activity screen, String code) {
+		CaptureActivity scanner = nextActivity(screen, CaptureActivity.class);
+		((EditText) scanner.findViewById(android.R.id.edit)).setText(code);
+		scanner.findViewById(android.R.id.button1).performClick();
+		shadowOf(screen).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+	}
+
 	/** The dashboard's menu button, then its "Synchronization" item. */
 	protected void manualSync(DashBoardActivity dashboard) {
 		dashboard.findViewById(R.id.icActionManu).performClick();
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.manualSync));
+	}
+
+	/** Stops the stand-in and starts another on the seed as changed; the login stores its media base. */
+	protected void restartServer(Consumer<JsonObject> change) throws Exception {
+		server.stop();
+		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+		change.accept(seed);
+		Path file = Files.createTempFile("seed", ".json");
+		file.toFile().deleteOnExit();
+		Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+		server = StubServer.start(0, file.toString());
+		Constants.IMAGE_UPLOAD_DEFAULT_URL = server.mediaUrl();
 	}
 }

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.daltario.attendance.ui.AddSiteNameActivity;
 import com.daltario.attendance.ui.DashBoardActivity;
@@ -19,37 +19,14 @@ import com.daltario.attendance.ui.SiteCheckInActivity;
 import com.daltario.attendance.ui.SiteInformation;
 import com.daltario.attendance.ui.SiteListViewActivity;
 import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
-import com.daltario.attendance.util.Constants;
-import com.daltario.stubserver.StubServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.zxing.client.android.CaptureActivity;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** D1, D9, D11, D13: the site list and the screens it opens. */
-public class SitesTest extends JobTestBase {
-
-	/** Stops the stand-in and starts another on the seed as changed; the login stores its media base. */
-	static StubServer restartServer(StubServer old, Consumer<JsonObject> change) throws Exception {
-		old.stop();
-		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-		change.accept(seed);
-		Path file = Files.createTempFile("seed", ".json");
-		file.toFile().deleteOnExit();
-		Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-		StubServer started = StubServer.start(0, file.toString());
-		Constants.IMAGE_UPLOAD_DEFAULT_URL = started.mediaUrl();
-		return started;
-	}
+public class SitesTest extends SiteTestBase {
 
 	@Test
 	public void siteListShowsTheUsersSitesAndFilters() throws Exception {
@@ -71,7 +48,7 @@ public class SitesTest extends JobTestBase {
 	@Test
 	public void userWithoutSitesIsToldSo() throws Exception {
 		// the server assigns every site to another user criteria than the users'
-		server = restartServer(server, seed -> seed.getAsJsonArray("sites").forEach(site -> site.getAsJsonObject().addProperty("usercriteriaconfigid", 32)));
+		restartServer(seed -> seed.getAsJsonArray("sites").forEach(site -> site.getAsJsonObject().addProperty("usercriteriaconfigid", 32)));
 
 		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
 		dashboard.findViewById(R.id.home_btn_checkin).performClick();
@@ -102,10 +79,7 @@ public class SitesTest extends JobTestBase {
 		list.findViewById(R.id.icActionManu2).performClick();
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.ScanSiteCode));
-		CaptureActivity scanner = nextActivity(list, CaptureActivity.class);
-		((EditText) scanner.findViewById(android.R.id.edit)).setText(code);
-		scanner.findViewById(android.R.id.button1).performClick();
-		shadowOf(list).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		scanCode(list, code);
 		return shadowOf(list).getNextStartedActivity();
 	}
 
