@@ -57,6 +57,7 @@ public class SiteReportTest extends SiteTestBase {
 	public void checkInStartsAReport() throws Exception {
 		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
 		SiteVisitReportActivity_SlideMenu report = startReport(openSite(dashboard, "Riverside Mall"));
+		assertEquals("Site check in", customToastText());
 		assertEquals(1, count("select count(*) from attendance where punch_status = 4 and party_branch_id = 101"));
 		assertEquals(1, count("select count(*) from Site_Visited where partybranchname = 'Riverside Mall'"));
 		assertTrue(shadowOf(report.getTabHost()).getSpecByTag("Staff on Duty") != null);
