@@ -194,10 +194,13 @@ public class AddExpencesActivity extends Activity implements View.OnClickListene
 			travelProgressTextView.setText(text);
 			Toast.makeText(this, "Expense saved", Toast.LENGTH_SHORT).show();
 
+			// The list is read (and its DAO closes the shared database) before the upload starts
+			// on another thread.
+			showExpenseRecords(selectedPeriod);
+			getFragmentManager().executePendingTransactions();
 			if (new CheckNetwork(this).checkInternetConnection()) {
 				new TrackExpensesAsyncTask(this).execute();
 			}
-			showExpenseRecords(selectedPeriod);
 		}
 	}
 }
