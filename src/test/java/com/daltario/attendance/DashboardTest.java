@@ -190,33 +190,20 @@ public class DashboardTest extends JobTestBase {
 		assertFalse(DashBoardActivity.isManualRunning);
 	}
 
-	/** A fix of the device's GPS, a few seconds after the last one. */
-	private void fix(double latitude, double longitude, float accuracy) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(latitude);
-		l.setLongitude(longitude);
-		l.setAccuracy(accuracy);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void distanceLabelAndMessageCountOnlyAccurateMovesOfFiftyMetresOrMore() throws Exception {
 		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
 		assertEquals("0.0 Km", text(dashboard, R.id.dashboardDistanceTextView));
-		fix(12.97161, 77.59461, 10); // start
-		fix(12.98261, 77.59461, 10); // 1.22 km north
-		fix(12.98281, 77.59461, 10); // 22 m more: too short
-		fix(12.99361, 77.59461, 80); // 1.2 km more, but accurate only to 80 m
+		gpsFix(12.97161, 77.59461, 10, Duration.ofSeconds(5)); // start
+		gpsFix(12.98261, 77.59461, 10, Duration.ofSeconds(5)); // 1.22 km north
+		gpsFix(12.98281, 77.59461, 10, Duration.ofSeconds(5)); // 22 m more: too short
+		gpsFix(12.99361, 77.59461, 80, Duration.ofSeconds(5)); // 1.2 km more, but accurate only to 80 m
 		assertEquals("1.2 Km", text(dashboard, R.id.dashboardDistanceTextView));
 
 		dashboard.findViewById(R.id.home_btn_distance).performClick();
 		assertEquals("Distance Travel in Week : 1.2 Km \nDistance Travel in Month : 1.2 Km ", latestAlertMessage());
 
-		fix(12.99461, 77.59461, 10); // 1.33 km from the last counted fix, accurate
+		gpsFix(12.99461, 77.59461, 10, Duration.ofSeconds(5)); // 1.33 km from the last counted fix, accurate
 		assertEquals("2.5 Km", text(dashboard, R.id.dashboardDistanceTextView));
 	}
 

@@ -16,6 +16,7 @@ import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,5 +62,16 @@ public abstract class HrJobTestBase extends JobTestBase {
 			out.add(cells);
 		}
 		return out;
+	}
+
+	/** Local midnight, days from today. */
+	protected static Calendar midnight(int fromToday) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, fromToday);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c;
 	}
 }

@@ -8,7 +8,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -27,6 +30,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Base of the job tests: the app under Robolectric against the REST server stand-in on a free
@@ -49,10 +56,14 @@ public abstract class JobTestBase {
 
 	protected Application app;
 	protected StubServer server;
+	/** Runs the app's AsyncTasks one after another, as the platform's default executor does. */
+	private ExecutorService asyncTasks;
 
 	@Before
 	public void startHostAndServer() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		asyncTasks = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
 		app = RuntimeEnvironment.getApplication();
 		Files.createDirectories(DEVICE_DATA.getParent());
 		Files.deleteIfExists(DEVICE_DATA);
@@ -85,6 +96,9 @@ public abstract class JobTestBase {
 
 	@After
 	public void stopHostAndServer() throws Exception {
+		// background work still running ends here, not in the next test
+		asyncTasks.shutdown();
+		asyncTasks.awaitTermination(30, TimeUnit.SECONDS);
 		SQLOpenHelper.getInstance(app).closeDatabases();
 		server.stop();
 		Files.deleteIfExists(DEVICE_DATA);
@@ -179,5 +193,17 @@ public abstract class JobTestBase {
 			fail("expected " + expected.getSimpleName() + " to open, got " + next);
 		}
 		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** A GPS fix as the platform hands it to the location listeners; the clock then moves on by the given time. */
+	protected void gpsFix(double latitude, double longitude, float accuracy, Duration then) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(latitude);
+		l.setLongitude(longitude);
+		l.setAccuracy(accuracy);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+		shadowOf(Looper.getMainLooper()).idleFor(then);
 	}
 }

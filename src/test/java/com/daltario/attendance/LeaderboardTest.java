@@ -27,16 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 /** G3 leaderboard between two dates, from the dashboard's menu against the stand-in. */
 public class LeaderboardTest extends HrJobTestBase {
 
-	private static long day(int fromToday) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, fromToday);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis();
-	}
-
 	/** Presses the date view and picks the day in the calendar dialog it opens. */
 	private static void pickDate(LeaderBoard_Activity board, int dateView, long day) {
 		board.findViewById(dateView).performClick();
@@ -55,19 +45,19 @@ public class LeaderboardTest extends HrJobTestBase {
 		manualSync(dashboard);
 
 		LeaderBoard_Activity board = openFromMenu(dashboard, R.id.action_leaderboard, LeaderBoard_Activity.class);
-		pickDate(board, R.id.fromDateView, day(-1));
+		pickDate(board, R.id.fromDateView, midnight(-1).getTimeInMillis());
 		// an end before the start is refused
-		pickDate(board, R.id.toDateView, day(-2));
+		pickDate(board, R.id.toDateView, midnight(-2).getTimeInMillis());
 		assertEquals("Not able to set past date", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((TextView) board.findViewById(R.id.toDateView)).getText().toString());
-		pickDate(board, R.id.toDateView, day(1));
+		pickDate(board, R.id.toDateView, midnight(1).getTimeInMillis());
 		board.findViewById(R.id.icActionMenu1).performClick();
 		TableLayout table = board.findViewById(R.id.leaderboardTable);
 		waitUntil(() -> table.getChildCount() > 0);
 
 		JsonObject asked = server.received("GetLeaderBoardDetails").get(0);
-		assertEquals(day(-1), asked.get("fromdate").getAsLong());
-		assertEquals(day(1), asked.get("todate").getAsLong());
+		assertEquals(midnight(-1).getTimeInMillis(), asked.get("fromdate").getAsLong());
+		assertEquals(midnight(1).getTimeInMillis(), asked.get("todate").getAsLong());
 		List<List<String>> rows = rows(table);
 		assertEquals(3, rows.size());
 		assertEquals(Arrays.asList("Rank", "Employee", "Designation", "Site Visited", "Hrs At Site", "Avg Time Spent At Site",

@@ -31,17 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** G1 apply for leave and G2 leave summary, from the dashboard's menu against the stand-in. */
 public class LeaveTest extends HrJobTestBase {
 
-	/** Local midnight, days from today. */
-	private static Calendar day(int fromToday) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, fromToday);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c;
-	}
-
 	/** Opens the date dialog of the given "set date" view, picks the day and presses Set. */
 	private static void pickDate(LeaveApplicationActivity leave, int setDateView, Calendar day) {
 		leave.findViewById(setDateView).performClick();
@@ -70,8 +59,8 @@ public class LeaveTest extends HrJobTestBase {
 
 	private void applyRange(LeaveApplicationActivity leave, int from, int to, int typeIndex, String reason, String expectedToast) throws Exception {
 		leave.findViewById(R.id.advancedTextView).performClick();
-		pickDate(leave, R.id.setFromDateTextView, day(from));
-		pickDate(leave, R.id.setToDateTextView, day(to));
+		pickDate(leave, R.id.setFromDateTextView, midnight(from));
+		pickDate(leave, R.id.setToDateTextView, midnight(to));
 		apply(leave, typeIndex, reason, expectedToast);
 	}
 
@@ -82,11 +71,11 @@ public class LeaveTest extends HrJobTestBase {
 
 		// a range whose end comes before its start is refused at the end date
 		leave.findViewById(R.id.advancedTextView).performClick();
-		pickDate(leave, R.id.setFromDateTextView, day(2));
-		pickDate(leave, R.id.setToDateTextView, day(1));
+		pickDate(leave, R.id.setFromDateTextView, midnight(2));
+		pickDate(leave, R.id.setToDateTextView, midnight(1));
 		assertEquals("Not able to set past date", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(leave, R.id.displayToDateTextView));
-		pickDate(leave, R.id.setToDateTextView, day(4));
+		pickDate(leave, R.id.setToDateTextView, midnight(4));
 		// no reason: refused on the form, nothing sent
 		apply(leave, 2, "", null);
 		assertEquals("Please enter reason for the leave", ((EditText) leave.findViewById(R.id.additionalRemark)).getError().toString());
@@ -103,11 +92,11 @@ public class LeaveTest extends HrJobTestBase {
 		assertEquals("Sick Leave", held.get(0).get("leaveType").getAsString());
 		assertEquals("Fever", held.get(0).get("remark").getAsString());
 		assertEquals(1002, held.get(0).get("userId").getAsLong());
-		assertEquals(day(2).getTimeInMillis() + 60000, held.get(0).get("fromDate").getAsLong());
-		assertEquals(day(4).getTimeInMillis() + 60000, held.get(0).get("toDate").getAsLong());
+		assertEquals(midnight(2).getTimeInMillis() + 60000, held.get(0).get("fromDate").getAsLong());
+		assertEquals(midnight(4).getTimeInMillis() + 60000, held.get(0).get("toDate").getAsLong());
 		assertEquals("Casual Leave", held.get(1).get("leaveType").getAsString());
-		assertEquals(day(0).getTimeInMillis(), held.get(1).get("fromDate").getAsLong());
-		assertEquals(day(0).getTimeInMillis(), held.get(1).get("toDate").getAsLong());
+		assertEquals(midnight(0).getTimeInMillis(), held.get(1).get("fromDate").getAsLong());
+		assertEquals(midnight(0).getTimeInMillis(), held.get(1).get("toDate").getAsLong());
 		try (Cursor c = SQLOpenHelper.getInstance(app).getReadableDatabase().rawQuery("select leaveType, syncFlag from LeaveTracker order by _id", null)) {
 			assertEquals(2, c.getCount());
 			c.moveToFirst();
@@ -128,13 +117,13 @@ public class LeaveTest extends HrJobTestBase {
 		assertEquals("Please select date of leave", ShadowToast.getTextOfLatestToast());
 
 		leave.findViewById(R.id.advancedTextView).performClick();
-		pickDate(leave, R.id.setFromDateTextView, day(-1));
+		pickDate(leave, R.id.setFromDateTextView, midnight(-1));
 		assertEquals("Not able to set past date", ShadowToast.getTextOfLatestToast());
 		for (int press = 0; press < 2; press++) {
 			apply(leave, 1, "Fever", null);
 			assertEquals("Please provide FORM date!", shown(leave, R.id.displayFromDateTextView));
 		}
-		pickDate(leave, R.id.setFromDateTextView, day(1));
+		pickDate(leave, R.id.setFromDateTextView, midnight(1));
 		for (int press = 0; press < 2; press++) {
 			apply(leave, 1, "Fever", null);
 			assertEquals("Please provide TO date!", shown(leave, R.id.displayToDateTextView));
@@ -167,8 +156,8 @@ public class LeaveTest extends HrJobTestBase {
 		List<List<String>> rows = rows(table);
 		assertEquals(Arrays.asList("Sr.No", "Leave Type", "From Date", "To Date", "Remark"), rows.get(0));
 		assertEquals(3, rows.size());
-		assertEquals(Arrays.asList("1", "Earned Leave", fmt(day(1)), fmt(day(2)), "Annual trip"), rows.get(1));
-		assertEquals(Arrays.asList("2", "Other reason", fmt(day(5)), fmt(day(5)), "Exam"), rows.get(2));
+		assertEquals(Arrays.asList("1", "Earned Leave", fmt(midnight(1)), fmt(midnight(2)), "Annual trip"), rows.get(1));
+		assertEquals(Arrays.asList("2", "Other reason", fmt(midnight(5)), fmt(midnight(5)), "Exam"), rows.get(2));
 		assertEquals(1002, server.received("GetUserLeaveDetails").get(0).get("userid").getAsLong());
 	}
 

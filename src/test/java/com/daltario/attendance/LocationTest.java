@@ -34,18 +34,6 @@ import org.robolectric.shadows.util.DataSource;
 /** H5 distance tracking and H6 location trail, fed with fixes through the platform's location shadow. */
 public class LocationTest extends JobTestBase {
 
-	/** A GPS fix as the platform hands it to the listeners; the clock then moves on by the given time. */
-	private void fix(double lat, double lon, float accuracy, Duration then) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lon);
-		l.setAccuracy(accuracy);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-		shadowOf(Looper.getMainLooper()).idleFor(then);
-	}
-
 	private long trailRows() {
 		return DatabaseUtils.queryNumEntries(SQLOpenHelper.getInstance(app).getReadableDatabase(), "geolocationInfo");
 	}
@@ -53,10 +41,10 @@ public class LocationTest extends JobTestBase {
 	@Test
 	public void distanceOfAccurateMovesIsShownOnTheDashboard() throws Exception {
 		DashBoardActivity dashboard = loginAndSync("E101", "ravi101"); // it started the distance service
-		fix(12.97161, 77.59461, 10, Duration.ofMinutes(2)); // the start
-		fix(12.98061, 77.59461, 10, Duration.ofMinutes(2)); // 1.0 km north
-		fix(13.08061, 77.69461, 500, Duration.ofMinutes(2)); // far off, but accurate to 500 m only: not counted
-		fix(12.98061, 77.60461, 10, Duration.ofMinutes(2)); // 1.08 km east
+		gpsFix(12.97161, 77.59461, 10, Duration.ofMinutes(2)); // the start
+		gpsFix(12.98061, 77.59461, 10, Duration.ofMinutes(2)); // 1.0 km north
+		gpsFix(13.08061, 77.69461, 500, Duration.ofMinutes(2)); // far off, but accurate to 500 m only: not counted
+		gpsFix(12.98061, 77.60461, 10, Duration.ofMinutes(2)); // 1.08 km east
 		assertEquals("2.0 Km", ((TextView) dashboard.findViewById(R.id.dashboardDistanceTextView)).getText().toString());
 		dashboard.findViewById(R.id.home_btn_distance).performClick();
 		assertEquals("Distance Travel in Week : 2.0 Km \nDistance Travel in Month : 2.0 Km ", latestAlertMessage());
@@ -66,15 +54,15 @@ public class LocationTest extends JobTestBase {
 	@Test
 	public void trailKeepsAFixEveryFourMinutesAndTheSyncUploadsIt() throws Exception {
 		DashBoardActivity dashboard = loginAndSync("E101", "ravi101"); // it started the trail service
-		fix(12.97161, 77.59461, 10, Duration.ofMinutes(2)); // first fix: stored
-		fix(12.98061, 77.59461, 12, Duration.ofMinutes(2)); // within four minutes of it: dropped
+		gpsFix(12.97161, 77.59461, 10, Duration.ofMinutes(2)); // first fix: stored
+		gpsFix(12.98061, 77.59461, 12, Duration.ofMinutes(2)); // within four minutes of it: dropped
 		assertEquals(1, trailRows());
 		while (shadowOf(app).getNextStartedService() != null) { // the automatic sync the first sync started would upload it
 		}
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); // a reboot keeps the next fix
 		shadowOf(Looper.getMainLooper()).idle();
 		runStartedService(com.daltario.attendance.service.NewTrackMyLocationService.class);
-		fix(12.98061, 77.60461, 8, Duration.ofMinutes(2));
+		gpsFix(12.98061, 77.60461, 8, Duration.ofMinutes(2));
 		assertEquals(2, trailRows());
 
 		while (shadowOf(app).getNextStartedService() != null) { // the other background services: not this job
@@ -106,15 +94,15 @@ public class LocationTest extends JobTestBase {
 		// the device's alarm sound, which the alert plays
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
 				new ShadowMediaPlayer.MediaInfo(3000, 0));
-		fix(12.98, 77.60, 10, Duration.ofMinutes(2)); // inside the north route: no alert
+		gpsFix(12.98, 77.60, 10, Duration.ofMinutes(2)); // inside the north route: no alert
 		assertNull(shadowOf(app).getNextStartedActivity());
-		fix(13.10, 77.60, 10, Duration.ofMinutes(2)); // north of it
+		gpsFix(13.10, 77.60, 10, Duration.ofMinutes(2)); // north of it
 		AlertDialogActivity alert = nextAlert();
 		assertEquals("You have breached the route North route", ((TextView) alert.findViewById(R.id.dialog_event_name)).getText().toString());
 		alert.findViewById(R.id.done_button).performClick();
 		waitUntil(() -> server.received("Geofencebreach").size() == 1);
 
-		fix(12.99, 77.65, 10, Duration.ofMinutes(2)); // back on the route
+		gpsFix(12.99, 77.65, 10, Duration.ofMinutes(2)); // back on the route
 		alert = nextAlert();
 		assertEquals("You have entered the route North route", ((TextView) alert.findViewById(R.id.dialog_event_name)).getText().toString());
 		alert.onBackPressed();
