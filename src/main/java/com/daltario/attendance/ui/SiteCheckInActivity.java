@@ -425,7 +425,7 @@ public class SiteCheckInActivity extends Activity implements TextWatcher,
 			// The picker, and with it a check-in, appears only when no report is pending and the
 			// last report counts as submitted. A never-stored submitted flag counts as true.
 			// Otherwise the pending report is reopened for the site and template already stored.
-			if (!siteInfoReportPref.getBoolean("selectedTemplateReportAttempted",false) && siterepDONEpref.getBoolean("siteReportSubmittedSuccessful",true)) {
+			if (!siteInfoReportPref.getBoolean("selectedTemplateReportAttempted",false) && siteInfoReportPref.getBoolean("siteReportSubmittedSuccessful",true)) {
 				showActivitiesAlertBox(0);
 			} else {
 
