@@ -1,3 +1,4 @@
+// STAND-IN (stubs/): replaces zxing's scanner screen, which is not served here; see the class comment.
 package com.google.zxing.client.android;
 
 import android.app.Activity;
