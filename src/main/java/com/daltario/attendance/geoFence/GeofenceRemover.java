@@ -2,9 +2,6 @@ package com.daltario.attendance.geoFence;
 
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
-import android.util.Log;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -42,20 +39,8 @@ public class GeofenceRemover {
 					@Override
 					public void onComplete(Task<Void> task) {
 						mInProgress = false;
-						Intent broadcastIntent = new Intent();
-						if (task.isSuccessful()) {
-							String msg = "Geofences removed";
-							Log.d("Geofence Detection", msg);
-							broadcastIntent.setAction(GeofenceUtils.ACTION_GEOFENCES_DELETED)
-									.putExtra(GeofenceUtils.EXTRA_GEOFENCE_STATUS, msg);
-						} else {
-							String msg = "Removing geofences failed: " + task.getException();
-							Log.e("Geofence Detection", msg);
-							broadcastIntent.setAction(GeofenceUtils.ACTION_GEOFENCES_ERROR)
-									.putExtra(GeofenceUtils.EXTRA_GEOFENCE_STATUS, msg);
-						}
-						broadcastIntent.addCategory(GeofenceUtils.CATEGORY_LOCATION_SERVICES);
-						LocalBroadcastManager.getInstance(mContext).sendBroadcast(broadcastIntent);
+						GeofenceUtils.broadcastOutcome(mContext, task, GeofenceUtils.ACTION_GEOFENCES_DELETED,
+								"Geofences removed", "Removing geofences failed: ");
 					}
 				});
 	}

@@ -3,8 +3,6 @@ package com.daltario.attendance.geoFence;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
-import android.util.Log;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
@@ -45,20 +43,8 @@ public class GeofenceRequester {
 					@Override
 					public void onComplete(Task<Void> task) {
 						mInProgress = false;
-						Intent broadcastIntent = new Intent();
-						if (task.isSuccessful()) {
-							String msg = "Geofences added: " + geofences.size();
-							Log.d("Geofence Detection", msg);
-							broadcastIntent.setAction(GeofenceUtils.ACTION_GEOFENCES_ADDED)
-									.putExtra(GeofenceUtils.EXTRA_GEOFENCE_STATUS, msg);
-						} else {
-							String msg = "Adding geofences failed: " + task.getException();
-							Log.e("Geofence Detection", msg);
-							broadcastIntent.setAction(GeofenceUtils.ACTION_GEOFENCES_ERROR)
-									.putExtra(GeofenceUtils.EXTRA_GEOFENCE_STATUS, msg);
-						}
-						broadcastIntent.addCategory(GeofenceUtils.CATEGORY_LOCATION_SERVICES);
-						LocalBroadcastManager.getInstance(mContext).sendBroadcast(broadcastIntent);
+						GeofenceUtils.broadcastOutcome(mContext, task, GeofenceUtils.ACTION_GEOFENCES_ADDED,
+								"Geofences added: " + geofences.size(), "Adding geofences failed: ");
 					}
 				});
 	}

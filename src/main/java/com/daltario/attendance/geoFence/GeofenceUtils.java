@@ -1,5 +1,12 @@
 package com.daltario.attendance.geoFence;
 
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+
 /**
  * Constants for the geofence classes: the request kinds the screens record, the broadcast actions,
  * category and extra that DashBoardActivity.GeofenceSampleReceiver listens for (sent through
@@ -53,4 +60,23 @@ public final class GeofenceUtils {
 	public static final String KEY_EXPIRATION_DURATION = "EXPIRATION_DURATION";
 
 	public static final String KEY_TRANSITION_TYPE = "TRANSITION_TYPE";
+
+	/**
+	 * Sends the outcome of an add or remove request as a local broadcast: okAction with okMessage,
+	 * or ACTION_GEOFENCES_ERROR with failPrefix and the failure, in EXTRA_GEOFENCE_STATUS.
+	 */
+	static void broadcastOutcome(Context context, Task<Void> task, String okAction, String okMessage,
+			String failPrefix) {
+		Intent broadcastIntent = new Intent();
+		if (task.isSuccessful()) {
+			Log.d("Geofence Detection", okMessage);
+			broadcastIntent.setAction(okAction).putExtra(EXTRA_GEOFENCE_STATUS, okMessage);
+		} else {
+			String msg = failPrefix + task.getException();
+			Log.e("Geofence Detection", msg);
+			broadcastIntent.setAction(ACTION_GEOFENCES_ERROR).putExtra(EXTRA_GEOFENCE_STATUS, msg);
+		}
+		broadcastIntent.addCategory(CATEGORY_LOCATION_SERVICES);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
+	}
 }
