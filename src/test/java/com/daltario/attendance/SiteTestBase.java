@@ -57,9 +57,9 @@ public abstract class SiteTestBase extends JobTestBase {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
-	/** From the dashboard's check-in button, the site list, then the named site. */
-	protected SiteCheckInActivity openSite(DashBoardActivity dashboard, String site) throws Exception {
-		dashboard.findViewById(R.id.home_btn_checkin).performClick();
+	/** The dashboard's button, then the named site in the list it opens; returns the list. */
+	protected SiteListViewActivity pickSite(DashBoardActivity dashboard, int button, String site) throws Exception {
+		dashboard.findViewById(button).performClick();
 		SiteListViewActivity list = nextActivity(dashboard, SiteListViewActivity.class);
 		ListView view = list.findViewById(R.id.sitesListView);
 		waitUntil(() -> view.getAdapter() != null);
@@ -68,7 +68,12 @@ public abstract class SiteTestBase extends JobTestBase {
 				shadowOf(view).performItemClick(i);
 			}
 		}
-		return nextActivity(list, SiteCheckInActivity.class);
+		return list;
+	}
+
+	/** From the dashboard's check-in button, the site list, then the named site. */
+	protected SiteCheckInActivity openSite(DashBoardActivity dashboard, String site) throws Exception {
+		return nextActivity(pickSite(dashboard, R.id.home_btn_checkin, site), SiteCheckInActivity.class);
 	}
 
 	protected long count(String sql, String... args) {

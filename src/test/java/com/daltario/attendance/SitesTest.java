@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,6 +21,9 @@ import com.daltario.attendance.ui.SiteInformation;
 import com.daltario.attendance.ui.SiteListViewActivity;
 import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -61,17 +65,26 @@ public class SitesTest extends SiteTestBase {
 	public void siteInformationShowsAddressAndParameters() throws Exception {
 		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
 		SiteInformation info = nextActivity(pickSite(dashboard, R.id.home_btn_siteInfo, "Riverside Mall"), SiteInformation.class);
-		LinearLayout rows = info.findViewById(R.id.siteinfo_root_linerlayout);
-		int before = rows.getChildCount();
-		waitUntil(() -> rows.getChildCount() == before + 3);
+		LinearLayout layout = info.findViewById(R.id.siteinfo_root_linerlayout);
+		// the parameter rows are added when the second request ends, which may be while the screen opens
+		List<View> rows = new ArrayList<>();
+		waitUntil(() -> {
+			rows.clear();
+			for (int i = 0; i < layout.getChildCount(); i++) {
+				if (layout.getChildAt(i).findViewById(R.id.tv_parameter) != null) {
+					rows.add(layout.getChildAt(i));
+				}
+			}
+			return rows.size() == 3;
+		});
 		assertEquals("Riverside Mall", text(info, R.id.siteNameTextview1));
 		assertEquals("45 River Road,Malleshwaram,\nBengaluru,Karnataka,\nIndia,\n\nZipCode: 560003", text(info, R.id.siteAddress1));
 		assertEquals("9800000101", text(info, R.id.siteContactNumber1));
 		assertEquals("13.0031", text(info, R.id.siteLat1));
 		assertEquals("77.5643", text(info, R.id.siteLon1));
 		assertEquals("Asha Rao", text(info, R.id.siteContactPerson1));
-		assertEquals("Sanctioned guards", ((TextView) rows.getChildAt(before).findViewById(R.id.tv_parameter)).getText().toString());
-		assertEquals("3", ((TextView) rows.getChildAt(before + 1).findViewById(R.id.tv_inputvalue)).getText().toString());
+		assertEquals("Sanctioned guards", ((TextView) rows.get(0).findViewById(R.id.tv_parameter)).getText().toString());
+		assertEquals("3", ((TextView) rows.get(1).findViewById(R.id.tv_inputvalue)).getText().toString());
 	}
 
 	/** The list's menu, "Scan site code", and the scanner stand-in given the code; returns the list's next screen. */
@@ -132,17 +145,4 @@ public class SitesTest extends SiteTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The dashboard's button, then the named site in the list it opens; returns the list. */
-	private SiteListViewActivity pickSite(DashBoardActivity dashboard, int button, String site) throws Exception {
-		dashboard.findViewById(button).performClick();
-		SiteListViewActivity list = nextActivity(dashboard, SiteListViewActivity.class);
-		ListView view = list.findViewById(R.id.sitesListView);
-		waitUntil(() -> view.getAdapter() != null);
-		for (int i = 0; i < view.getAdapter().getCount(); i++) {
-			if (((String) view.getAdapter().getItem(i)).startsWith(site + "\n")) {
-				shadowOf(view).performItemClick(i);
-			}
-		}
-		return list;
-	}
 }
