@@ -22,7 +22,6 @@ import com.daltario.attendance.service.LoginService;
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.LoginActivity;
 import com.daltario.attendance.ui.R;
-import com.daltario.attendance.util.Constants;
 import com.daltario.stubserver.StubServer;
 
 import java.io.File;
@@ -72,8 +71,6 @@ public abstract class JobTestBase {
 		// the device's battery state, which punches and events read from the sticky broadcast
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
 		server = StubServer.start(0);
-		// login stores this default as the media base (authentication.imageUploadURL)
-		Constants.IMAGE_UPLOAD_DEFAULT_URL = server.mediaUrl();
 	}
 
 	/** A1 done: the client is set up against the stand-in, as ServerURLActivity leaves it. */
@@ -152,6 +149,8 @@ public abstract class JobTestBase {
 		clientSetUp();
 		LoginActivity login = login(userCode, password);
 		waitUntil(login::isFinishing);
+		// the media base that login derived from server_url names port 9766; the settings point it at the stand-in's port
+		app.getSharedPreferences("authentication", 0).edit().putString("imageUploadURL", server.mediaUrl()).commit();
 		DashBoardActivity dashboard = nextActivity(login, DashBoardActivity.class);
 		runServicesUntil(() -> "Synchronization successful!".equals(latestAlertMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -82,7 +82,7 @@ public class LoginTest extends JobTestBase {
 		assertEquals("Ravi Kumar", auth.getString("user_name", null));
 		assertEquals(100, auth.getLong("PartyBranchID", -1));
 		assertEquals(12, auth.getInt("RoleId", -1));
-		assertEquals(server.mediaUrl(), auth.getString("imageUploadURL", null));
+		assertEquals("http://127.0.0.1:9766/FmsSmart/", auth.getString("imageUploadURL", null)); // from server_url
 		assertTrue(app.getSharedPreferences("applicationStatusPref", 0).getBoolean("isSyncRequired", false));
 		assertEquals(Collections.singletonList("0 1002 Login"), punches());
 

@@ -23,7 +23,6 @@ import com.daltario.attendance.ui.SiteCheckInActivity;
 import com.daltario.attendance.ui.SiteListViewActivity;
 import com.daltario.attendance.ui.SiteSectionListActivity;
 import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
-import com.daltario.attendance.util.Constants;
 import com.daltario.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -184,7 +183,7 @@ public abstract class SiteTestBase extends JobTestBase {
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.manualSync));
 	}
 
-	/** Stops the stand-in and starts another on the seed as changed; the login stores its media base. */
+	/** Stops the stand-in and starts another on the seed as changed. */
 	protected void restartServer(Consumer<JsonObject> change) throws Exception {
 		server.stop();
 		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -193,6 +192,5 @@ public abstract class SiteTestBase extends JobTestBase {
 		file.toFile().deleteOnExit();
 		Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
 		server = StubServer.start(0, file.toString());
-		Constants.IMAGE_UPLOAD_DEFAULT_URL = server.mediaUrl();
 	}
 }

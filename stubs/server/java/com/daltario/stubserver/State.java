@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (stubs/server, not part of the app): what the stand-in holds and the
- * work each endpoint does. See StubServer for the API and /work/shared/server-contract.md for the
+ * work each endpoint does. See StubServer for the API and ../shared/server-contract.md for the
  * contract it answers.
  */
 package com.daltario.stubserver;

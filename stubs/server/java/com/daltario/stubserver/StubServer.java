@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's REST server (stubs/server, not part of the app). A small working server in
  * plain Java (JDK com.sun.net.httpserver + Gson) that answers every endpoint the app's jobs reach, as
- * read from the app's own parsers (/work/shared/server-contract.md, section 9). It keeps what the app
+ * read from the app's own parsers (../shared/server-contract.md, section 9). It keeps what the app
  * uploads and serves downloads from that and from the seed file stubs/server/seed.json; it checks the
  * client code, the login and the username/password headers against the seed users' salted hashes.
  *

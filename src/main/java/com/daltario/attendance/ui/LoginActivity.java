@@ -429,6 +429,7 @@ public class LoginActivity extends FragmentActivity implements TextView.OnEditor
 						pedit.putBoolean("Offline", false);
 						pedit.putLong("fordaytimestamp", fordaytimeSt);
 						pedit.putLong("schedule_time", 15 * 60 * 1000);
+						Util.perparServerLinks(LoginActivity.this);
 						pedit.putString("imageUploadURL", Constants.IMAGE_UPLOAD_DEFAULT_URL);
 						System.out.println("IMAGE_UPLOAD_DEFAULT_URL "+Constants.IMAGE_UPLOAD_DEFAULT_URL);
 						pedit.commit();
