@@ -69,6 +69,21 @@ public class SyncTest extends JobTestBase {
 				punch.addPunchEntry(status, 101, "Riverside Mall", punchIds.get(punchIds.size() - 1), -1, "E100", type);
 			}
 		}
+		Util.userEventCapture("Phone switched off", app);
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 1000);
+		Util.userEventCapture("Phone switched on", app);
+		for (int i = 0; i < 2; i++) {
+			GeoLocationDTO fix = new GeoLocationDTO();
+			fix.setUserid(1001);
+			fix.setLatitude(12.97 + i / 100.0);
+			fix.setLongitude(77.59);
+			fix.setTimestamp(System.currentTimeMillis() + i);
+			new GeoLocationDAO(app).insetValues(fix);
+		}
+	}
+
+	/** Two site reports, each with two scored sections and an unanswered question. */
+	private void queueReports() {
 		for (long auditId = 900001; auditId <= 900002; auditId++) {
 			SiteVisitReportDTO report = new SiteVisitReportDTO();
 			report.setAuditId(auditId);
@@ -93,17 +108,6 @@ public class SyncTest extends JobTestBase {
 			answer.setAuditid(auditId);
 			answer.setScore(-2);
 			new AnswersDAO(app).insertorUpdateAnswer(answer);
-		}
-		Util.userEventCapture("Phone switched off", app);
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 1000);
-		Util.userEventCapture("Phone switched on", app);
-		for (int i = 0; i < 2; i++) {
-			GeoLocationDTO fix = new GeoLocationDTO();
-			fix.setUserid(1001);
-			fix.setLatitude(12.97 + i / 100.0);
-			fix.setLongitude(77.59);
-			fix.setTimestamp(System.currentTimeMillis() + i);
-			new GeoLocationDAO(app).insetValues(fix);
 		}
 	}
 
@@ -151,6 +155,7 @@ public class SyncTest extends JobTestBase {
 		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
 		shadowOf(app).clearStartedServices(); // the automatic sync (C2) waits
 		queuePendingRows();
+		queueReports();
 		TicketStatusChangedDTO change = new TicketStatusChangedDTO(); // as the ticket screen queues it offline
 		change.setTicketid(5001);
 		change.setTodoType(1);
@@ -194,7 +199,7 @@ public class SyncTest extends JobTestBase {
 	@Test
 	public void automaticSyncUploadsPunchesReportsEventsTaskChangesAndFixesThenDownloads() throws Exception {
 		loginAndSync("E100", "asha100"); // its OK started AutoSyncServiceNew
-		queuePendingRows();
+		queuePendingRows(); // no report yet: the phone events follow the punches at once
 		Task_Status_Change_DTO change = new Task_Status_Change_DTO();
 		change.setTask_id(4002);
 		change.setStatus(2);
@@ -213,15 +218,19 @@ public class SyncTest extends JobTestBase {
 		runServicesUntil(() -> server.received("GetEventtypeDetails").size() == downloads + 1);
 
 		assertTrue(server.received("TPunchInsertion4.0").toString().contains(punchIds.get(1)));
-		assertEquals(2, server.received("JmsStore").size());
 		assertEquals(2, server.received("EventlogInsertion3.0").size());
 		assertEquals(2, server.received("GeoLocationInsertion5.0").size());
 		assertEquals(2, held("tasks", "TaskId", 4002).get("TaskStatus").getAsInt());
 		assertEquals(4, unsyncedAttendance()); // selfie and audit rows wait for the manual sync
-		assertEquals(0, new SiteVisitReportDAO(app).getUnsyncRecords().size());
 		assertEquals(0, new PhoneEventDAO(app).getunsyncPhoneEvent().size());
 		assertEquals(0, new Task_status_chane_DAO(app).get_unsyncTask().size());
 		assertEquals(0, new GeoLocationDAO(app).getunsyncGeoLocation().size());
+
+		queueReports();
+		fireAlarmOf(AutoSyncServiceNew.class);
+		runServicesUntil(() -> server.received("GetEventtypeDetails").size() == downloads + 2);
+		assertEquals(2, server.received("JmsStore").size());
+		assertEquals(0, new SiteVisitReportDAO(app).getUnsyncRecords().size());
 	}
 
 	/** A file under the app's external storage, as the capture screens write it. */
@@ -297,6 +306,7 @@ public class SyncTest extends JobTestBase {
 		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
 		shadowOf(app).clearStartedServices();
 		queuePendingRows();
+		queueReports();
 		List<File> files = queueMedia();
 		int punches = server.received("TPunchInsertion4.0").size();
 		int pending = unsyncedAttendance();

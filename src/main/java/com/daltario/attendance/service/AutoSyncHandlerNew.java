@@ -205,8 +205,8 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 		if (status == 200) {
 			// Mark the uploaded attendance record as synced
 			scanUInfoDAO.updateAttendanceRec(scanUInfoList.get(forDataListCounter).getUuid());
-			// The attendance stage does not re-read its list. counter, raised at the end of
-			// startNewTask, picks the next row whether or not this one succeeded.
+			// The attendance stage does not re-read its list. counter, raised when startNewTask
+			// started this upload, picks the next row whether or not this one succeeded.
 			forDataListCounter = -1;
 
 		}
@@ -272,8 +272,8 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 				if (chkNet.checkInternetConnection()) {
 					scanUserInfoDTO = scanUInfoList.get(counter);
 					// Set before the async upload starts, so finishUpload can find which row to
-					// mark as synced.
-					forDataListCounter = counter;
+					// mark as synced; counter moves on to the next row.
+					forDataListCounter = counter++;
 					if (scanUInfoList.size() > 0) {
 
 						System.out
@@ -299,10 +299,6 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 		} else {
 			finishAllUpload();
 		}
-
-		// This runs on every path, including after finishAllUpload. finishAllUpload has already
-		// reset counter to 0 and started the next stage by then.
-		counter++;
 
 	}
 
