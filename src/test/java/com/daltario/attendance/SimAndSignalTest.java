@@ -57,6 +57,8 @@ public class SimAndSignalTest extends JobTestBase {
 		assertEquals("405860000000002", ticket.get("currentSubscriberIdNumber").getAsString());
 		assertEquals("404450000000001", ticket.get("oldSubscriberIdNumber").getAsString());
 		assertEquals("Airtel", ticket.get("oldNetworkProviderName").getAsString());
+		assertEquals("Sim changed. Sim changed. ", ticket.get("TicketSubject").getAsString() + " " + ticket.get("TicketText").getAsString()
+				+ " " + ticket.get("tags").getAsString());
 		SharedPreferences tel = app.getSharedPreferences("telephoneInfoPref", 0);
 		assertEquals("405860000000002", tel.getString("simPreviousSubscriberIDNumber", null));
 

@@ -144,6 +144,9 @@ public class SimChangeAlertTicketDAO {
 			cv.put("creator", Ticket.getTicketCreator());
 			cv.put("owner", Ticket.getTicketOwner());
 			cv.put("partybranchID", Ticket.getPartyBranchId());
+			cv.put("subject", Ticket.getTicketSubject());
+			cv.put("text", Ticket.getTicketText());
+			cv.put("tag", Ticket.getTags());
 
 			cv.put("deviceid", Ticket.getDeviceid());
 			cv.put("ModifiedOn", Ticket.getModifiedOn());
