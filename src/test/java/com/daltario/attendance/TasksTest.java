@@ -184,6 +184,7 @@ public class TasksTest extends JobTestBase {
 		assertEquals(0, sent.get("todoType").getAsInt());
 		assertEquals("Ravi will take it over", sent.get("comments").getAsString());
 		assertEquals(2, heldTask(4201).get("TaskStatus").getAsInt());
+		assertEquals(1002, heldTask(4201).get("AssigntoUserID").getAsLong()); // the chosen assignee, not the sender
 		closeDetail(screen, detail);
 		// the attachments' upload ran under a progress dialog; the task now is Ravi's
 		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());

@@ -420,6 +420,14 @@ final class State {
 				t.addProperty("TaskStatus", i(b, "status"));
 				t.addProperty("ModifiedOn", when);
 				t.addProperty("ModifiedbyId", l(b, "userid"));
+				if (l(b, "assignedtouserid") > 0 || l(b, "assignedtogroupid") > 0 || l(b, "assignedtoroleid") > 0) {
+					JsonObject u = one(where(held("users"), "UserId", l(b, "assignedtouserid")));
+					t.addProperty("AssigntoUserID", l(b, "assignedtouserid"));
+					t.addProperty("UserGroupId", l(b, "assignedtogroupid"));
+					t.addProperty("AssigntoRoleID", l(b, "assignedtoroleid"));
+					t.addProperty("AssigntoCode", s(u, "UserCode", ""));
+					t.addProperty("AssigntoName", s(u, "UserName", ""));
+				}
 			}
 		}
 		String text = s(b, "comments", "");

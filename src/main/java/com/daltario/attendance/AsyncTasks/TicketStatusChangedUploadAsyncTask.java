@@ -155,7 +155,7 @@ public class TicketStatusChangedUploadAsyncTask extends AsyncTask<Void, Integer,
 			tDTO.setComments(replytext);
 			tDTO.setTicketid(ticketId);
 			
-			tDTO.setAssignedtouserid(userid);
+			tDTO.setAssignedtouserid(assignto);
 			tDTO.setAssignedtogroupid(assigntogroup);
 			tDTO.setAssignedtoroleid(assigntorole);
 			tDTO.setTodoType(0);
