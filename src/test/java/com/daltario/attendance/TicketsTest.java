@@ -213,11 +213,13 @@ public class TicketsTest extends JobTestBase {
 	public void replyToTicketsAndChangeTheirStatusOnlineAndOffline() throws Exception {
 		server.add("tickets", ticket(5003, "Replace the visitor register", 1002, -1, -1, "6"));
 		server.add("tickets", ticket(5008, "Paint the car park lines", 1002, -1, -1, "8"));
+		server.add("tickets", ticket(5000, "Check the fire extinguishers", -1, -1, 12, "6"));
 		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
 		ActivityController<TicketActivity> screen = openTickets(dashboard);
 		screen.get().findViewById(R.id.ticketradio0).performClick();
 		TicketViewFragment toMe = list(screen.get());
-		assertEquals(List.of("Paint the car park lines", "Replace the visitor register", "CCTV camera offline"), subjects(toMe));
+		assertEquals(List.of("Paint the car park lines", "Replace the visitor register", "CCTV camera offline", "Check the fire extinguishers"),
+				subjects(toMe));
 
 		// a rejected ticket keeps its status
 		chooseReply(toMe, 0);
@@ -245,6 +247,14 @@ public class TicketsTest extends JobTestBase {
 		assertEquals(7, localLong("select status from ticket where _id=5002"));
 		assertEquals(1, localLong("select count(*) from tickets_history where ticket_id=5002 and reply='Camera 4 cable replaced'"));
 
+		// the role's ticket: the role spinner shows its role, so a rejection keeps it with that role
+		dialog = chooseReply(list(screen.get()), 3);
+		((EditText) dialog.findViewById(R.id.editTextDialogObservInput)).setText("Not ours to check");
+		((Spinner) dialog.findViewById(R.id.spinner01)).setSelection(2);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> server.received("TicketTaskUpdate5.0").size() == 2);
+		assertEquals(12, heldTicket(5000).get("AssignedtoRoleID").getAsLong());
+
 		// offline: kept in the queue for the next sync
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -255,7 +265,7 @@ public class TicketsTest extends JobTestBase {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("Network error", latestAlertTitle());
 		assertEquals(7, localLong("select Status from TicketTaskChangeStatus where ticketId=5003 and val=1 and replytext='New register ordered'"));
-		assertEquals(1, server.received("TicketTaskUpdate5.0").size());
+		assertEquals(2, server.received("TicketTaskUpdate5.0").size());
 	}
 
 	@Test

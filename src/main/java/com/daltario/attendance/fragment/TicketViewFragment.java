@@ -608,13 +608,13 @@ public class TicketViewFragment extends ListFragment implements
 	}
 
 	/**
-	 * Same as getUserNames, but for roles matched against assignToCode.
+	 * Same as getUserNames, but for roles matched by id against assigntoRoleId.
 	 */
 	private void getRoles() {
 		roleNames = roleDAO.getAllUserRoleNames();
 		System.out.println("roleNames.size(): " + roleNames.size());
 		for (int i = 0; i < roleNames.size(); i++) {
-			if (roleNames.get(i).equalsIgnoreCase(assignToCode)) {
+			if (Constants.roleID.get(i) == assigntoRoleId) {
 				assignToPosition = i;
 			}
 		}
