@@ -171,6 +171,9 @@ public class SiteReportTest extends SiteTestBase {
 		assertEquals(3003, report.getIntent().getLongExtra("TemplateID", -1));
 		assertEquals(104, report.getIntent().getLongExtra("partyBranchId", -1));
 		assertTrue(shadowOf(report.getTabHost()).getSpecByTag("Prospect") != null);
+		SharedPreferences audit = app.getSharedPreferences("auditpref", 0); // where its answers and its submit meet
+		assertTrue(audit.getLong("audit_id", 0) > 0);
+		assertEquals(3003, audit.getLong("template_id", -1));
 		assertEquals(0, count("select count(*) from attendance where punch_status = 4"));
 		assertEquals(0, count("select count(*) from Site_Visited"));
 	}

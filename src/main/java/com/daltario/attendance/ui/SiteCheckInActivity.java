@@ -204,6 +204,10 @@ public class SiteCheckInActivity extends Activity implements TextWatcher,
 			// A template id of 0 means none is linked to this site name, and the user stays on
 			// this screen.
 			if (template_id_for_pt != 0) {
+				// the report screens read the audit and the template from these, as goForSiteReport writes them
+				getSharedPreferences("audit_pref_for_sitereport_task", MODE_PRIVATE).edit().putInt("audit_from_sitereP_task", 1).commit();
+				getApplicationContext().getSharedPreferences("auditpref", MODE_PRIVATE).edit()
+						.putLong("audit_id", Calendar.getInstance().getTimeInMillis()).putLong("template_id", template_id_for_pt).commit();
 
 				Intent siteReportIntent = new Intent(this,
 						SiteVisitReportActivity_SlideMenu.class);
