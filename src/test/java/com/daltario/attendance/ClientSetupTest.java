@@ -21,7 +21,7 @@ public class ClientSetupTest extends JobTestBase {
 
 	private ServerURLActivity submit(String clientCode) {
 		ServerURLActivity activity = Robolectric.buildActivity(ServerURLActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.server_url)).setText(server.baseUrl());
+		((EditText) activity.findViewById(R.id.server_url)).setText(" " + server.baseUrl() + " "); // typed with spaces around it
 		((EditText) activity.findViewById(R.id.server_db)).setText(clientCode);
 		activity.onSaveData(null);
 		return activity;

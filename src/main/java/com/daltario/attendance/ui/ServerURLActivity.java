@@ -101,7 +101,7 @@ public class ServerURLActivity extends Activity {
 
 		if(availNet){
 
-			serverurl = etServerUrl.getText().toString();
+			serverurl = etServerUrl.getText().toString().trim();
 			etServerDB.getText().toString();
 
 			if(isValidate()) {
