@@ -106,6 +106,7 @@ public class PhoneEventsTest extends JobTestBase {
 		server.received("EventlogInsertion3.0").forEach(b -> uploaded.add(b.toString()));
 		assertEquals(uploaded.toString(), 4, uploaded.size());
 		assertTrue(uploaded.get(2), uploaded.get(2).contains("Battery Low"));
+		uploaded.forEach(u -> assertTrue(u, u.contains("\"batterylevel\":80"))); // the sticky battery broadcast's level
 		assertEquals("[]", eventRemarks().toString());
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.Ringtone;
 import android.os.Bundle;
@@ -95,6 +96,8 @@ public class TrackPhoneevent_Boot_Completed extends Activity implements
 
 		System.out.println(" TrackPhoneevent_Boot_Completed ");
 
+		// the sticky battery broadcast is returned at once; later changes reach mBatInfoReceiver
+		batteryLevel = registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra("level", 0);
 		// The row is written before the views are filled, and finish() right after means the
 		// screen closes as soon as onCreate returns.
 		sendValuesToDatabase();
@@ -125,6 +128,7 @@ public class TrackPhoneevent_Boot_Completed extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mBatInfoReceiver);
 	}
 
 	@Override
@@ -162,7 +166,6 @@ public class TrackPhoneevent_Boot_Completed extends Activity implements
 	private void sendValuesToDatabase() {
 		phoneEvent = new PhoneEventsDTO();
 	
-			// Holds whatever mBatInfoReceiver last set, and -1 before it has run.
 			phoneEvent.setBatterylevel(batteryLevel);
 			
 			

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -83,6 +84,8 @@ public class DialogActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// the sticky battery broadcast is returned at once; later changes reach mBatInfoReceiver
+		batteryLevel = registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra("level", 0);
 		getVal = getIntent();
 		isAllowed = getVal.getIntExtra("Allow", 0);
 
@@ -218,6 +221,7 @@ public class DialogActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mBatInfoReceiver);
 		// Stops the looping alarm so it does not outlive the dialog. The cases follow the alert
 		// types started in setAlertType.
 		if (isAllowed == 0) {
@@ -380,7 +384,6 @@ public class DialogActivity extends Activity implements
 		eventMessge = getVal.getStringExtra("EventName");
 
 		phoneEvent = new PhoneEventsDTO();
-		// This stays -1 unless a battery broadcast arrived.
 		phoneEvent.setBatterylevel(batteryLevel);
 
 		// Coordinates are stored as strings, and "0.0" is used when none were saved. A stored
