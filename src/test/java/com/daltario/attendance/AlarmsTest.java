@@ -1,6 +1,7 @@
 package com.daltario.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -115,6 +116,11 @@ public class AlarmsTest extends JobTestBase {
 		assertEquals(SiteVisitReportActivity_SlideMenu.class.getName(), report.getComponent().getClassName());
 		assertEquals(3001, report.getLongExtra("TemplateID", -1));
 		assertEquals("Riverside Mall", report.getStringExtra("SiteName"));
+		// the task report's answers and submit meet under one new audit id
+		long audit = app.getSharedPreferences("auditpref", 0).getLong("audit_id_from_task", 0);
+		assertTrue(audit > 0);
+		assertEquals(2, app.getSharedPreferences("audit_pref_for_sitereport_task", 0).getInt("audit_from_sitereP_task", 0));
+		assertEquals(audit, app.getSharedPreferences("taskSiteCheckInOutPref", 0).getLong("site_chk_in_time", 0));
 	}
 
 	@Test

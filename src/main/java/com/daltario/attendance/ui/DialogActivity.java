@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.daltario.attendance.dao.PhoneEventDAO;
 import com.daltario.attendance.dao.SiteInfoDAO;
+import com.daltario.attendance.dao.TaskDAO;
 import com.daltario.attendance.dto.PhoneEventsDTO;
 import com.daltario.attendance.dto.ReminderDTO;
 import com.daltario.attendance.dto.TaskDTO;
@@ -322,6 +323,13 @@ public class DialogActivity extends Activity implements
 				assiignPREF.edit()
 				.putBoolean("from_task_report", true)
 				.commit();
+				// A task not yet started gets a new audit id, as the task list writes it for its report.
+				if (new TaskDAO(this).getWorkFlowStatus(task.getTaskId()) == -1) {
+					long aduitid = Calendar.getInstance().getTimeInMillis();
+					getSharedPreferences("auditpref", Context.MODE_PRIVATE).edit().putLong("audit_id_from_task", aduitid).commit();
+					getSharedPreferences("audit_pref_for_sitereport_task", Context.MODE_PRIVATE).edit().putInt("audit_from_sitereP_task", 2).commit();
+					getSharedPreferences("taskSiteCheckInOutPref", Context.MODE_PRIVATE).edit().putLong("site_chk_in_time", aduitid).commit();
+				}
 				Intent i = new Intent(this,SiteVisitReportActivity_SlideMenu.class);
 				i.putExtra("SiteName", ss);
 				i.putExtra("partyBranchId", task.getPartyBranchId());
