@@ -179,10 +179,12 @@ public class SQLOpenHelper extends SQLiteOpenHelper {
 	{
 		String openfile = "/data/data/com.daltario.attendance.ui/databases/"+DB_NAME;
 		InputStream is = new FileInputStream(new File(openfile));
+		try {
 		
 		String outfilename = Environment.getExternalStorageDirectory().toString()+"/SiteAudit/"+DB_NAME;
 		 System.out.println("external dir: "+outfilename.toString());
 		OutputStream os = new FileOutputStream(outfilename);
+		try {
 
 		// transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
@@ -194,8 +196,12 @@ public class SQLOpenHelper extends SQLiteOpenHelper {
 
 		// Close the streams
 		os.flush();
+		} finally {
 		os.close();
+		}
+		} finally {
 		is.close();
+		}
 
 	}
 
@@ -207,6 +213,7 @@ public class SQLOpenHelper extends SQLiteOpenHelper {
 		try {
 			String mypath = DB_PATH + DB_NAME;
 			Log.i("mobiledatacapture", "opendatatabse dbpath "+mypath);
+			getWritableDatabase();
 			objSQLiteDatabase = SQLiteDatabase.openDatabase(mypath, null,
 					SQLiteDatabase.OPEN_READWRITE);
 			isDBOpen = true;
@@ -302,51 +309,51 @@ public class SQLOpenHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
 		
-	if(oldVersion==14&&newVersion==16){
+	if(oldVersion==14&&newVersion>=16){
 			
-			Site_Visited_Table.onUpgrade(db, oldVersion, newVersion);
-			
-		}
-		
-		if(oldVersion==16&&newVersion==17){
-			
-			AVPTRecordTable.OnUpgarde(db, oldVersion, newVersion);
-		}
-		
-		if(oldVersion==17&&newVersion==18){
-			SiteVisitReportTable.OnUpgarde(db, oldVersion, newVersion);
-			SectionQuestionMappingTable.OnUpgarde(db, oldVersion, newVersion);
+			Site_Visited_Table.onUpgrade(db, 14, 16);
 			
 		}
 		
-		if(oldVersion==18&&newVersion==19){
-			TicketTable.OnUpgarde(db, oldVersion, newVersion);
+		if(oldVersion>=14&&oldVersion<=16&&newVersion>=17){
+			
+			AVPTRecordTable.OnUpgarde(db, 16, 17);
+		}
+		
+		if(oldVersion>=14&&oldVersion<=17&&newVersion>=18){
+			SiteVisitReportTable.OnUpgarde(db, 17, 18);
+			SectionQuestionMappingTable.OnUpgarde(db, 17, 18);
 			
 		}
 		
-		if(oldVersion==19&&newVersion==20){
-			AttendanceTable.OnUpgarde(db, oldVersion, newVersion);
+		if(oldVersion>=14&&oldVersion<=18&&newVersion>=19){
+			TicketTable.OnUpgarde(db, 18, 19);
 			
 		}
 		
-		if(oldVersion==20&&newVersion==21){
-			QuestionsTable.OnUpgarde(db, oldVersion, newVersion);
+		if(oldVersion>=14&&oldVersion<=19&&newVersion>=20){
+			AttendanceTable.OnUpgarde(db, 19, 20);
 			
 		}
 		
-		if(oldVersion==21&&newVersion==22){
-			SiteInfoTable.OnUpgarde(db, oldVersion, newVersion);
+		if(oldVersion>=14&&oldVersion<=20&&newVersion>=21){
+			QuestionsTable.OnUpgarde(db, 20, 21);
+			
+		}
+		
+		if(oldVersion>=14&&oldVersion<=21&&newVersion>=22){
+			SiteInfoTable.OnUpgarde(db, 21, 22);
 			
 		}
 		
 		
-                if(oldVersion==22&&newVersion==23){
-			AttendanceTable.OnUpgarde(db, oldVersion, newVersion);
+                if(oldVersion>=14&&oldVersion<=22&&newVersion>=23){
+			AttendanceTable.OnUpgarde(db, 22, 23);
 			
 		}
-                 if(oldVersion==23&&newVersion==24){
-                	 LeaderBoardTable.OnUpgarde(db, oldVersion, newVersion);
-                	 TaskTable.OnUpgarde(db, oldVersion, newVersion);
+                 if(oldVersion>=14&&oldVersion<=23&&newVersion>=24){
+                	 LeaderBoardTable.OnUpgarde(db, 23, 24);
+                	 TaskTable.OnUpgarde(db, 23, 24);
                     }
                
 		
