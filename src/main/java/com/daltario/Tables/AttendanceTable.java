@@ -118,14 +118,14 @@ public class AttendanceTable implements BaseColumns{
 	public static void OnUpgarde(SQLiteDatabase db, int oldversion,
 			int newversion) {
 
-		if(oldversion==1&&newversion==14){ 
+		if(oldversion<14&&newversion>=14){ 
 			System.out.println("AttendanceTable  upgrading");
 			String updatequery1="ALTER TABLE "+TABLE_NAME+" ADD COLUMN "+ OTHER_SITE_NAME +" "+ TEXT_TYPE;
 			db.execSQL(updatequery1);
 
 		}
 		
-		else if(oldversion==19&&newversion==20){ 
+		if(oldversion<20&&newversion>=20){ 
 			System.out.println("AttendanceTable  upgrading");
 			String updatequery2="ALTER TABLE "+TABLE_NAME+" ADD COLUMN "+ ATTENDANCE_TYPE +" "+ INT_TYPE;
 			db.execSQL(updatequery2);
@@ -133,7 +133,7 @@ public class AttendanceTable implements BaseColumns{
 			db.execSQL(updatequery3);
 
 		}
-		else if(oldversion==22&&newversion==23){ 
+		if(oldversion<23&&newversion>=23){ 
 			
 			String updatequery5 = "ALTER TABLE "+TABLE_NAME+" ADD COLUMN "+"eventtypename text";
 			db.execSQL(updatequery5);
