@@ -66,9 +66,9 @@ public class LeaderBoardTable implements BaseColumns{
 	 * table that OnCreate built with these columns.
 	 */
 	public static void OnUpgarde(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// This runs only for the exact step from 23 to 24. A database coming from an older version
+		// This runs only for an upgrade from 23 to 24 or later. A database coming from an older version
 		// gets neither column here.
-		if(oldVersion==23 && newVersion==24){
+		if(oldVersion==23 && newVersion>=24){
 			// Added columns land after Ranking_Score in an upgraded table but before it in a
 			// freshly created one, so cursors must look columns up by name.
 			db.execSQL("ALTER TABLE "+LeaderBoardTable.TABLE_NAME+" ADD COLUMN "
