@@ -42,13 +42,13 @@ public static void OnCreate(SQLiteDatabase db)
 }
 
 /**
- * Only the exact step 17 to 18 adds isDeleted. An upgrade that jumps across it, such as 16 to 18,
- * leaves the column absent. Fresh databases already get isDeleted from CREATE_TABLE, and running
+ * Any upgrade that crosses from below 18 to 18 or later, such as 16 to 18, adds isDeleted.
+ * Fresh databases already get isDeleted from CREATE_TABLE, and running
  * this ALTER on them would fail with a duplicate column error.
  */
 public static void OnUpgarde(SQLiteDatabase db,int oldV, int newV)
 {
-	if (oldV == 17 && newV == 18) {
+	if (oldV < 18 && newV >= 18) {
 		System.out.println("SiteVisitReportTable  upgrading");
 		// The literal names must stay equal to TABLE_NAME and IS_DELETED.
 		db.execSQL("ALTER TABLE SectionQuestionMappingTable ADD COLUMN isDeleted Integer");
