@@ -48,11 +48,11 @@ public class SiteInfoTable implements BaseColumns {
 	}
 
 	/**
-	 * Only the exact step 21 to 22 adds the two columns. Any other pair, including a jump such as
-	 * 20 to 22, leaves them absent.
+	 * Any upgrade that crosses from below 22 to 22 or later adds the two columns, including a jump
+	 * such as 20 to 22.
 	 */
 	public static void OnUpgarde(SQLiteDatabase db, int older, int newer) {
-            if(older == 21 && newer ==22){
+            if(older < 22 && newer >= 22){
                 // SQLite's ALTER TABLE adds one column per statement, so two calls are needed.
                 db.execSQL("ALTER TABLE " + SiteInfoTable.TableName
                             + " ADD COLUMN " + SiteInfoTable.PartyBranchType + " " + INT_TYPE + "");
