@@ -79,18 +79,19 @@ public class SiteVisitReportTable  implements BaseColumns {
 	}
 
 /**
- * Only exact version pairs match, and at most one branch runs per call. Upgrading from 1 to 18
- * adds neither column, and upgrading from 14 to 18 does not add alert_priority.
+ * Each column is added when the upgrade crosses the version that introduced it, so an upgrade
+ * spanning several versions adds every missing column.
  */
 public static void OnUpgarde(SQLiteDatabase db,int oldV, int newV)
 {
-	if(oldV == 1 && newV ==14)
+	if(oldV < 14 && newV >= 14)
 	{
 		System.out.println("SiteVisitReportTable  upgrading");
 		// The literal table and column names here and below must stay equal to TABLE_NAME, OTHER
 		// and PRIORITY.
 		db.execSQL("ALTER TABLE SiteVisitReportTable ADD COLUMN other_location Text");
-	}else if(oldV == 17 && newV ==18)
+	}
+	if(oldV < 18 && newV >= 18)
 	{
 		System.out.println("SiteVisitReportTable  upgrading");
 		db.execSQL("ALTER TABLE SiteVisitReportTable ADD COLUMN alert_priority Integer");
