@@ -193,7 +193,7 @@ public class AVPTgetListAsyncTask extends AsyncTask<Void, Integer, Void> {
             if (db != null) {
                 db.close();
             }            
-            delegate.asyncComplete(true);
+            delegate.asyncComplete(isSuccess || replyList.isEmpty());
         }    
 
     
