@@ -78,7 +78,7 @@ public class AttendanceSubmitAsynTask extends AsyncTask<Void,Integer, Void>{
                                 if(response !=null){
                                     JSONObject jsonObject = new JSONObject(response);
                                     JSONObject tmp = jsonObject.optJSONObject("ResponseJSON");
-                                    int status = tmp.optInt("Status");
+                                    int status = tmp != null ? tmp.optInt("Status") : 0;
                                     if(status ==200){
                                         Log.i("Attendance", "Status: "+status);
                                     }
