@@ -115,6 +115,10 @@ public class GetAppliedLeaveSummaryAsyncTask extends AsyncTask<Void, Integer, Ar
 		if (pb != null) {
 			pb.setVisibility(View.INVISIBLE);
 		}
+		if (db != null) {
+			db.close();
+			db = null;
+		}
 
 		// A null or empty result is reported as false with a null list, so the delegate never
 		// receives an empty list.
