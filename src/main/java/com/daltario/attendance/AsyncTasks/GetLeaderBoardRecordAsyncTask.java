@@ -121,6 +121,8 @@ public class GetLeaderBoardRecordAsyncTask extends
 		thDTO.setTodate(toTimeStamp);
 
 		forUploadAndGetTaskHistory(thDTO);
+		if (db != null && db.isOpen())
+			db.close();
 		return leaderList;
 	}
 
@@ -251,8 +253,8 @@ public class GetLeaderBoardRecordAsyncTask extends
 							// closes the database and helper first.
 							throw e;
 						} finally {
-							// db is closed here only on the 200 path. This task instance cannot
-							// write again afterwards.
+							// db is closed here on the 200 path; other paths close it in
+							// doInBackground. This task instance cannot write again afterwards.
 							if (db != null)
 								db.close();
 							helper.close();
