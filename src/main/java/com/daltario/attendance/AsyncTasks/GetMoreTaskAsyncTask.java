@@ -291,6 +291,8 @@ public class GetMoreTaskAsyncTask extends AsyncTask<Void, Integer, Void>{
 		}  
 		catch (Exception e) {
 			// stop inserting at the first failing record
+			e.printStackTrace();
+			status = -1;
 		}
 		finally {
 			helper.close();
