@@ -254,6 +254,8 @@ public class GetMoreTicketAsyncTask extends AsyncTask<Void, Integer, Void>{
 		}  
 		catch (Exception e) {
 			// stop inserting at the first failing record
+			e.printStackTrace();
+			status = -1;
 		}
 		finally {
 			helper.close();
@@ -276,13 +278,15 @@ public class GetMoreTicketAsyncTask extends AsyncTask<Void, Integer, Void>{
 			super.onPostExecute(result);
 			
 			if (db != null) db.close();
-			// Only statuses 200, 404 and -1 call the delegate. Any other status, such as 500,
-			// returns without a callback.
+			// Status 200 reports success. Any other status, such as 404, -1 or 500, reports
+			// failure.
 			if (status == 200) {
 				delegate.asyncComplete(true);
 			} else if(status == 404) {
 				delegate.asyncComplete(false);
 			} else if(status == -1) {
+				delegate.asyncComplete(false);
+			} else {
 				delegate.asyncComplete(false);
 			}
 			
