@@ -77,7 +77,7 @@ public class RouteBreachedAsyncTask extends AsyncTask<Void, Integer, Void> {
 				if (response != null) 
 				{
 					JSONObject jsonResponse = new JSONObject(response);
-					JSONObject jsonResponse1 = jsonResponse.optJSONObject("ResponseJSON");
+					JSONObject jsonResponse1 = jsonResponse.getJSONObject("ResponseJSON");
 					status = jsonResponse1.getInt("Status");			
 				}						
 			}
