@@ -286,6 +286,8 @@ public class TicketHistoryAsyncTask extends AsyncTask<ArrayList<TicketHistoryDTO
 	{
 		super.onPostExecute(result);
 		pb.setVisibility(View.INVISIBLE);
+		if (db != null)
+			db.close();
 	}
 
 	public String readFile(String fileName)
@@ -304,11 +306,11 @@ public class TicketHistoryAsyncTask extends AsyncTask<ArrayList<TicketHistoryDTO
 			bf = new StringBuffer(" ");
 			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"), 8102);
 			line = br.readLine();
-			do
+			while (line != null)
 			{
 				bf.append(line);
 				line = br.readLine();
-			} while (line != null);
+			}
 
 			br.close();
 
