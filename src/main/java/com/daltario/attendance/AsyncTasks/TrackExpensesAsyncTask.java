@@ -99,7 +99,7 @@ public class TrackExpensesAsyncTask extends AsyncTask<Void, Integer, Void> {
 					 if (response != null && response != null)
 					 {
 					 	JSONObject obj = new JSONObject(response);
-					 	obj = obj.optJSONObject("ResponseJSON");
+					 	obj = obj.getJSONObject("ResponseJSON");
 					 	status = obj.getInt("Status");
 					 	
 					 	if (status == 200)
