@@ -110,7 +110,7 @@ public class TrackLeavesAsyncTask extends AsyncTask<Void, Integer, Void> {
 							// exception is caught below, so this record stays unsynced and the
 							// loop moves on.
 							status = new JSONObject(response)
-									.optJSONObject("ResponseJSON")
+									.getJSONObject("ResponseJSON")
 									.getInt("Status");
 							
 							// A 200 marks the record synced, keyed by from date and user id. A 300
