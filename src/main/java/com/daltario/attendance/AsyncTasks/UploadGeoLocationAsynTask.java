@@ -157,6 +157,7 @@ public class UploadGeoLocationAsynTask extends AsyncTask<Void, Integer, Void> {
 		geoGPSProviderELOCATION_value = new GeoLocationDTO();
 		geoGPSProviderELOCATIONLIST = new ArrayList<GeoLocationDTO>();
 		for (int i = 0; i < geoLocationGOOGLEPLAYSERVICEList.size(); i++) {
+			geoGPSProviderELOCATIONLIST = new ArrayList<GeoLocationDTO>();
 
 			/* collect GPS provider fixes at least 3 minutes older than this fix */
 			for (int j = 0; j < geoLocationLOCATIIONGPSPROVIDERList.size(); j++) {
@@ -176,12 +177,12 @@ public class UploadGeoLocationAsynTask extends AsyncTask<Void, Integer, Void> {
 			if (geoGPSProviderELOCATIONLIST.size() > 1) {
 				GeoLocationDTO gDTO = new GeoLocationDTO();
 				gDTO = geoGPSProviderELOCATIONLIST.get(0);
-				for (int k = 0; k < geoGPSProviderELOCATIONLIST.size() - 1; k++) {
+				for (int k = 1; k < geoGPSProviderELOCATIONLIST.size(); k++) {
 					if (Math.abs((geoLocationGOOGLEPLAYSERVICEList.get(i)
-							.getTimestamp() - geoGPSProviderELOCATIONLIST.get(k)
-							.getTimestamp())) >= Math.abs((geoLocationGOOGLEPLAYSERVICEList
+							.getTimestamp() - gDTO
+							.getTimestamp())) > Math.abs((geoLocationGOOGLEPLAYSERVICEList
 									.get(i).getTimestamp() - geoGPSProviderELOCATIONLIST
-									.get(k + 1).getTimestamp()))) {
+									.get(k).getTimestamp()))) {
 						gDTO = geoGPSProviderELOCATIONLIST.get(k);
 					}
 				}
