@@ -1,6 +1,7 @@
 package com.daltario.attendance.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -55,14 +56,14 @@ public class AllTaskExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		// Child ids are positions, so they are unique only within one group and change with the
-		// child's index.
-		return childPosition;
+		// Child ids come from the child task's id, so they stay with the task when its index changes.
+		return ((TaskDTO) getChild(groupPosition, childPosition)).getTaskId();
 	}
 
 	public static class ViewHolderItem {
 		TextView textViewItem;
 		ImageView iv;
+		ColorStateList defaultColors;
 	}
 
 	@Override
@@ -79,6 +80,7 @@ public class AllTaskExpandableListAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.child_item, null);
 			viewHolder.textViewItem = (TextView) convertView
 					.findViewById(R.id.laptop);
+			viewHolder.defaultColors = viewHolder.textViewItem.getTextColors();
 			viewHolder.iv = (ImageView) convertView
 					.findViewById(R.id.remarkDoneIV);
 			convertView.setTag(viewHolder);
@@ -88,7 +90,7 @@ public class AllTaskExpandableListAdapter extends BaseExpandableListAdapter {
 		viewHolder.textViewItem.setText(childTASK.getTaskName());
 		
 		// Text colour by status: 4 red, 3 or 7 green, 0 the orange resource colour, 1 or 2 yellow,
-		// 8 blue. Other statuses leave the text colour untouched.
+		// 8 blue. Other statuses use the layout's default text colour.
 		if (childTASK.getTaskStatus() == 4) {
 			viewHolder.textViewItem.setTextColor(Color.RED);
 		}
@@ -103,6 +105,9 @@ public class AllTaskExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		else if (childTASK.getTaskStatus() == 8 ) {
 			viewHolder.textViewItem.setTextColor(Color.BLUE);
+		}
+		else {
+			viewHolder.textViewItem.setTextColor(viewHolder.defaultColors);
 		}
 
 		return convertView;
@@ -144,6 +149,9 @@ public class AllTaskExpandableListAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.group_item, null);
 		}
 		TextView item = (TextView) convertView.findViewById(R.id.laptop);
+		if (item.getTag() == null) {
+			item.setTag(item.getTextColors());
+		}
 		item.setTypeface(null, Typeface.BOLD);
 		item.setText(laptopName);
 		
@@ -163,6 +171,9 @@ public class AllTaskExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		else if (parentTASK.getTaskStatus() == 8 ) {
 			item.setTextColor(Color.BLUE);
+		}
+		else {
+			item.setTextColor((ColorStateList) item.getTag());
 		}
 
 		return convertView;
