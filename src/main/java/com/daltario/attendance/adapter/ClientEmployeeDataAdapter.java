@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -70,7 +71,7 @@ public class ClientEmployeeDataAdapter extends ArrayAdapter<MQuestionDTO> implem
 	String comboValues = "Check1,Check2,Check3,Check4,Check5";
 	boolean[] itemsChecked;
 	/**
-	 * This holds the typed text per row position, so positions must stay below 100.
+	 * This holds the typed text per row position, and it grows when a row position is past its end.
 	 */
 	private String[] scoretoUpdate = new String[100];
 	int lastPosition;
@@ -266,6 +267,9 @@ public class ClientEmployeeDataAdapter extends ArrayAdapter<MQuestionDTO> implem
 			
 			// This runs before the watcher is added, so restoring the cached text does not change
 			// data.
+			if (position >= scoretoUpdate.length) {
+				scoretoUpdate = Arrays.copyOf(scoretoUpdate, Math.max(position + 1, data.size()));
+			}
 			holder.editText01.setText(scoretoUpdate[position]);
 			
 			holder.editText01.addTextChangedListener(new TextWatcher() {
@@ -614,6 +618,11 @@ public class ClientEmployeeDataAdapter extends ArrayAdapter<MQuestionDTO> implem
 		notifyDataSetChanged();
 	}
 
+	@Override
+	public int getCount() {
+		return data == null ? 0 : data.size();
+	}
+
 	public ArrayList<MQuestionDTO> getData() {
 		// Every read also triggers a redraw of the list.
 		notifyDataSetChanged();
@@ -672,6 +681,7 @@ public class ClientEmployeeDataAdapter extends ArrayAdapter<MQuestionDTO> implem
 			}
 		}
 		
+		System.arraycopy(testBoolean, 0, itemsChecked, 0, itemsChecked.length);
 		// Initialize the Alert Dialog
 		AlertDialog.Builder builder =  new AlertDialog.Builder(context);
 		builder.setTitle("Pick a choice/s");
@@ -841,6 +851,8 @@ public class ClientEmployeeDataAdapter extends ArrayAdapter<MQuestionDTO> implem
 					   	    strm.close();
 					    } catch (IOException e) {
 							e.printStackTrace();
+							dialog.dismiss();
+							return;
 					    }
 					    
 					    System.out.println("Signature path: "+f.getPath());
@@ -946,6 +958,7 @@ public class ClientEmployeeDataAdapter extends ArrayAdapter<MQuestionDTO> implem
 			
 			// Done removes focus and stores the trimmed text the same way the text watcher does.
 			ed.setFocusable(false);
+			ed.setFocusableInTouchMode(true);
 			data.get(v.getId()).setFeedback(ed.getText().toString().trim());
 			if(ed.getText().toString().trim().length() > 0){
 				data.get(v.getId()).setAnswer(0);
