@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
@@ -98,7 +99,7 @@ public class QuestionDataAdapter extends ArrayAdapter<MQuestionDTO>
 	CharSequence[] combVal;
 	/**
 	 * Typed text per row, indexed by list position, kept here because rows are rebuilt on every
-	 * getView call. It covers positions 0 through 99 only.
+	 * getView call. It starts with room for 100 positions and grows when a later one is shown.
 	 */
 	private String[] scoretoUpdate = new String[100]; 
 	private int posforString;
@@ -140,6 +141,7 @@ public class QuestionDataAdapter extends ArrayAdapter<MQuestionDTO>
 		// Score codes used throughout are 1 for Yes or answered, 0 for No, -1 for Na and -2 for
 		// unanswered.
 		holder = null;
+		if (position >= scoretoUpdate.length) scoretoUpdate = Arrays.copyOf(scoretoUpdate, position + 1);
 		item = data.get(position);
 		if (item != null) {
 		questType = item.getQuestionType(); 
@@ -745,6 +747,7 @@ public class QuestionDataAdapter extends ArrayAdapter<MQuestionDTO>
 				testBoolean[kk] = false;
 			}
 		}
+		itemsChecked = testBoolean.clone();
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Pick a choice/s");
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -857,6 +860,7 @@ public class QuestionDataAdapter extends ArrayAdapter<MQuestionDTO>
 	
 	private void showAlertForSignature(View v)
 	{
+		final int row = v.getId();
 		LayoutInflater li = LayoutInflater.from(context);
 		View promptsView = li.inflate(R.layout.finger_paint_view, null);
 		
@@ -872,7 +876,8 @@ public class QuestionDataAdapter extends ArrayAdapter<MQuestionDTO>
 			public void onClick(View v) {
 								dr.reset();
 								dr.setBackground(null);
-								listviewListener.questionListchangeIcon(v.getId(), -2);
+								data.get(row).setScore(-2);
+								listviewListener.questionListchangeIcon(row, -2);
 				
 			}
 		});
@@ -914,6 +919,7 @@ public class QuestionDataAdapter extends ArrayAdapter<MQuestionDTO>
 					    	} catch (IOException e) 
 					    		{
 					    			e.printStackTrace();
+					    			return;
 					    		}	 
 					    
 					    //Reading the audit id from SharedPreferences.
@@ -982,7 +988,8 @@ public class QuestionDataAdapter extends ArrayAdapter<MQuestionDTO>
 	        public void onClick(View v) {
 	        	dr.reset();
 	            dr.setBackground(null);
-	            listviewListener.questionListchangeIcon(v.getId(), -2);
+	            data.get(row).setScore(-2);
+	            listviewListener.questionListchangeIcon(row, -2);
 	        }
 	    });
 		
