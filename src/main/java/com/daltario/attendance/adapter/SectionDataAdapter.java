@@ -117,6 +117,16 @@ public class SectionDataAdapter extends ArrayAdapter<SectionData> {
 		return row;
 	}
 
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public SectionData getItem(int position) {
+		return data.get(position);
+	}
+
 	public void setSectionDetails(ArrayList<SectionDetailsDTO> sectDetails) {
 
 		sectionDetailData = sectDetails;
