@@ -48,8 +48,26 @@ public class Camera_Capture_Photo extends Activity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (camera == null && checkcamera(this)) {
+			camera = Camera.open(0);
+			// A capture cut off by the pause never calls back, so the button is offered again. A
+			// surface that outlived the pause gets no new surfaceCreated, so the preview starts here.
+			capture_Photo.setVisibility(View.VISIBLE);
+			if (cpreview != null && cpreview.getHolder().getSurface() != null
+					&& cpreview.getHolder().getSurface().isValid())
+				cpreview.surfaceCreated(cpreview.getHolder());
+		}
 		
 		
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
 	}
 	
 	@Override
@@ -110,7 +128,7 @@ public class Camera_Capture_Photo extends Activity implements View.OnClickListen
 		
 		switch(v.getId()){
 		case R.id.button_capture:
-			if(v.getId()==R.id.button_capture){
+			if(v.getId()==R.id.button_capture && camera != null){
 				camera.takePicture(null, null, picture);
 				// Hidden so a second tap cannot start another capture, since the callback releases
 				// the camera and finishes.
@@ -157,6 +175,10 @@ public class Camera_Capture_Photo extends Activity implements View.OnClickListen
 				outStream = new FileOutputStream(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				camera.release();
+				setResult(RESULT_CANCELED);
+				finish();
+				return;
 			} 
 			
 			
@@ -322,7 +344,8 @@ public class Camera_Capture_Photo extends Activity implements View.OnClickListen
 	/** Walks the supported sizes towards a picture width of about 1024 pixels. */
 	public Camera.Size getlowestreso(List<Camera.Size> size)
 	{
-		// Needs at least two sizes, since the list order is read from the first two widths.
+		// With a single size, that size is returned. Otherwise the list order is read from the
+		// first two widths.
 		// Ascending widths 640, 800, 1280, 1600 give 1280, the first at or above 1024, or the
 		// largest if none is. Descending widths 1600, 1280, 800 give 800, the first at or below
 		// 1024.
@@ -332,7 +355,7 @@ public class Camera_Capture_Photo extends Activity implements View.OnClickListen
 		{
 			System.out.println("size "+size.get(j).width);
 		}
-		if(size.get(0).width < size.get(1).width)
+		if(size.size() > 1 && size.get(0).width < size.get(1).width)
 		{
 			for(int i=0;i<size.size();i++)
 			{
@@ -368,7 +391,8 @@ public class Camera_Capture_Photo extends Activity implements View.OnClickListen
 	}
 	@Override
 	public void onBackPressed() {
-		camera.release();
+		if (camera != null)
+			camera.release();
 		setResult(RESULT_CANCELED);
 		finish();
 	}
