@@ -68,6 +68,11 @@ public class Capture_Photo extends Activity implements View.OnClickListener {
 
 		if (checkcamera(this)) {
 			camera = getCameraInstance(this, sec_cam);
+			if (camera == null) {
+				Toast.makeText(this, "Unable to open camera", Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			cpreview = new CameraPreview(this, camera);
 			FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
 			preview.addView(cpreview);
@@ -183,6 +188,14 @@ public class Capture_Photo extends Activity implements View.OnClickListener {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					Util.ExceptionLog("FileNotFoundException exception: "+e.toString()+"\n");
+					Toast.makeText(Capture_Photo.this, "Unable to caputure Photo",
+							Toast.LENGTH_LONG).show();
+					capture_Photo.setVisibility(View.VISIBLE);
+					if (Camera.getNumberOfCameras() > 1) {
+						front_Cam.setVisibility(View.VISIBLE);
+					}
+					camera.startPreview();
+					return;
 				}
 				Matrix matrix = new Matrix();
 				// flag is true while the back camera is open and false after flipping to the front
@@ -254,6 +267,7 @@ public class Capture_Photo extends Activity implements View.OnClickListener {
 					// The camera is released before finish() so the next screen can open it. The
 					// result intent returns the absolute file path under "imgString".
 					camera.release();
+					Capture_Photo.this.camera = null;
 					System.out.println("camera activity finish");
 
 				System.out.println("data.length: " + data.length);
@@ -291,8 +305,9 @@ public class Capture_Photo extends Activity implements View.OnClickListener {
 				List<Size> size = params.getSupportedPictureSizes();
 				Size camsz = getlowestreso(size);
 				params.setPictureSize(camsz.width, camsz.height);
-				if (getPackageManager().hasSystemFeature("auto")) {
-					params.setFocusMode("android.hardware.camera.autofocus");
+				if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)
+						&& params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+					params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 				}
 				mCamera.setParameters(params);
 				// The preview is turned 90 degrees so it shows upright in portrait.
@@ -338,11 +353,12 @@ public class Capture_Photo extends Activity implements View.OnClickListener {
 	public Camera.Size getlowestreso(List<Size> size) {
 
 		Size lowerSize = size.get(0);
-		// Needs at least two sizes, since the order of the first two decides the direction.
+		// With a single size, that size is returned. Otherwise the order of the first two decides
+		// the direction.
 		// Ascending [176, 320, 640] walks up and returns 320, the first width of 320 or more.
 		// Descending [1280, 640, 320, 176] walks down and returns 320, the first width of 320 or
 		// less.
-		if (size.get(0).width < size.get(1).width) {
+		if (size.size() > 1 && size.get(0).width < size.get(1).width) {
 			for (int i = 0; i < size.size(); i++) {
 				System.out.println("  width " + lowerSize.width);
 				if (lowerSize.width <= size.get(i).width) {
@@ -468,6 +484,15 @@ public class Capture_Photo extends Activity implements View.OnClickListener {
 	
 	boolean flag = true;
 	
+	@Override
+	protected void onDestroy() {
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
+		super.onDestroy();
+	}
+	
 
 	@SuppressLint("NewApi")
 	private void flipcamera() {
@@ -497,8 +522,9 @@ public class Capture_Photo extends Activity implements View.OnClickListener {
 				List<Size> size = params.getSupportedPictureSizes();
 				Size camsz = getlowestreso(size);
 				params.setPictureSize(camsz.width, camsz.height);
-				if (getPackageManager().hasSystemFeature("auto")) {
-					params.setFocusMode("android.hardware.camera.autofocus");
+				if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)
+						&& params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+					params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 				}
 				camera.setParameters(params);
 				camera.setDisplayOrientation(90);
