@@ -111,7 +111,7 @@ public final class TaskCursorLoader extends SimpleCursorLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (db != null)
+			if (db != null && c == null)
 				db.close();
 		}
 		return c;
@@ -192,6 +192,8 @@ public final class TaskCursorLoader extends SimpleCursorLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (c != null)
+				c.close();
 			if (db != null)
 				db.close();
 		}
