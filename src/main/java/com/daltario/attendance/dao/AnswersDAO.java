@@ -133,9 +133,11 @@ public class AnswersDAO {
 				+ sid + " AND auditid = "
 				+ auid + " AND count = " + auidCnt + ";";
 		c = db.rawQuery(query, null);
-		if (c != null && c.moveToFirst()) {
+		if (c != null) {
+			if (c.moveToFirst()) {
+				isPresent = true;
+			}
 			c.close();
-			isPresent = true;
 		}
 
 		return isPresent;
