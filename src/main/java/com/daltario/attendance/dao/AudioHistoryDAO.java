@@ -105,11 +105,15 @@ public class AudioHistoryDAO {
 						File f = new File(
 								c.getString(c
 										.getColumnIndex("imageLinkURL")));
-						// The whole file is loaded into memory for each row. If read throws, the
-						// outer catch ends the loop and the rows collected so far are returned.
-						byte[] bPicData = read(f);
-						audioHistDTO.setData(bPicData);
-						audioHistList.add(audioHistDTO);
+						// The whole file is loaded into memory for each row. If read throws, that
+						// row is skipped and the loop goes on with the next one.
+						try {
+							byte[] bPicData = read(f);
+							audioHistDTO.setData(bPicData);
+							audioHistList.add(audioHistDTO);
+						} catch (Exception readEx) {
+							readEx.printStackTrace();
+						}
 
 					} while (c.moveToNext());
 				}
