@@ -117,6 +117,9 @@ public class Distabce_Travel_Dao {
 				distance_List.add(distance_travel_DTO);
 			} while (c.moveToNext());
 		}
+		if (c != null) {
+			c.close();
+		}
 		return distance_List;
 	}
 
@@ -165,6 +168,9 @@ public class Distabce_Travel_Dao {
 
 				dist_value_LIST.add(distance_travel_DTO);
 			} while (c.moveToNext());
+		}
+		if (c != null) {
+			c.close();
 		}
 		return dist_value_LIST;
 	}
@@ -231,6 +237,9 @@ public class Distabce_Travel_Dao {
 				distance_List.add(distance_travel_DTO);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return distance_List;
 
 	}
@@ -276,6 +285,9 @@ public class Distabce_Travel_Dao {
 				distance_List.add(distance_travel_DTO);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return distance_List;
 
 	}
@@ -304,8 +316,9 @@ public class Distabce_Travel_Dao {
 
 		ArrayList<Distance_travel_DTO> distance_travel_list = new ArrayList<Distance_travel_DTO>();
 
+		Cursor c = null;
 		try {
-			Cursor c = db.rawQuery("Select * from  "
+			c = db.rawQuery("Select * from  "
 					+ "Travel_Distance" + " where "
 					+ "sync" + " =0 ", null);
 			if (c != null && c.moveToFirst()) {
@@ -358,6 +371,10 @@ public class Distabce_Travel_Dao {
 		catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return distance_travel_list;
 	}
