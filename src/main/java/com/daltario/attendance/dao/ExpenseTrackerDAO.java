@@ -23,7 +23,7 @@ public class ExpenseTrackerDAO
 	public ExpenseTrackerDAO(Context context) 
 	{
 		// Takes the shared helper instance. The database obtained here is held in db, and
-		// insertValues and deleteAllValues use whatever db currently holds.
+		// insertValues and deleteAllValues fetch a writable database into db before use.
 		surveySqlHelper = SQLOpenHelper.getInstance(context);
 
 		db = surveySqlHelper.getDatabase();
@@ -65,6 +65,7 @@ public class ExpenseTrackerDAO
 				expenseTracker.getTravelDurationMins());
 
 		// inserting row
+		db = surveySqlHelper.getWritableDatabase();
 		db.insert("ExpenseTracker", null, cv);
 		System.out.println("inserted Expense value");
 	}
@@ -140,6 +141,10 @@ public class ExpenseTrackerDAO
 		} 
 		finally 
 		{
+			if (cursor != null) 
+			{
+				cursor.close();
+			}
 			if (db != null) 
 			{
 				db.close();
@@ -239,6 +244,10 @@ public class ExpenseTrackerDAO
 		} 
 		finally
 		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 			if (db != null)
 			{
 				db.close();
@@ -310,6 +319,10 @@ public class ExpenseTrackerDAO
 		} 
 		finally 
 		{
+			if (cursor != null) 
+			{
+				cursor.close();
+			}
 			if (db != null) 
 			{
 				db.close();
@@ -375,6 +388,10 @@ public class ExpenseTrackerDAO
 		} 
 		finally 
 		{
+			if (cursor != null) 
+			{
+				cursor.close();
+			}
 			if (db != null) 
 			{
 				db.close();
@@ -388,6 +405,7 @@ public class ExpenseTrackerDAO
 	public void deleteAllValues()
 	{
 		// Removes every row, including rows still at flag 0.
+		db = surveySqlHelper.getWritableDatabase();
 		db.execSQL("delete FROM ExpenseTracker");
 	}
 }
