@@ -127,6 +127,9 @@ public class FileAttachmentHistoryDAO {
 			if (db != null) {
 				db.close();
 			}
+			if (c != null) {
+				c.close();
+			}
 			c = null;
 		}
 		return fileAttachList;
@@ -184,6 +187,9 @@ public class FileAttachmentHistoryDAO {
 			if (db != null) {
 				db.close();
 			}
+			if (c != null) {
+				c.close();
+			}
 			c = null;
 		}
 		return fileAttachList;
@@ -236,6 +242,9 @@ public class FileAttachmentHistoryDAO {
 		{
 			if (db != null) {
 				db.close();
+			}
+			if (c != null) {
+				c.close();
 			}
 			c = null;
 		}
