@@ -199,7 +199,7 @@ public class ImageHistoryDAO
 	}
 	
 	/**
-	 * Uses the db field as it stands and opens no connection itself. Returns imageLinkURL from the
+	 * Opens a readable connection on the db field. Returns imageLinkURL from the
 	 * first matching row, or null when no row matches or the query throws.
 	 */
 	public String getfile_Name(String uuid)
@@ -213,12 +213,14 @@ public class ImageHistoryDAO
 			String query = "Select imageLinkURL from AVPTRecordTable where uuid=?";
 			System.out.println("query "+query);
 			// A local cursor that hides the field c.
+			db = _dbHelper.getReadableDatabase();
 			Cursor c = db.rawQuery(query, new String[] { uuid });
 			if (c.moveToFirst())
 			{
 
 				filename = c.getString(c.getColumnIndex("imageLinkURL"));
 			}
+			c.close();
 			System.out.println("filename: "+filename);
 
 		} catch (Exception e)
@@ -287,6 +289,7 @@ public class ImageHistoryDAO
 		String[] whereArgs = { String.valueOf(uuid) };
 		long rowId = db.delete("AVPTRecordTable", where, whereArgs);
 		System.out.println("image deleted rowid: " + rowId);
+		db.close();
 		
 	}
 }
