@@ -85,6 +85,8 @@ public class ImageListDAO {
 			}while(cursor.moveToNext());
 		}
 		
+		if(cursor!=null)
+			cursor.close();
 		return imgList;
 		
 	}
@@ -120,6 +122,8 @@ public class ImageListDAO {
 			imageLink = cursor.getString(cursor.getColumnIndex("imageLinkURL")); 
 		}
 
+		if(cursor!=null)
+			cursor.close();
 		return imageLink;
 	}
 	
@@ -130,12 +134,13 @@ public class ImageListDAO {
 	public String getfile_Name(String uuid)
 	{
 		String filename=null;
+		Cursor c=null;
 		
 		try
 		{
 			String query="Select imageLinkURL from AttachmentsTable where uuid=?";
 			System.out.println("query "+query);
-			Cursor c=db.rawQuery(query, new String[]{String.valueOf(uuid)});
+			c=db.rawQuery(query, new String[]{String.valueOf(uuid)});
 		
 			if(c.moveToFirst())
 			{
@@ -149,6 +154,8 @@ public class ImageListDAO {
 		}
 		finally
 		{
+			if(c!=null)
+				c.close();
 			cursor=null;
 		}
 		return filename;
