@@ -75,7 +75,10 @@ public class LeaveTrackerDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// The handle is closed after reading, and the cursor field is cleared.
+			// The cursor and the handle are closed after reading, and the cursor field is cleared.
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -131,6 +134,9 @@ public class LeaveTrackerDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}
