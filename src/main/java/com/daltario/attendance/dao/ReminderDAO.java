@@ -186,8 +186,9 @@ public class ReminderDAO {
 	 * @return true if such a reminder exists, otherwise false
 	 */
 	public boolean isTODO_ID_AvailableInReminder(long todoId) {
-		// Uses the handle opened in the constructor and leaves it open.
+		// Uses a readable handle from the helper and leaves it open.
 		boolean isPresent = false;
+		db = sqlopenHelper.getReadableDatabase();
 		String str = "Select * from ReminderTable where todoid=" + todoId
 				+ " AND isgeneratedbymobile = 0";
 
