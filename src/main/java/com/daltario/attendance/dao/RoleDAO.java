@@ -31,8 +31,9 @@ public class RoleDAO {
 	public String getUserGroupCode(long grpId) {
 		String groupCode = null;
 		db = surveySqlHelper.getReadableDatabase();
+		Cursor c = null;
 		try {
-			Cursor c = db.rawQuery("select  * from roles where _id ="
+			c = db.rawQuery("select  * from roles where _id ="
 					+ grpId, null);
 			if (c.moveToFirst()) {
 				groupCode = c
@@ -42,6 +43,9 @@ public class RoleDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -83,6 +87,8 @@ public class RoleDAO {
 		} finally {
 			if (db != null) {
 				db.close();
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
