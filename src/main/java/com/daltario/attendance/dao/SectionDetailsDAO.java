@@ -142,8 +142,10 @@ public class SectionDetailsDAO {
 				+ "= " + aId + ";";
 		Cursor c = db.rawQuery(str, null);
 		if ((c != null) && (c.moveToFirst())) {
-			c.close();
 			isPresent = true;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return isPresent;
 	}
@@ -157,8 +159,10 @@ public class SectionDetailsDAO {
 				+ "= " + aId + ";";
 		Cursor c = db.rawQuery(str, null);
 		if ((c != null) && (c.moveToFirst())) {
-			c.close();
 			isPresent = true;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return isPresent;
 	}
@@ -195,6 +199,9 @@ public class SectionDetailsDAO {
 				secDetilDTO.setPossibleScore(c.getInt(pScore));
 				secDetailList.add(secDetilDTO);
 			} while (c.moveToNext());
+		}
+		if (c != null) {
+			c.close();
 		}
 		return secDetailList;
 	}
