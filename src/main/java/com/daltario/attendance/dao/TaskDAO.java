@@ -100,7 +100,7 @@ public class TaskDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (db != null)
+			if (db != null && cursor == null)
 				db.close();
 		}
 		return cursor;
@@ -144,6 +144,7 @@ public class TaskDAO {
 				task.setAssigntoRoleID(cursor.getLong(cursor
 						.getColumnIndex("assignedtoroleid")));
 			}
+			cursor.close();
 		} catch (Exception er) {
 			er.printStackTrace();
 		} finally {
@@ -211,7 +212,9 @@ public class TaskDAO {
 
 					childList.add(taskDTO);
 				} while (c.moveToNext());
+				c.close();
 			} else {
+				c.close();
 				return childList;
 			}
 
@@ -283,7 +286,9 @@ public class TaskDAO {
 
 					parentList.add(taskDTO);
 				} while (c.moveToNext());
+				c.close();
 			} else {
+				c.close();
 				return parentList;
 			}
 
@@ -330,7 +335,7 @@ public class TaskDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (db != null)
+			if (db != null && c == null)
 				db.close();
 		}
 		return c;
@@ -510,13 +515,13 @@ public class TaskDAO {
 
 			Cursor cursor = db.rawQuery(sqlQuery, null);
 
-			do {
-				if (cursor.moveToFirst()) {
+			if (cursor.moveToFirst()) {
+				do {
 
 					workFlowStatus = cursor.getInt(cursor
 							.getColumnIndex("TaskWorkFlowStatus"));
-				}
-			} while (cursor.moveToNext());
+				} while (cursor.moveToNext());
+			}
 
 		} catch (Exception ex) {
 
@@ -587,6 +592,7 @@ public class TaskDAO {
 
 			if (c.moveToFirst())
 				groupId = c.getLong(0);
+			c.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -610,6 +616,7 @@ public class TaskDAO {
 
 			if (c.moveToFirst())
 				groupCode = c.getString(c.getColumnIndex("code"));
+			c.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -634,6 +641,7 @@ public class TaskDAO {
 
 			if (c.moveToFirst())
 				groupId = c.getLong(0);
+			c.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -645,8 +653,8 @@ public class TaskDAO {
 	}
 
 	/**
-	 * Both ends of the range are included, newest first. Unlike the other readers, this method
-	 * leaves the database open.
+	 * Both ends of the range are included, newest first. Like the other cursor-returning readers,
+	 * this method leaves the database open.
 	 */
 	public Cursor getScheduleTaskList(long currentTime, long scheduleTime) {
 		db = surveySqlHelper.getReadableDatabase();
