@@ -68,7 +68,7 @@ public class TaskHistoryDAO {
 				do {
 					TaskHistoryDTO dto = new TaskHistoryDTO();
 					dto.setTodoid(taskId);
-					dto.setTodoreplyid(cursor.getLong(cursor.getColumnIndex("createdbyid")));
+					dto.setTodoreplyid(cursor.getLong(cursor.getColumnIndex("_id")));
 					dto.setReply(cursor.getString(cursor.getColumnIndex("reply")));
 					dto.setCreatedbyid(cursor.getLong(cursor.getColumnIndex("createdbyid")));
 					dto.setCreatedon(cursor.getLong(cursor.getColumnIndex("created_date")));
