@@ -95,6 +95,8 @@ public class TaskLogTrackerDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			if (db != null)
 				db.close();
 			cursor = null;
