@@ -72,6 +72,7 @@ public class Task_status_chane_DAO {
 				task_status_List.add(task_status_DTO);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) cursor.close();
 		System.out.println("task_status_List " + task_status_List.size());
 
 		return task_status_List;
