@@ -60,6 +60,9 @@ public class TemplateFormDAO {
 		if (code != null && code.moveToFirst()) {
 			partybranchtypecode = code.getString(code.getColumnIndex("partybranchtypecode"));
 		}
+		if (code != null) {
+			code.close();
+		}
 		query = "Select * from templatemapping where partybranchtypecode=?";
 		Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(partybranchtypecode) });
 		if (cursor != null && cursor.moveToFirst()) {
@@ -148,6 +151,10 @@ public class TemplateFormDAO {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return templateList;
@@ -168,6 +175,9 @@ public class TemplateFormDAO {
 				template_id = cursor.getLong(cursor.getColumnIndex("_id"));
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		return template_id;
 
@@ -187,6 +197,9 @@ public class TemplateFormDAO {
 				templateName = cursor.getString(cursor
 						.getColumnIndex("TemplateName"));
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return templateName;
