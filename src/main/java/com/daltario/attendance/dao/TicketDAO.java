@@ -47,6 +47,7 @@ public class TicketDAO {
 					+ "user_id" + " =" + userId, null);
 			if (cursor.moveToFirst())
 				_id = cursor.getLong(0);
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -69,6 +70,7 @@ public class TicketDAO {
 					+ "user_id" + " =" + userId, null);
 			if (cursor.moveToFirst())
 				_id = cursor.getLong(0);
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -90,6 +92,7 @@ public class TicketDAO {
 			if (cursor.moveToFirst())
 				code = cursor.getString(cursor
 						.getColumnIndex("code"));
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -130,7 +133,7 @@ public class TicketDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (db != null)
+			if (db != null && cur == null)
 				db.close();
 		}
 		return cur;
@@ -184,7 +187,7 @@ public class TicketDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (db != null)
+			if (db != null && c == null)
 				db.close();
 		}
 		return c;
@@ -288,7 +291,7 @@ public class TicketDAO {
 					retrieve.setAssignedtoUsergroupID(c.getLong(COLUMN_ASSGNTO_GRP));
 					retrieve.setAssignedtoUserID(c.getLong(COLUMN_ASSGNTO_USER));
 					retrieve.setClientId(clientId);
-					retrieve.setTicketCreator(c.getLong(COLUMN_OWNER));
+					retrieve.setTicketOwner(c.getString(COLUMN_OWNER));
 					retrieve.setPartyBranchId(partybranchid);
 					retrieve.setTicketSubject(c.getString(COLUMN_SUBJECT));
 					retrieve.setTags(c.getString(COLUMN_TAGS));
@@ -657,6 +660,8 @@ public class TicketDAO {
 		} finally {
 			if (db != null)
 				db.close();
+			if (c != null)
+				c.close();
 		}
 		return ticCatNameList;
 	}
@@ -704,6 +709,8 @@ public class TicketDAO {
 		} finally {
 			if (db != null)
 				db.close();
+			if (c != null)
+				c.close();
 		}
 		return ticSubCatNameList;
 	}
@@ -718,6 +725,7 @@ public class TicketDAO {
 					" =" + tCatId, null);
 			if (cursor.moveToFirst())
 				catName = cursor.getString(0);
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -737,6 +745,7 @@ public class TicketDAO {
 					" =" + tSubCatId, null);
 			if (cursor.moveToFirst())
 				catName = cursor.getString(0);
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
