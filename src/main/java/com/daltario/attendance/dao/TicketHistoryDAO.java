@@ -72,7 +72,7 @@ public class TicketHistoryDAO {
 
 					TicketHistoryDTO ticketHistoryDTO = new TicketHistoryDTO();
 					ticketHistoryDTO.setTodoid(ticketId);
-					ticketHistoryDTO.setTodoreplyid(cursor.getLong(cursor.getColumnIndex("createdbyid")));
+					ticketHistoryDTO.setTodoreplyid(cursor.getLong(cursor.getColumnIndex("_id")));
 					ticketHistoryDTO.setReply(cursor.getString(cursor.getColumnIndex("reply")));
 					ticketHistoryDTO.setCreatedbyid(cursor.getLong(cursor.getColumnIndex("createdbyid")));
 					ticketHistoryDTO.setCreatedon(cursor.getLong(cursor.getColumnIndex("created_date")));
