@@ -51,6 +51,8 @@ public class TicketTaskOffsetDAO {
 					ticketTaskOffset.setUserid(c.getLong(uid2));
 				} while (c.moveToNext());
 			}
+			if (c != null)
+				c.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -81,6 +83,8 @@ public class TicketTaskOffsetDAO {
 				offsetValue = c.getLong(ticketOffId);
 
 			}
+			if (c != null)
+				c.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -110,6 +114,8 @@ public class TicketTaskOffsetDAO {
 				offsetValue = c.getLong(ticketOffId);
 
 			}
+			if (c != null)
+				c.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -141,6 +147,8 @@ public class TicketTaskOffsetDAO {
 				offsetValue = c.getLong(ticketOffId);
 
 			}
+			if (c != null)
+				c.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -170,6 +178,8 @@ public class TicketTaskOffsetDAO {
 				offsetValue = c.getLong(ticketOffId);
 
 			}
+			if (c != null)
+				c.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -200,6 +210,8 @@ public class TicketTaskOffsetDAO {
 				offsetValue = c.getLong(ticketOffId);
 
 			}
+			if (c != null)
+				c.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
