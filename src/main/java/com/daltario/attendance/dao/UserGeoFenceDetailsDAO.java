@@ -95,7 +95,7 @@ public class UserGeoFenceDetailsDAO {
 		int val = -1;
 		try {
 			db = sqlopenHelper.getWritableDatabase();
-			val = db.delete("LeaderBoardTable", null, null);
+			val = db.delete("UserGeoFence", null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
