@@ -57,8 +57,7 @@ public class UsersGroupDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (db != null) {
-				db.close();
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
