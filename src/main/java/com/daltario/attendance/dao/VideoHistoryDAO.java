@@ -184,6 +184,9 @@ public class VideoHistoryDAO {
 			if (db != null) {
 				db.close();
 			}
+			if (c != null) {
+				c.close();
+			}
 			c = null;
 		}
 
@@ -234,6 +237,9 @@ public class VideoHistoryDAO {
 		} finally {
 			if (db != null) {
 				db.close();
+			}
+			if (c != null) {
+				c.close();
 			}
 			c = null;
 		}
