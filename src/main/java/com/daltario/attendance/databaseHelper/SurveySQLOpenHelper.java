@@ -122,20 +122,29 @@ public class SurveySQLOpenHelper extends SQLiteOpenHelper {
 		// Open the local db as the input stream
 		InputStream is = new FileInputStream(new File(
 				"/data/data/com.daltario.attendance.ui/databases/" + DB_NAME));
-		String out = Environment.getExternalStorageDirectory().toString()
-				+ "/SiteAudit/" + DB_NAME;
-		System.out.println("external dir: " + out.toString());
+		OutputStream os = null;
+		try {
+			String out = Environment.getExternalStorageDirectory().toString()
+					+ "/SiteAudit/" + DB_NAME;
+			System.out.println("external dir: " + out.toString());
 
-		OutputStream os = new FileOutputStream(out);
+			os = new FileOutputStream(out);
 
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = is.read(buffer)) > 0) {
-			os.write(buffer, 0, length);
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = is.read(buffer)) > 0) {
+				os.write(buffer, 0, length);
+			}
+			os.flush();
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} finally {
+				is.close();
+			}
 		}
-		os.flush();
-		os.close();
-		is.close();
 	}
 
 	/**
