@@ -48,6 +48,7 @@ public class AllTaskFragment extends ListFragment implements LoaderManager.Loade
 	private ProgressDialog dialog = null;
 	ListView lv;
 	private AllTaskCursorAdapter mAdapter;
+	private Cursor ownCursor;
 	private MyResultReceiver mReceiver;
 	private CheckNetwork chkNetwork;
 	/**
@@ -81,6 +82,7 @@ public class AllTaskFragment extends ListFragment implements LoaderManager.Loade
 		
 		getUpcomingTaskRecord();
 		mAdapter = new AllTaskCursorAdapter(getActivity(), c, true);
+		ownCursor = c;
 		/*
 		 * The below line is used to display the list of @AllTaskCursorAdapter in this fragment
 		 */
@@ -100,7 +102,7 @@ public class AllTaskFragment extends ListFragment implements LoaderManager.Loade
 		/*
 		 * Initialize the Loader that will release query in background
 		 */
-		getActivity().getSupportLoaderManager().initLoader(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 		
 		
 		//For task upcoming scroll highlighting
@@ -146,7 +148,16 @@ public class AllTaskFragment extends ListFragment implements LoaderManager.Loade
 			sPrefTask.edit().putLong("listItemID",tId).commit();
 		}while(cc.moveToNext());
 	}
+		if (cc != null) {
+			cc.close();
+		}
 	
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 	/**
@@ -375,8 +386,13 @@ public class AllTaskFragment extends ListFragment implements LoaderManager.Loade
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
-		// swapCursor leaves the old cursor open; the loader owns and closes it.
-		mAdapter.swapCursor(cursor);
+		// swapCursor leaves the old cursor open; the loader closes its own cursors, and a cursor
+		// set directly on the adapter is closed here.
+		Cursor old = mAdapter.swapCursor(cursor);
+		if (old != null && old == ownCursor) {
+			old.close();
+			ownCursor = null;
+		}
 
 		// The list should now be shown.
 		if (isResumed()) {
@@ -468,6 +484,7 @@ public class AllTaskFragment extends ListFragment implements LoaderManager.Loade
 				// changeCursor closes the previous cursor. The loader restart below then replaces
 				// this cursor.
 				mAdapter.changeCursor(c);
+				ownCursor = c;
 				mAdapter.notifyDataSetChanged();
 				getLoaderManager().restartLoader(0, null, this);
 				syncStatus=true;
