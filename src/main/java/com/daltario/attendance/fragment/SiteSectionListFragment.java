@@ -95,7 +95,7 @@ OnItemClickListener, MyListViewListener, LoaderManager.LoaderCallbacks<ArrayList
 		lv.setCacheColorHint(0);
 		lv.setDivider(res.getDrawable(R.drawable.list_divider_color));
 		lv.setDividerHeight(1);
-		setListAdapter(adapter);
+		setListAdapter(sectionDataAdapter);
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
