@@ -298,6 +298,10 @@ public class TicketsTest extends JobTestBase {
 		assertEquals("Asha Rao", text(history.getChildAt(0), R.id.tv_status));
 		assertEquals("Locksmith fixed the latch", text(history.getChildAt(1), R.id.tv_subject));
 		assertEquals("Ravi Kumar", text(history.getChildAt(1), R.id.tv_status));
+		detail.findViewById(R.id.showTicketHistory).performClick(); // asked again: the same rows, once
+		View progress = detail.findViewById(R.id.progressBar);
+		waitUntil(() -> progress.getVisibility() == View.INVISIBLE);
+		assertEquals(2, history.getChildCount());
 
 		// back to the list; the other ticket has no replies
 		screen.get().onBackPressed();

@@ -75,7 +75,7 @@ public class TicketDetailFragment extends Fragment implements android.view.View.
 	
 	
 	
-	private long todoReplyId = -1;
+	private volatile long todoReplyId = -1;
 	private ArrayList<ReplyInfo> replyList = null;
 	
 	private ArrayList<TicketHistoryDTO> thDTO;
@@ -157,6 +157,7 @@ public class TicketDetailFragment extends Fragment implements android.view.View.
 				 if (c != null) {
 					 System.out.println("User name: "+c.getString(c.getColumnIndex("UserName")));
 					 ((TextView) view.findViewById(R.id.ticket_createdby)).setText(c.getString(c.getColumnIndex("UserName")));
+					 c.close();
 				 }
 			 }
 			 else
@@ -426,9 +427,15 @@ public class TicketDetailFragment extends Fragment implements android.view.View.
 			
 			pb.setVisibility(View.INVISIBLE);
 			
+			if (getActivity() == null) {
+				return;
+			}
+			
 			thDTO = tHistoryDAO.getTicketHistoryById(getTicketId());
 			
 			udao = new UsersDAO(getActivity());
+			
+			layout.removeAllViews();
 			
 			if(thDTO != null && thDTO.size() > 0 ) {
 				
@@ -450,11 +457,13 @@ public class TicketDetailFragment extends Fragment implements android.view.View.
 		            {
 		            	c = udao.getUserName(thDTO.get(i).getModifiedbyid());
 		            	value.setText(c.getString(c.getColumnIndex("UserName")));
+		            	c.close();
 		            }
 		            else
 		            {
 		            	c = udao.getUserName(userID);
 		            	value.setText( c.getString(c.getColumnIndex("UserName")));
+		            	c.close();
 		            }	
 		            
 					layout.addView(v);
