@@ -134,6 +134,8 @@ public class TicketViewFragment extends ListFragment implements
 		adapter = new TicketListAdapter(getActivity(), c, false);
 		// The adapter must exist before this call, because restartLoder swaps its cursor.
 		restartLoder();
+		if (c != null)
+			c.close();
 		Resources res = getResources();
 		ListView lv = getListView();
 		lv.setFastScrollEnabled(true);
@@ -304,6 +306,7 @@ public class TicketViewFragment extends ListFragment implements
 			assignToName = cc.getString(cc.getColumnIndex("UserName"));
 		else
 			assignToName = "SYSADMIN";
+		cc.close();
 		System.out.println("Assign to user name: " + assignToName);
 		// A creator of -1 means the ticket has no creator. The owner is then shown as SYSADMIN and
 		// the radio buttons are left as laid out.
@@ -314,7 +317,11 @@ public class TicketViewFragment extends ListFragment implements
 			if (cc1 != null && cc1.getCount() > 0) {
 				ticketCreatorName = cc1.getString(cc1
 						.getColumnIndex("UserCode"));
+			} else {
+				ticketCreatorName = "";
 			}
+			if (cc1 != null)
+				cc1.close();
 			System.out.println("TicketCreatorName: " + ticketCreatorName);
 			// Only the ticket's creator, matched by UserCode against the logged-in User_Code
 			// ignoring case, may reassign. Anyone else gets a disabled spinner and no radio
@@ -336,9 +343,11 @@ public class TicketViewFragment extends ListFragment implements
 						.getLong(c.getColumnIndex("AssignedtoUserID")));
 				System.out.println("ownerName: "
 						+ userC.getString(userC.getColumnIndex("UserName")));
-				if (userC != null)
+				if (userC != null) {
 					ownerName = userC.getString(userC
 							.getColumnIndex("UserName"));
+					userC.close();
+				}
 				rbUser.setChecked(true);
 			}
 			if (assigntoRoleId != -1) {
@@ -352,6 +361,7 @@ public class TicketViewFragment extends ListFragment implements
 			}
 		} else
 			ownerName = "SYSADMIN";
+		c.close();
 
 		spinner = (Spinner) promptsView.findViewById(R.id.spinner01);
 
@@ -568,12 +578,13 @@ public class TicketViewFragment extends ListFragment implements
 
 	/**
 	 * Fills the assignee spinner with user names and preselects the last entry that matches
-	 * assignToName, ignoring case. assignToPosition is not reset here, so with no match the
-	 * position from an earlier fill stays.
+	 * assignToName, ignoring case. assignToPosition is reset here, so with no match the
+	 * first entry is selected.
 	 */
 	private void getUserNames() {
 		UsersDAO uDAO = new UsersDAO(getActivity());
 		userNames = uDAO.getAllUserNames();
+		assignToPosition = 0;
 		for (int i = 0; i < userNames.size(); i++) {
 			if (userNames.get(i).equalsIgnoreCase(assignToName)) {
 				assignToPosition = i;
@@ -592,6 +603,7 @@ public class TicketViewFragment extends ListFragment implements
 	 */
 	private void getUserGroups() {
 		userGroupNames = uGroupDAO.getAllUserGroupNames();
+		assignToPosition = 0;
 		System.out.println("userGroupNames.size(): " + userGroupNames.size());
 		for (int i = 0; i < userGroupNames.size(); i++) {
 			if (Constants.userGroupCodeID.get(i) == assigntoGroupId) {
@@ -612,6 +624,7 @@ public class TicketViewFragment extends ListFragment implements
 	 */
 	private void getRoles() {
 		roleNames = roleDAO.getAllUserRoleNames();
+		assignToPosition = 0;
 		System.out.println("roleNames.size(): " + roleNames.size());
 		for (int i = 0; i < roleNames.size(); i++) {
 			if (Constants.roleID.get(i) == assigntoRoleId) {
@@ -697,8 +710,8 @@ public class TicketViewFragment extends ListFragment implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		if (totalItemCount > 0) {
-			int lastVisibleItem = firstVisibleItem + visibleItemCount;
+		int lastVisibleItem = firstVisibleItem + visibleItemCount;
+		if (totalItemCount > 0 && lastVisibleItem == totalItemCount) {
 			boolean chkNet = chkNetwork.checkInternetConnection();
 			if (chkNet) {
 				// This fires when the last row is visible. For example, first 10, visible 5, total
@@ -730,6 +743,9 @@ public class TicketViewFragment extends ListFragment implements
 											.getTicketoffset(), ticketTaskOffset
 											.getTicketoffset(), this);
 							getMoreTask.execute();
+						} else {
+							dialog.cancel();
+							isScrollingItem = false;
 						}
 					}
 				}
@@ -758,10 +774,10 @@ public class TicketViewFragment extends ListFragment implements
 		if (success) {
 			Cursor c = dao.getDownloadedTickets();
 			if (c != null) {
-				adapter.changeCursor(c);
+				c.close();
 				adapter.notifyDataSetChanged();
 				// Restarts loader 0 so the cursor loader picks up the newly downloaded rows.
-				getLoaderManager().restartLoader(0, null, this);
+				getActivity().getSupportLoaderManager().restartLoader(0, null, this);
 				getMoreRecordStatus = true;
 			}
 		} else
