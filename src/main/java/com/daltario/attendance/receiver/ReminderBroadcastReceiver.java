@@ -106,6 +106,10 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(cc!=null){
+				cc.close();
+			}
 		}
 		
 		wl.release();
