@@ -100,6 +100,7 @@ public class TaskAlertBroadcastReceiver extends BroadcastReceiver {
 				}while(cc.moveToNext());
 
 			}
+			cc.close();
 		}
 		
 		wl.release();
