@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
@@ -36,6 +37,7 @@ import com.daltario.attendance.dto.SiteVisitReportDTO;
 import com.daltario.attendance.dto.Task_Status_Change_DTO;
 import com.daltario.attendance.dto.TicketStatusChangedDTO;
 import com.daltario.attendance.service.AutoSyncServiceNew;
+import com.daltario.attendance.service.SyncService;
 import com.daltario.attendance.service.UploadImageData;
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.R;
@@ -327,5 +329,14 @@ public class SyncTest extends JobTestBase {
 		for (File f : files) {
 			assertTrue(f.exists());
 		}
+
+		// the automatic sync tries each refused row once and goes on to the download
+		shadowOf(app).clearStartedServices();
+		app.startService(new Intent(app, AutoSyncServiceNew.class)); // as its alarm does
+		runStartedService(AutoSyncServiceNew.class);
+		waitUntil(() -> shadowOf(app).getAllStartedServices().stream()
+				.anyMatch(i -> SyncService.class.getName().equals(i.getComponent().getClassName())));
+		assertEquals(2, new PhoneEventDAO(app).getunsyncPhoneEvent().size());
+		assertEquals(2, new SiteVisitReportDAO(app).getUnsyncRecords().size());
 	}
 }

@@ -131,6 +131,8 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 		if (status == 200) {
 			int val = phoneeventDAO.deleteValue(phoEventList.get(forDataListCounter).getTimestamp());
 			System.out.println("deleted value: " + val);
+		} else {
+			counter++;
 		}
 		Log.i("RESPONSE", "auto finish upload 2 " + status);
 		CheckNetwork chkNet = new CheckNetwork(context);
@@ -167,9 +169,11 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 			sitevisitDAO.updateSiteVisitReportRec(siteReportList.get(
 					forDataListCounter).getAuditId());
 			// The record is now marked synced, so the next getUnsyncRecords call leaves it out.
-			// That is how startNewTask1 moves on while always using index 0.
+			// That is how startNewTask1 moves on without advancing counter.
 			forDataListCounter = -1;
 
+		} else {
+			counter++;
 		}
 		Log.i("RESPONSE", "auto finish upload1 " + status);
 		CheckNetwork chkNet = new CheckNetwork(context);
@@ -303,9 +307,8 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 	}
 
 	private void startNewTask1() {
-		// counter is forced to 0 and the unsynced list is re-read on each call, so every call
-		// sends the first unsynced report. Progress depends on finishUpload1 marking it synced.
-		counter = 0;
+		// The unsynced list is re-read on each call and the report at index counter is sent.
+		// Progress depends on finishUpload1 marking it synced or moving counter past it.
 		int totalActualScore = 0, totalPossibleScore = 0;
 		Util.ResponseLog("\nSiteAudit upload Started at : "
 				+ new Date().toString());
@@ -449,7 +452,7 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 
 					System.out.println("Updata: " + counter + " : " + upData);
 
-					// Always 0 here, because counter was reset at the top.
+					// Index of the report being sent, used by finishUpload1.
 					forDataListCounter = counter;
 
 					if (siteReportList.size() > 0) {
@@ -478,8 +481,8 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 	}
 
 	/**
-	 * Sends the first unsynced phone event on each call. counter is not advanced here, so moving
-	 * on depends on finishUpload2 deleting the uploaded row.
+	 * Sends the unsynced phone event at index counter on each call. counter is not advanced here,
+	 * so moving on depends on finishUpload2 deleting the uploaded row or moving counter past it.
 	 */
 	private void startNewTask2() {
 		SharedPreferences serverpref = context.getSharedPreferences(
@@ -552,8 +555,8 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 	}
 	
 	/**
-	 * Sends the first unsynced task status change on each call. finishUpload3 deletes it by task
-	 * id so the next query returns the following one.
+	 * Sends the unsynced task status change at index counter on each call. finishUpload3 deletes
+	 * it by task id so the next query returns the following one, or moves counter past it.
 	 */
 	private void startNewTask3() {
 
@@ -647,6 +650,8 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 			// startNewTask3 reassigns it.
 			int val = Task_s_change_dao.deleteValue(task_DTO.getTask_id());
 			System.out.println("task status uploaded value: " + val);
+		} else {
+			counter++;
 		}
 		Log.i("RESPONSE", "auto finish upload 3 " + status);
 		CheckNetwork chkNet = new CheckNetwork(context);
@@ -690,6 +695,8 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 			// the next getunsyncGeoLocation result.
 			int val = geoDAO.deleteValue(geoLocDTO.getGeoId());
 			System.out.println("geoloc status uploaded value: " + val);
+		} else {
+			counter++;
 		}
 		Log.i("RESPONSE", "auto finish upload 3 " + status);
 		CheckNetwork chkNet = new CheckNetwork(context);
@@ -704,8 +711,8 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 		
 	}
 	/**
-	 * Sends the first unsynced geolocation row on each call. When none remain or the network is
-	 * down, it hands off to finishAllUpload4.
+	 * Sends the unsynced geolocation row at index counter on each call. When none remain or the
+	 * network is down, it hands off to finishAllUpload4.
 	 */
 	public void startNewTask4() {
 
@@ -738,8 +745,7 @@ public class AutoSyncHandlerNew extends Handler implements UploadDataListener,
 		// Replaced by a list element before any upload, so this empty DTO is never sent.
 		geoLocDTO = new GeoLocationDTO();
 		GeoLoc_list = geoDAO.getunsyncGeoLocation();
-		// Logs the rows still to send. Since counter stays 0 in this stage, that is the full
-		// unsynced count.
+		// Logs the rows still to send; counter counts the rows the server rejected in this run.
 		System.out.println("GeoLoc_list.size(): "
 				+ (GeoLoc_list.size() - counter));
 		if (GeoLoc_list != null) {
