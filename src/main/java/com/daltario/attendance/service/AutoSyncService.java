@@ -131,6 +131,8 @@ public class AutoSyncService extends IntentService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendMessage(RESULT_FAILED, "Uploading failed");
+			return;
 		}
 
 		try {
@@ -246,6 +248,8 @@ public class AutoSyncService extends IntentService {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendMessage(RESULT_FAILED, "Communication Error");
+			return;
 		}
 
 		sendMessage(RESULT_PROGRESS, "Updating.......");
