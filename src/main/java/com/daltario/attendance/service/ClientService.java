@@ -53,9 +53,10 @@ public class ClientService extends IntentService{
 
 	private void getClientId(String clientCode) {
 
-		HttpClient client;
-		BufferedReader bis;		
+		HttpClient client = null;
+		BufferedReader bis = null;		
 		int status = 500;
+		clientId = null;
 
 		Message msg = Message.obtain();		
 
@@ -132,6 +133,10 @@ public class ClientService extends IntentService{
 		}
 		catch(Exception e){
 			e.printStackTrace();
+		}
+		finally {
+			try { if (bis != null) bis.close(); } catch (IOException e) { e.printStackTrace(); }
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 
 		// A reply is always sent, even after an exception. status stays 500 when no status was
