@@ -196,6 +196,10 @@ public class SyncTest extends JobTestBase {
 		assertEquals(0, new PhoneEventDAO(app).getunsyncPhoneEvent().size());
 		assertEquals(0, new TicketTaskChangeStatusDAO(app).getValues().size());
 		assertEquals(0, new GeoLocationDAO(app).getunsyncGeoLocation().size());
+
+		server.stop(); // the server can't be reached: the download failed, and the sync says so
+		manualSync(dashboard);
+		runServicesUntil(() -> "Data downloading failed".equals(latestAlertTitle()));
 	}
 
 	@Test

@@ -212,7 +212,7 @@ public DaltarioServer(final Context c) {
 				try{
 				while ((byteread = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, byteread);
-					bf.append(new String(buffer));
+					bf.append(new String(buffer, 0, byteread));
 				}
 				}catch(Exception e){
 					// an interrupted read still keeps what was written so far
@@ -234,16 +234,21 @@ public DaltarioServer(final Context c) {
 					Log.e("filename Interrupted",""+filename);
 					e.printStackTrace();
 				}
-			} else
+			} else {
+				if (response.getEntity() != null)
+					response.getEntity().consumeContent();
 				return false;
+			}
 		} catch (final Exception ex) {
 			ex.printStackTrace();
 		} finally {
+			try { if (fos != null) fos.close(); } catch (Exception e) {}
+			try { if (is != null) is.close(); } catch (Exception e) {}
 			is = null;
-			// Clearing these fields only drops the references. It does not close the streams.
+			// The streams are closed above before the references are cleared.
 			fos = null;
 		}
-		return true;
+		return false;
 	}
 	/**
 	   * Downloads a file from the server with a GET request and saves it under ROOT.
@@ -273,11 +278,15 @@ public DaltarioServer(final Context c) {
 				response.getEntity().consumeContent();
 				return true;
 			} else {
+				if (response.getEntity() != null)
+					response.getEntity().consumeContent();
 				return false;
 			}
 		} catch (final Exception ex) {
 			ex.printStackTrace();
 		} finally {
+			try { if (fos != null) fos.close(); } catch (Exception e) {}
+			try { if (is != null) is.close(); } catch (Exception e) {}
 			is = null;
 			fos = null;
 		}
@@ -328,7 +337,7 @@ response = client.execute(postRequest);
 	              while(true)
 	              {
 	                  s=buf.readLine();
-	                  if(s==null || s.length()==0)
+	                  if(s==null)
 	                      break;
 	                  sb.append(s);
 	                  
@@ -398,7 +407,7 @@ response = client.execute(postRequest);
 	              while(true)
 	              {
 	                  s=buf.readLine();
-	                  if(s==null || s.length()==0)
+	                  if(s==null)
 	                      break;
 	                  sb.append(s);
 	                  
