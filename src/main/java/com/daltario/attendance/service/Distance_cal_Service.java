@@ -142,8 +142,8 @@ public class Distance_cal_Service extends Service {
 		}catch(Exception e){
 			Log.d("Exception while downloading url", e.toString());
 		}finally{
-			iStream.close();
-			urlConnection.disconnect();
+			if (iStream != null) iStream.close();
+			if (urlConnection != null) urlConnection.disconnect();
 		}
 		System.out.println(" response "+data);
 		return data;
@@ -236,6 +236,8 @@ public class Distance_cal_Service extends Service {
 						if(still_act==false){
 							dis_cal_url=getDirectionsUrl(orig, desti);
 							data = downloadUrl(dis_cal_url);
+							// An empty or malformed response throws here and the row is not updated.
+							new JSONObject(data);
 							distance=parse_data_distance(data);
 							dis_tra_dao.update_distance(sin_Dto.getTIMESTAMP(), distance);
 						}
