@@ -74,16 +74,26 @@ public class LoginService extends IntentService {
 		// Message.obtain() starts with arg1 0 and obj null, so a JSON or IO exception reaches the
 		// caller as arg1 0 with no text.
 		Message msg = Message.obtain();
+		HttpClient client = null;
 
 		try {
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpPost postRequest = new HttpPost(url);
 			postRequest.setHeader("Content-Type", "application/json");
 			JSONObject obj = new JSONObject();
 			obj.put("username", usercode);
 			obj.put("password", password);
 			Log.e("eeef", " login json username " + usercode);
-			StringEntity entity = new StringEntity(obj.toString());
+			// The body keeps the default ISO-8859-1 charset. Characters outside it are sent as JSON
+			// unicode escapes, so they reach the server unchanged instead of as '?'.
+			StringBuilder body = new StringBuilder();
+			for (char ch : obj.toString().toCharArray()) {
+				if (ch > 0xFF)
+					body.append(String.format("\\u%04x", (int) ch));
+				else
+					body.append(ch);
+			}
+			StringEntity entity = new StringEntity(body.toString());
 			postRequest.setEntity(entity);
 
 			HttpResponse response = client.execute(postRequest);
@@ -103,6 +113,8 @@ public class LoginService extends IntentService {
 
 					} while (sResponse != null);
 					response.getEntity().consumeContent();
+				} catch (IOException e) {
+					throw e;
 				} catch (Exception e) {
 
 				}
@@ -157,6 +169,10 @@ public class LoginService extends IntentService {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		try {
 			// Always reached, including after a caught exception, so the caller is never left
