@@ -108,6 +108,8 @@ public class NEW_Track_Distance_cal_Service extends Service implements LocationL
 				System.out.println("min_time "+min_time+" min_distance "+min_distance);
 				locationMgr.requestLocationUpdates(provider, min_time, min_distance , this);
 			} else {
+				min_time  = auto_pref.getInt(Constants.SETTING_DIST_CALC_MIN_TIME, 1) *1000;
+				min_distance = auto_pref.getInt(Constants.SETTING_DIST_CALC_MIN_DIST, 10);
 				// No enabled provider matched the criteria, so network and GPS are both registered
 				// where enabled, and fixes from either reach onLocationChanged.
 				if (locationMgr.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -137,10 +139,13 @@ public class NEW_Track_Distance_cal_Service extends Service implements LocationL
 	public void onDestroy() 
 	{
 		super.onDestroy();
+		if (locationMgr != null) {
+			locationMgr.removeUpdates(this);
+		}
 		Intent i=new Intent();
 	    i.setClassName(getApplicationContext(),"com.daltario.attendance.service.NEW_Track_Distance_cal_Service");
 	    i.setAction(ACTION_RESCHEDULE);
-	    PendingIntent pi=  PendingIntent.getService(getBaseContext(), 1111, i, PendingIntent.FLAG_UPDATE_CURRENT);
+	    PendingIntent pi=  PendingIntent.getService(getBaseContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 	    AlarmManager alarmManager=(AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -428,6 +433,7 @@ public class NEW_Track_Distance_cal_Service extends Service implements LocationL
 				        // measured from this total.
 				        distance_spref.edit().putString(Constants.another_Distance_calculated, Total_calc_dist).commit();
 
+				        strdistance = Total_calc_dist;
 				        put_Distance_Values_in_pref(cur_CAL_DIST);
 
 						
@@ -518,10 +524,12 @@ public class NEW_Track_Distance_cal_Service extends Service implements LocationL
 		}
 		
 		
-		// getDayOfMonth returns a long, so the product is computed as a long. A 31-day month gives
-		// 2678400000 ms, which would not fit in an int.
-		if((Calendar.getInstance().getTimeInMillis() - distance_spref.getLong(Constants.MONTH_TIMESTAMP,
-				get_start_of_MONTH_TIMESTAMP())) < (getDayOfMonth()*24*60*60*1000))
+		// The period length is that of the month the stored start falls in, computed as a long.
+		// A 31-day month gives 2678400000 ms, which would not fit in an int.
+		long month_start = distance_spref.getLong(Constants.MONTH_TIMESTAMP, get_start_of_MONTH_TIMESTAMP());
+		Calendar month_cal = Calendar.getInstance();
+		month_cal.setTimeInMillis(month_start);
+		if((Calendar.getInstance().getTimeInMillis() - month_start) < (month_cal.getActualMaximum(Calendar.DAY_OF_MONTH)*24L*60*60*1000))
 		{
 			double prev_month_dist = Double.valueOf(distance_spref.getString(Constants.MONTH_DISTANCE, "0"));
 			double current_month_dist= Double.valueOf(cal_dist);
@@ -550,9 +558,9 @@ public class NEW_Track_Distance_cal_Service extends Service implements LocationL
 	}
 	
 	/**
-	 * Midnight on this week's Monday, kept within the current month. On Wednesday the 17th
+	 * Midnight on this week's Monday, which may fall in the previous month. On Wednesday the 17th
 	 * (DAY_OF_WEEK 4) the result is 17 - 4 + 2 = 15. On Sunday the 21st (8) it is also 15. On
-	 * Sunday the 3rd it is -3, so the 1st is used.
+	 * Sunday the 3rd it is -3, which the lenient calendar resolves to the previous month's Monday.
 	 */
 	public long get_Start_of_WEEK_TIMESTAMP()
 	{
@@ -574,11 +582,8 @@ public class NEW_Track_Distance_cal_Service extends Service implements LocationL
   		cc.set(Calendar.SECOND, 0); 
   		cc.set(Calendar.YEAR, year);
   	 	cc.set(Calendar.MONTH, month);
-  	 	// Week starts on Monday (DAY_OF_WEEK value 2); clamped to the first of the month
+  	 	// Week starts on Monday (DAY_OF_WEEK value 2); values of 0 or less roll back into the previous month
     	int first_day_week_cal = (day - dayOfWeek)+1+1;
-    	 if(first_day_week_cal <=0)
-      	cc.set(Calendar.DAY_OF_MONTH,1);
-      else
       	cc.set(Calendar.DAY_OF_MONTH,first_day_week_cal);
     
     	 long timestamp = cc.getTimeInMillis();
