@@ -373,6 +373,7 @@ public class RestApi implements
 			// The size check runs first, so a null list throws here. The catch then turns that
 			// into a false return.
 			if (readings.size() > 0 && readings != null) {
+				boolean allSynced = true;
 				for (ScanUserInfoDTO r : readings) {
 					String upData = gson.toJson(r);
 
@@ -390,11 +391,11 @@ public class RestApi implements
 					} else {
 						System.out.println("AttendanceOutput: " + output);
 					}
-					// Each record overwrites status, so the return value reflects only the last
-					// record's confirmation.
+					// Every record must be confirmed for the upload to report success.
 					status = updateAttendance(output, r.getUuid());
+					allSynced = allSynced && status;
 				}
-				return status;
+				return allSynced;
 			} else {
 				System.out.println("Attendancereadings null");
 			}
@@ -408,7 +409,7 @@ public class RestApi implements
 	/**
 	 * Rebuilds each unsynced site visit report with its answers and score totals, then posts it to
 	 * JmsStore. The result rules match userAttendanceUpload: an empty list gives true, a null
-	 * reply gives false, and otherwise the last record's confirmation decides.
+	 * reply gives false, and otherwise every record must be confirmed.
 	 */
 	@Override
 	public boolean userSiteDataUpload() throws Exception {
@@ -427,6 +428,7 @@ public class RestApi implements
 			Gson gson = new Gson();
 
 			if (readings.size() > 0 && readings != null) {
+				boolean allSynced = true;
 				for (int ii = 0; ii < readings.size(); ii++) {
 					// Scores are totalled per report
 					totalActualScore = 0;
@@ -534,8 +536,9 @@ public class RestApi implements
 					// The report is marked synced by its audit id, not its uuid.
 					status = updateSiteReport(output, readings.get(ii)
 							.getAuditId());
+					allSynced = allSynced && status;
 				}
-				return status;
+				return allSynced;
 
 			} else {
 				System.out.println("SiteData readings null");
@@ -568,6 +571,7 @@ public class RestApi implements
 			Gson gson = new Gson();
 
 			if (readings.size() > 0 && readings != null) {
+				boolean allSynced = true;
 				for (PhoneEventsDTO r : readings) {
 					String upData = gson.toJson(r);
 
@@ -586,8 +590,9 @@ public class RestApi implements
 					// The event is identified only by its timestamp, which is passed to the DAO
 					// after a Status 200 reply.
 					status = updatePhoneEvent(output, r.getTimestamp());
+					allSynced = allSynced && status;
 				}
-				return status;
+				return allSynced;
 			} else {
 				System.out.println("PhoneData readings null");
 			}
