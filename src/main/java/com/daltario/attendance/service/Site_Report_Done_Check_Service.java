@@ -77,6 +77,7 @@ public class Site_Report_Done_Check_Service extends Service {
 	public void onDestroy() {
 		Intent i = new Intent();
 		i.setClassName(this.getApplicationContext(), "com.daltario.attendance.service.Site_Report_Done_Check_Service");
+		i.setAction(ACTION_RESCHEDULE);
 		PendingIntent pi = PendingIntent.getService(getBaseContext(), 10001, i, 0);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pi);
