@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.database.Cursor;
+import android.widget.PopupMenu;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +113,18 @@ public class TasksTest extends JobTestBase {
 		try (Cursor c = SQLOpenHelper.getInstance(app).getReadableDatabase().rawQuery("select status from task where _id=?", new String[] { String.valueOf(taskId) })) {
 			return c.moveToFirst() ? c.getInt(0) : -99;
 		}
+	}
+
+	@Test
+	public void aTaskPlannedSinceTheLastSyncIsNotifiedByTheNextSync() throws Exception {
+		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
+		server.add("tasks", task(4108, "Check the roof", 0, 30, 60, 10, 1)); // planned between the two syncs
+		dashboard.findViewById(R.id.icActionManu).performClick(); // the menu's "Synchronization"
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.manualSync));
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		runServicesUntil(() -> shadowOf(notifications).getNotification(0) != null);
+		assertEquals("1 new task", shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
 	}
 
 	@Test

@@ -265,16 +265,17 @@ public class SyncService extends IntentService {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// The second write reads back the value the first one just committed, so after a
-			// successful sync both "sync_time" and "last_sync_time" hold currentTime.
-			pref.edit().putLong("sync_time", currentTime).commit();
+			// The previous "sync_time" is moved to "last_sync_time" first, then "sync_time" is set
+			// to currentTime.
 			pref.edit()
 					.putLong("last_sync_time",
 							pref.getLong("sync_time", 0)).commit();
+			pref.edit().putLong("sync_time", currentTime).commit();
 			isRunning = false;
 			sendMessage(RESULT_SUCCESS, "Success");
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			sendMessage(RESULT_FAILED, "Communication Error");
 		}
 
 		// Reached only after full success or after an exception caught above; the early returns on
@@ -311,6 +312,7 @@ public class SyncService extends IntentService {
 								.getColumnIndex("name")));
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 
 			TicketDAO ticketDao = new TicketDAO(this);
@@ -328,6 +330,7 @@ public class SyncService extends IntentService {
 								.getColumnIndex("subject")));
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 
 			if (taskCount > 0) {
