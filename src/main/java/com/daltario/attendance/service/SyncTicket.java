@@ -243,7 +243,7 @@ public class SyncTicket {
 				
 				if (tmp != null) {
 					status = tmp.optInt("Status");
-					isSuccess = true;
+					isSuccess = status == 200;
 					
 					int bytecount = tmp.optInt("bytecount");
 					System.out.println("ByetCount: "+ bytecount);
@@ -254,12 +254,14 @@ public class SyncTicket {
 					
 					if(filemess.equalsIgnoreCase("false")){
 						
-						isSuccess = uploadAVPTByteData(bytecount, imgDTO, clientId);
+						isSuccess = isSuccess && uploadAVPTByteData(bytecount, imgDTO, clientId);
 						
 						System.out.println("isSucess after uploadImageByteData: "+ isSuccess);
 						 
 					}
 					
+					if(!filemess.equalsIgnoreCase("false") && !filemess.equalsIgnoreCase("true"))
+						isSuccess = false;
 					return isSuccess;
 				}
 			}
@@ -272,6 +274,9 @@ public class SyncTicket {
 	private boolean uploadAVPTByteData(int byteCount, AVPTUploadDTO imgDTO, String client){
 		
 		boolean returnval = false;
+		HttpURLConnection conn = null;
+		FileInputStream fin = null;
+		OutputStream os = null;
 		
 		try{
 			
@@ -280,7 +285,7 @@ public class SyncTicket {
 			
 			File file = new File(imgDTO.getFilePath());
 			System.out.println("file path: "+ file.getPath().toString());
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			
 			conn.setChunkedStreamingMode(1024);
 
@@ -310,7 +315,7 @@ public class SyncTicket {
 			conn.setRequestProperty("userid", String.valueOf(uId));
 			conn.setRequestProperty("partybranchid", String.valueOf(partyBranchId));
 
-			FileInputStream fin = new FileInputStream(file);
+			fin = new FileInputStream(file);
 			
 			BufferedInputStream bin = new BufferedInputStream (fin);
 			
@@ -318,7 +323,7 @@ public class SyncTicket {
 			if(byteCount > 0)
 				bin.skip(byteCount);
 
-			OutputStream os = conn.getOutputStream() ;
+			os = conn.getOutputStream() ;
 			BufferedOutputStream bos = new BufferedOutputStream (os);
 			
 			byte[] input = new byte[1024];
@@ -370,7 +375,6 @@ public class SyncTicket {
 			brin.close();
 			rin.close();
 			bos.close();
-			sos.close();
 
 			conn.disconnect();
 			
@@ -385,6 +389,13 @@ public class SyncTicket {
 	    {
 	      ioe.printStackTrace();
 	    }
+		finally
+		{
+			try { if (fin != null) fin.close(); } catch (IOException e) { }
+			try { if (os != null) os.close(); } catch (IOException e) { }
+			if (conn != null)
+				conn.disconnect();
+		}
 		
 	   return returnval;
 	}
@@ -421,7 +432,7 @@ public class SyncTicket {
                     Log.d("Ticket upload from tickets table", output);
 					final JSONObject obj = new JSONObject(output);
 					final JSONObject tmp = obj.optJSONObject("ResponseJSON");
-					final int status = tmp .optInt("Status");
+					final int status = tmp != null ? tmp.optInt("Status") : 0;
 				
 					if (status == 200) {
                         dao.changeStatus(id, 1);
@@ -458,7 +469,6 @@ public class SyncTicket {
 		}
 
 		final Gson gson = new Gson();
-		db = new SQLOpenHelper(context).getWritableDatabase();
 
 		
 		String json = Util.readFile("_tickets");
@@ -492,6 +502,7 @@ public class SyncTicket {
 			ticketDTO.add(d);
 		}
 
+		db = new SQLOpenHelper(context).getWritableDatabase();
 		helper = new DatabaseUtils.InsertHelper(db, "ticket");
 
 		int idColumn = helper.getColumnIndex("_id");
@@ -544,7 +555,7 @@ public class SyncTicket {
 
 			}
 		} catch (Exception e) {
-
+			throw new JSONException("Ticket insert failed: " + e);
 		} finally {
 			if (db != null)
 				db.close();
