@@ -56,7 +56,7 @@ public class TaskCheckNotify extends IntentService {
 				Intent myIntent = new Intent(this, TaskFragmentActivity.class);
 
 				PendingIntent pendingIntent = PendingIntent.getActivity(this,
-						0, myIntent, id);
+						id, myIntent, 0);
 				myNotification.setLatestEventInfo(this,"Task"+ name,
 						"Click here to see the message", pendingIntent);
 				notificationManager.notify(id, myNotification);
