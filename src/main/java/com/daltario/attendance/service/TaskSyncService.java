@@ -60,6 +60,9 @@ public class TaskSyncService extends IntentService{
 			sendMessage(0, "Done");
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mReceiver != null) {
+				sendMessage(0, "Sync failed");
+			}
 		}
 		Log.d("TaskSyncService", "Service Ended");
 	}
