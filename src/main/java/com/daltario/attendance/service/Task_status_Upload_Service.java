@@ -62,6 +62,7 @@ public class Task_status_Upload_Service extends Service {
 		    PendingIntent pi = PendingIntent.getService(getBaseContext(), 0, i, 0);
 		    AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 		    alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + intervalMillis, pi);
+		    stopSelf(startId);
 		}
 		return START_NOT_STICKY;
 	}
