@@ -77,6 +77,9 @@ public class TicketSyncService extends IntentService{
 		} catch (Exception e) {
 		
 			e.printStackTrace();
+			if (mReceiver != null) {
+				sendMessage(0, "Sync failed: " + e.getMessage());
+			}
 		}
 		Log.d("TicketSyncService", "Service Ended");
 	}
