@@ -128,6 +128,11 @@ public class TicketsTest extends JobTestBase {
 
 	@Test
 	public void createTicketsThenTheyAreSyncedAndListed() throws Exception {
+		JsonObject windows = new JsonObject(); // a second sub-category of Maintenance
+		windows.addProperty("ticketsubcategoryid", 73);
+		windows.addProperty("ticketcategoryid", 61);
+		windows.addProperty("ticketsubcategoryname", "Windows");
+		server.add("ticketSubCategories", windows);
 		DashBoardActivity dashboard = loginAndSync("E101", "ravi101");
 		ActivityController<TicketActivity> screen = openTickets(dashboard);
 		list(screen.get());
@@ -145,6 +150,7 @@ public class TicketsTest extends JobTestBase {
 		// assigned to Asha Rao, category Maintenance / Locks and doors
 		select(create, R.id.assignedto_spinner, 1);
 		select(create, R.id.ticketCategory_spinner, 1);
+		assertEquals(3, ((Spinner) create.findViewById(R.id.ticketSubCategory_spinner)).getCount());
 		select(create, R.id.ticketSubCategory_spinner, 1);
 		((EditText) create.findViewById(R.id.et_ticket_tag)).setText("light");
 		create.findViewById(R.id.okCreateTicketBtn).performClick();

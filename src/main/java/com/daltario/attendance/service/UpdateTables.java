@@ -117,6 +117,9 @@ public class UpdateTables implements SyncInterface{
 			Log.d("UpdateTables", "Error in updateDb. Lets try to copy the saved copy to internal main db", e);
 			e.printStackTrace();
 			try {
+				db.endTransaction();
+				db.close();
+				db = null;
 				copyDataBasetointernalDB();
 			} catch (Exception et) {
 				Log.d("UpdateTables", "Error in updateDb catch while trying to copy saved db copy to main db. THIS IS MAJOR PROB!!", e);
@@ -191,6 +194,10 @@ public class UpdateTables implements SyncInterface{
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (c != null) {
+							c.close();
+						}
 					}
 					return isPresent;
 				}
@@ -198,9 +205,10 @@ public class UpdateTables implements SyncInterface{
 	public String readFile(String fileName) {
 		String fileN = "/data/data/com.daltario.attendance.ui/" + fileName;
 		BufferedInputStream f = null;
+		BufferedReader reader = null;
 		try {
 			StringBuffer bf = new StringBuffer(" ");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					new FileInputStream(fileN), "UTF-8"), 8102);
 			String json = reader.readLine();
 			do {
@@ -212,6 +220,7 @@ public class UpdateTables implements SyncInterface{
 			return bf.toString();
 
 		} catch (Exception e) {
+			Log.e(TAG, "readFile failed for " + fileN, e);
 			if (f != null)
 				try {
 					f.close();
@@ -220,6 +229,12 @@ public class UpdateTables implements SyncInterface{
 				}
 			return null;
 		} finally {
+			if (reader != null)
+				try {
+					reader.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 			if (f != null)
 				try {
 					f.close();
@@ -235,17 +250,23 @@ public class UpdateTables implements SyncInterface{
 		InputStream is = new FileInputStream(
 				new File(
 						"/data/data/com.daltario.attendance.ui/databases/siteAudit_db"));
-		String out = Environment.getExternalStorageDirectory().getPath()
-				+ "/SiteAudit/" + "siteAudit_db";
-		OutputStream os = new FileOutputStream(out);
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = is.read(buffer)) > 0) {
-			os.write(buffer, 0, length);
+		try {
+			String out = Environment.getExternalStorageDirectory().getPath()
+					+ "/SiteAudit/" + "siteAudit_db";
+			OutputStream os = new FileOutputStream(out);
+			try {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = is.read(buffer)) > 0) {
+					os.write(buffer, 0, length);
+				}
+				os.flush();
+			} finally {
+				os.close();
+			}
+		} finally {
+			is.close();
 		}
-		os.flush();
-		os.close();
-		is.close();
 	}
 
 	
@@ -317,16 +338,22 @@ public class UpdateTables implements SyncInterface{
 				InputStream isnew = new FileInputStream(
 						new File(
 								"/data/data/com.daltario.attendance.ui/siteAudit_db_prev"));
-				String outnew = "/data/data/com.daltario.attendance.ui/databases/siteAudit_db";
-				OutputStream osnew = new FileOutputStream(outnew, false);
-				byte[] buffernew = new byte[1024];
-				int lengthnew;
-				while ((lengthnew = isnew.read(buffernew)) > 0) {
-					osnew.write(buffernew, 0, lengthnew);
+				try {
+					String outnew = "/data/data/com.daltario.attendance.ui/databases/siteAudit_db";
+					OutputStream osnew = new FileOutputStream(outnew, false);
+					try {
+						byte[] buffernew = new byte[1024];
+						int lengthnew;
+						while ((lengthnew = isnew.read(buffernew)) > 0) {
+							osnew.write(buffernew, 0, lengthnew);
+						}
+						osnew.flush();
+					} finally {
+						osnew.close();
+					}
+				} finally {
+					isnew.close();
 				}
-				osnew.flush();
-				osnew.close();
-				isnew.close();
 			} else if(fext.exists()){
 				InputStream is = new FileInputStream(
 						new File(Environment
@@ -820,7 +847,7 @@ public class UpdateTables implements SyncInterface{
 				 }else
 				 {
 					 userJSON=tmpObj.optJSONObject("UserGroupDetailArray");
-					 if(obj!=null)
+					 if(userJSON!=null)
 					 {
 						 objUser=getUserObjectFromJSON(userJSON,userGroupId);
 							UserGroupDetailArray.add(objUser);
@@ -1643,7 +1670,7 @@ public class UpdateTables implements SyncInterface{
 			try {
 				for (TicketSubCategoryDTO lovType : ticketSubCatDTO) {
 					helper.prepareForReplace();
-					helper.bind(idColumn, lovType.getTicketcategoryid());
+					helper.bind(idColumn, lovType.getTicketsubcategoryid());
 					helper.bind(tikSubCatIdColumn, lovType.getTicketsubcategoryid());
 					helper.bind(tikCatIdColumn, lovType.getTicketcategoryid());
 					helper.bind(tikSubCatNameColumn, lovType.getTicketsubcategoryname());
