@@ -103,7 +103,8 @@ public class UploadImageData extends IntentService
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d("LOG", " in uplaod image service ");
 		super.onStartCommand(intent, flags, startId);
-		this.fromActivity=intent.getIntExtra("FromDashBoard", -1);
+		if(intent!=null)
+			this.fromActivity=intent.getIntExtra("FromDashBoard", -1);
 		return START_STICKY;
 	}
 	
@@ -322,6 +323,8 @@ public class UploadImageData extends IntentService
 	private boolean uploadImageByteData(int byteCount,AVPTUploadDTO imgDTO,String client)  
     {
 		boolean returnval = false;
+		HttpURLConnection conn = null;
+		FileInputStream fin = null;
 		try
 		{
 			URL url = new URL(imageUploadBaseURL+"MediaUploadService");
@@ -330,7 +333,7 @@ public class UploadImageData extends IntentService
 			File file = new File(imgDTO.getFilePath());
 			System.out.println("file path: "+ file.getPath().toString());
 			
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setChunkedStreamingMode(1024);
 			
 			System.out.println("fileLenth: "+file.length());
@@ -363,7 +366,7 @@ public class UploadImageData extends IntentService
 				conn.setRequestProperty("Connection", "close");
 	        }
 			
-	        FileInputStream fin = new FileInputStream(file);
+	        fin = new FileInputStream(file);
 	        BufferedInputStream bin = new BufferedInputStream(fin);
 	        // resume from the byte count the server already received
 	        if(byteCount>0)
@@ -450,6 +453,22 @@ public class UploadImageData extends IntentService
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if(fin!=null)
+			{
+				try
+				{
+					fin.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if(conn!=null)
+				conn.disconnect();
+		}
 		return returnval; 
 	}
 
@@ -501,7 +520,7 @@ public class UploadImageData extends IntentService
 				if(obj!=null)
 				{
 					status=obj.optInt("Status");
-					isSuccess=true;
+					isSuccess=(status==200);
 					
 					int bytecount=obj.optInt("bytecount");
 					System.out.println("ByetCount: "+bytecount);
