@@ -102,6 +102,7 @@ public class UploadPhoneEvents extends IntentService {
 		}
 
 		gson = new Gson();
+		phoEventList = phoEventDAO.getunsyncPhoneEvent();
 		if (phoEventList.size() > 0) {
 			System.out.println("phoEventList.size(): " + phoEventList.size());
 			int i = 0;
