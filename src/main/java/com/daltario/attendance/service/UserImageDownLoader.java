@@ -114,6 +114,8 @@ public class UserImageDownLoader extends AsyncTask<String, Integer, String> {
 								System.out.println("fileURL: " + fileURL);
 
 								bitmap = getBitmapFromURL(fileURL);
+								if (bitmap == null)
+									continue;
 								ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 								// The image is re-encoded as JPEG at quality 40 before it is
@@ -143,10 +145,15 @@ public class UserImageDownLoader extends AsyncTask<String, Integer, String> {
 								if (fos != null) {
 									try {
 										fos.write(bos.toByteArray());
-										fos.close();
 
 									} catch (IOException e) {
 										e.printStackTrace();
+									} finally {
+										try {
+											fos.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
 									}
 								}
 							}
@@ -174,7 +181,7 @@ public class UserImageDownLoader extends AsyncTask<String, Integer, String> {
 
 	/**
 	 * Returns null when the request throws IOException or the stream does not decode to an image.
-	 * The decode reads from a second stream opened on the same link.
+	 * The decode reads from the connection's input stream, which is closed afterwards.
 	 */
 	public static Bitmap getBitmapFromURL(String link) {
 		URL url;
@@ -185,8 +192,12 @@ public class UserImageDownLoader extends AsyncTask<String, Integer, String> {
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			connection.getInputStream();
-			bitmap = BitmapFactory.decodeStream(new URL(link).openStream());
+			InputStream input = connection.getInputStream();
+			try {
+				bitmap = BitmapFactory.decodeStream(input);
+			} finally {
+				input.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
