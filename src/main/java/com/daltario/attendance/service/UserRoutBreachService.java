@@ -115,6 +115,9 @@ public class UserRoutBreachService extends Service implements LocationListener {
 
 	@Override
 	public void onDestroy() {
+		if (locationMgr != null) {
+			locationMgr.removeUpdates(UserRoutBreachService.this);
+		}
 		super.onDestroy();
 	}
 
