@@ -184,7 +184,7 @@ public class YouServer {
 				byteread = 0;
 				while ((byteread = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, byteread);
-					bf.append(new String(buffer));
+					bf.append(new String(buffer, 0, byteread));
 				}
 				Log.e("Result1", "  " + bf.toString());
 				fos.flush();
@@ -192,10 +192,21 @@ public class YouServer {
 				// Consuming the entity hands the connection back to the pool for the next request.
 				response.getEntity().consumeContent();
 				return true;
-			} else
+			} else {
+				if (response.getEntity() != null)
+					response.getEntity().consumeContent();
 				return false;
+			}
 		} catch (final Exception ex) {
 			ex.printStackTrace();
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (final Exception e) {
+				e.printStackTrace();
+			}
+			if (postRequest != null)
+				postRequest.abort();
 		}
 		return false;
 	}
@@ -227,6 +238,8 @@ public class YouServer {
 				response.getEntity().consumeContent();
 				return true;
 			} else {
+				if (response.getEntity() != null)
+					response.getEntity().consumeContent();
 				return false;
 			}
 		} catch (final Exception ex) {
@@ -278,7 +291,7 @@ public class YouServer {
 	              while(true)
 	              {
 	                  s=buf.readLine();
-	                  if(s==null || s.length()==0)
+	                  if(s==null)
 	                      break;
 	                  sb.append(s);
 	                  
