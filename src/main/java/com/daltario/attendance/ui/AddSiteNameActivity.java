@@ -116,9 +116,8 @@ public class AddSiteNameActivity extends Activity implements TextWatcher, View.O
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		System.out.println("count "+s);
-		// count is the number of characters inserted by this one edit, not the text length. A
-		// lookup starts only when a single edit adds exactly four characters.
-		if(count==4){
+		// A lookup starts on each edit once the text is at least four characters long.
+		if(s.length()>=4){
 			GetPlaces task = new GetPlaces();
 			task.execute(new String[] { addSiteNameAutocomplete.getText().toString() });
 		}
@@ -128,8 +127,8 @@ public class AddSiteNameActivity extends Activity implements TextWatcher, View.O
 		switch (v.getId()) {
 		case R.id.siteNameAddBtn:
 			AddNewSiteDTO newSiteDTO =new AddNewSiteDTO();
-			// userid and deviceID stay -1 until Enter has been pressed on a non-empty site name,
-			// because only UIUpdatedValues loads them.
+			// userid and deviceID are loaded here as well, so Enter need not be pressed first.
+			UIUpdatedValues();
 			newSiteDTO.setDeviceid(deviceID);
 			newSiteDTO.setLatitude(geoLat);
 			newSiteDTO.setLongitude(geoLon);
@@ -249,8 +248,12 @@ public class AddSiteNameActivity extends Activity implements TextWatcher, View.O
 				String line;
 				StringBuffer sb = new StringBuffer();
 
-				while ((line = in.readLine()) != null) {
-					sb.append(line);
+				try {
+					while ((line = in.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					in.close();
 				}
 				JSONObject predictions = new JSONObject(sb.toString());
 				// The predictions array is read as a string and then parsed again.
@@ -279,8 +282,8 @@ public class AddSiteNameActivity extends Activity implements TextWatcher, View.O
 
 			@Override
 			protected void onPostExecute(ArrayList<String> result) {
-				// Runs on the UI thread. New predictions are appended without clearing, so
-				// suggestions from earlier lookups and duplicates remain.
+				// Runs on the UI thread. The list is cleared, so only the latest predictions remain.
+				sitesList.clear();
 				for (String string : result) {
 					Log.d("YourApp", "onPostExecute : result = " + string);
 					sitesList.add(string);
