@@ -212,6 +212,7 @@ public class AlertDialogActivity extends Activity implements View.OnClickListene
 		if(isAllowed==0){
 			switch (alertType) {
 			case 0:
+			default:
 				
 				vibrator.cancel();
 				r.stop() ;
@@ -236,6 +237,7 @@ public class AlertDialogActivity extends Activity implements View.OnClickListene
 			if(isAllowed==0){
 				switch (alertType) {
 				case 0:
+				default:
 					vibrator.cancel();
 					r.stop() ;
 					break;
@@ -275,6 +277,7 @@ public class AlertDialogActivity extends Activity implements View.OnClickListene
 			if(isAllowed==0){
 				switch (alertType) {
 				case 0:
+				default:
 					vibrator.cancel();
 					r.stop() ;
 					break;
