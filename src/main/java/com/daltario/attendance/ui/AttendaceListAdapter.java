@@ -87,8 +87,10 @@ public class AttendaceListAdapter extends CursorAdapter {
 				if(cc.getCount()>0){
 					holder.loginName.setText(cc.getString(cc.getColumnIndex("UserName")));
 				}
+				cc.close();
 			}
 		}
+		c.close();
 		
 		// Statuses 0 and 1 take their time from the "timestamp" column, all others from
 		// "punch_timestamp".
