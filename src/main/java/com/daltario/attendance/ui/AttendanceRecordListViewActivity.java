@@ -109,6 +109,12 @@ public class AttendanceRecordListViewActivity extends FragmentActivity implement
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(c != null) c.close();
+		super.onDestroy();
+	}
+	
 	/**
 	 * Shows the image stored for the row's uuid; cc must already point at the clicked row.
 	 */
@@ -220,6 +226,7 @@ public void onItemSelected(AdapterView<?> parent, View view, int position,
 		long id) {
 	
 	String selected = (String) spinnerSheet.getSelectedItem();
+	if(c != null) c.close();
 	
 	// Each sheet requeries with its own status pair and swaps in a new adapter: Login 0/1,
 	// Attendance 2/3, Site 4/5.
