@@ -36,6 +36,7 @@ import com.daltario.attendance.dto.AudioHistoryDTO;
 import com.daltario.attendance.util.Alertviews;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +109,7 @@ public class AudioCaptureActivity extends Activity implements View.OnClickListen
 		
 		// Clips are filtered by both question id and audit id. The audit id is -1 when "auditpref"
 		// holds none.
+		releasePlayers();
 		audioHistList = audioHistDAO.getAllAudioRecords(questionid,auditPref.getLong("audit_id", -1));
 		listAdpt = new ListAdpater(getApplicationContext(),
 				R.layout.audio_list_child, audioHistList);
@@ -154,6 +156,34 @@ public class AudioCaptureActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		releasePlayers();
+		new File(getCacheDir(), "v2audio.mp3").delete();
+		super.onDestroy();
+	}
+
+	private void releasePlayers() {
+		if (audioHistList == null) {
+			return;
+		}
+		for (AudioHistoryDTO item : audioHistList) {
+			UpgradeTheSeekBar bar = item.getUpgradeTheSeekBar();
+			if (bar != null && bar.handler != null) {
+				bar.handler.removeCallbacks(bar.updatePositionRunnable);
+			}
+			if (item.getMediaplay() != null) {
+				item.getMediaplay().release();
+				item.setMediaplay(null);
+			}
+		}
+		mediaPlay = null;
+		trackmediaPlay = null;
+		selectedPlayButton = -1;
+		singleButtonPressedStatus = false;
+		playPauseFlag = false;
 	}
 	
 	@Override
@@ -392,7 +422,7 @@ public class AudioCaptureActivity extends Activity implements View.OnClickListen
 							
 							// Every row writes its bytes to this same file, replacing what was
 							// there, and playback reads from that file.
-							File mFileName = new File(Environment.getExternalStorageDirectory(), "v2audio.mp3");
+							File mFileName = new File(getCacheDir(), "v2audio.mp3");
 							
 							AudioCaptureActivity.this.write(mFileName, data);
 							
@@ -431,7 +461,12 @@ public class AudioCaptureActivity extends Activity implements View.OnClickListen
 										Toast.makeText(AudioCaptureActivity.this, "playPauseStatus: "+String.valueOf(playPauseFlag), Toast.LENGTH_LONG).show();
 									} else {
 										mediaPlay.reset();
-										mediaPlay.setDataSource(mFileName.getAbsolutePath());
+										FileInputStream fis = new FileInputStream(mFileName);
+										try {
+											mediaPlay.setDataSource(fis.getFD());
+										} finally {
+											fis.close();
+										}
 										mediaPlay.prepare();
 										mediaPlay.start();								
 										singleButtonPressedStatus = true;
@@ -440,6 +475,8 @@ public class AudioCaptureActivity extends Activity implements View.OnClickListen
 								} catch (Exception e) {
 									System.out.println("Exception in media player...");
 									e.printStackTrace();
+									mediaPlay.reset();
+									return;
 								}
 							
 					        	// Durations are in milliseconds, and seconds are not zero-padded.
