@@ -353,6 +353,7 @@ public class CreateTicketActivity extends FragmentActivity implements View.OnCli
 		alert.setTitle("Ticket Attachments");
 
 		alert.setMessage("Ticket created. \n Do you want to add attachments?");
+		alert.setCancelable(false);
 
 		// Choosing Yes shows the attachment panel and removes the create button, so the same form
 		// cannot insert a second ticket.
