@@ -603,6 +603,8 @@ public class DashBoardActivity extends FragmentActivity implements
 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(
 				distance_ReceiverFromservice);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(
+				mBroadcastReceiver);
 
 		// Stops the signal-strength updates until onResume requests them again.
 		Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
@@ -646,6 +648,8 @@ public class DashBoardActivity extends FragmentActivity implements
 	 */
 	private void startSync() {
 		isManualRunning = true;
+		counter = 0;
+		forDataListCounter = 0;
 		SyncService.CANCEL = false;
 		SyncService.isRunning = false;
 		syncHandler = new SyncHandler(this, 0);
@@ -1357,9 +1361,9 @@ public class DashBoardActivity extends FragmentActivity implements
 				dialog.dismiss();
 			}
 		});
-		alert.show();
-
 		alert.setCancelable(false);
+
+		alert.show();
 	}
 
 	public void onBackPressed() {
