@@ -89,6 +89,9 @@ public class DialogActivity extends Activity implements
 		batteryLevel = registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra("level", 0);
 		getVal = getIntent();
 		isAllowed = getVal.getIntExtra("Allow", 0);
+		if (isAllowed == 1) {
+			timeSt = Calendar.getInstance().getTimeInMillis();
+		}
 
 		activityName = getVal.getStringExtra("Activity");
 		sPref = getSharedPreferences("signalInfoPref", 0);
@@ -360,6 +363,8 @@ public class DialogActivity extends Activity implements
 
 	private PhoneEventsDTO phoneEvent;
 
+	private boolean eventRecorded;
+
 	SiteInfoDAO siteInfoDAO;
 
 	@Override
@@ -389,6 +394,10 @@ public class DialogActivity extends Activity implements
 	}
 
 	private void sendValuesToDatabase() {
+		if (eventRecorded) {
+			return;
+		}
+		eventRecorded = true;
 		eventMessge = getVal.getStringExtra("EventName");
 
 		phoneEvent = new PhoneEventsDTO();
