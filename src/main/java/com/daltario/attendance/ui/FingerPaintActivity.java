@@ -40,8 +40,10 @@ public class FingerPaintActivity extends Activity implements
 			dv.setBackground(null);
 			break;
 		case R.id.save_btn:
-			// Save must run before reset, because it captures what is currently drawn.
-			saveImage();
+			// Save must run before reset, because it captures what is currently drawn. A failed
+			// save keeps the drawing so the user can try again.
+			if (!saveImage())
+				break;
 			
 			dv.reset();
 			dv.setBackground(null);
@@ -49,11 +51,16 @@ public class FingerPaintActivity extends Activity implements
 		}
 	}
 
-	private void saveImage() {
+	private boolean saveImage() {
 
 		dv.setDrawingCacheEnabled(true);
 
 		Bitmap bitmap = dv.getDrawingCache();
+		if (bitmap == null) {
+			Toast.makeText(getApplicationContext(),
+					"Image could not be saved.", Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		File directory = null;
 
 		directory = Environment.getExternalStorageDirectory();
@@ -65,13 +72,20 @@ public class FingerPaintActivity extends Activity implements
 
 			FileOutputStream out = new FileOutputStream(f);
 			// PNG is lossless, so the quality value 80 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+			} finally {
+				out.close();
+			}
 			Toast.makeText(getApplicationContext(),
 					"Image is saved successfully.", Toast.LENGTH_SHORT).show();
+			return true;
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					"Image could not be saved.", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 	}
