@@ -219,6 +219,7 @@ public class GeneralTaskDetailActivity extends Activity implements View.OnClickL
 		userID = sPref.getLong("user_id", -1);
 		Cursor userC = uDAO.getUserName(userID);
 		loginUName = userC.getString(userC.getColumnIndex("UserName"));
+		userC.close();
 
 		System.out.println("loginUserName in Task: " +loginUName);
 
@@ -290,6 +291,7 @@ public class GeneralTaskDetailActivity extends Activity implements View.OnClickL
 		if(task.getCreatedbyId() != -1){
 			Cursor c = uDAO.getUserName(task.getCreatedbyId());
 			String ownerName = c.getString(c.getColumnIndex("UserName"));
+			c.close();
 			taskCreator.setText(ownerName);
 
 			System.out.println("Created By: "+ownerName);
@@ -482,6 +484,7 @@ public class GeneralTaskDetailActivity extends Activity implements View.OnClickL
 	private void getUserNames() {
 
 		userNames = uDAO.getAllUserNames();
+		assignToPosition = 0;
 
 		for (int i = 0; i < userNames.size(); i++) {
 			if(userNames.get(i).equalsIgnoreCase(assignToName)){
@@ -499,6 +502,7 @@ public class GeneralTaskDetailActivity extends Activity implements View.OnClickL
 	private void getUserGroups() {
 		
 		userGroupNames = uGroupDAO.getAllUserGroupNames();
+		assignToPosition = 0;
 		for (int i = 0; i < userGroupNames.size(); i++) {
 			if(userGroupNames.get(i).equalsIgnoreCase(assignToCode)){
 				assignToPosition = i; 
@@ -516,6 +520,7 @@ public class GeneralTaskDetailActivity extends Activity implements View.OnClickL
 	private void getRoles() {
 		
 		roleNames = roleDAO.getAllUserRoleNames();
+		assignToPosition = 0;
 		for (int i = 0; i < roleNames.size(); i++) {
 			if(roleNames.get(i).equalsIgnoreCase(assignToCode)){
 				assignToPosition = i; 
@@ -991,6 +996,7 @@ public class GeneralTaskDetailActivity extends Activity implements View.OnClickL
 			}else
 				System.out.println("taskHistDTO null");
 
+			layout.removeAllViews();
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v; 
 			if(tHistDTO != null && tHistDTO.size() > 0){
@@ -1019,6 +1025,7 @@ public class GeneralTaskDetailActivity extends Activity implements View.OnClickL
 						c = uDAO.getUserName(userID);
 					}
 					value.setText(c.getString(c.getColumnIndex("UserName")));
+					c.close();
 				}
 			}
 			else {
