@@ -351,9 +351,9 @@ implements LeaderboardViewInterface, View.OnClickListener {
 			break;
 
 		case R.id.fromDateView:
-			// Sets a default start of the first day of the current month at 00:00 local time
-			// before the dialog opens. If the dialog is cancelled, this timestamp stays set while
-			// the from-date text stays empty.
+			// When no start date is shown, sets a default start of the first day of the current
+			// month at 00:00 local time before the dialog opens. If the dialog is cancelled, this
+			// timestamp stays set while the from-date text stays empty.
 			Date dd = new Date(System.currentTimeMillis());
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(dd);
@@ -362,7 +362,8 @@ implements LeaderboardViewInterface, View.OnClickListener {
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
 			cal.set(Calendar.MILLISECOND, 0);
-			fromTimestamp = cal.getTimeInMillis();
+			if (fromDate.getText().toString().trim().length() == 0)
+				fromTimestamp = cal.getTimeInMillis();
 			createDialog("Start", "Select date", 0);
 			break;
 
@@ -370,17 +371,19 @@ implements LeaderboardViewInterface, View.OnClickListener {
 			Date dd1 = new Date(System.currentTimeMillis());
 			Calendar cal1 = Calendar.getInstance();
 			cal1.setTime(dd1);
-			// The default end is the 30th of the current month at 00:00 local time. It is replaced
-			// when a day is picked in the dialog.
-			cal1.set(Calendar.DAY_OF_MONTH, 30);
+			// The default end is the last day of the current month at 00:00 local time. It is
+			// replaced when a day is picked in the dialog.
+			cal1.set(Calendar.DAY_OF_MONTH, cal1.getActualMaximum(Calendar.DAY_OF_MONTH));
 			cal1.set(Calendar.HOUR_OF_DAY, 00);
 			cal1.set(Calendar.MINUTE, 0);
 			cal1.set(Calendar.SECOND, 0);
 			cal1.set(Calendar.MILLISECOND, 0);
-			toTimestamp = cal1.getTimeInMillis();
 			// An end date is only offered once a start date has been chosen, so isValidDate always
 			// compares against a chosen start.
 			if (fromDate.getText().toString().trim().length() > 0) {
+				if (toDate.getText().toString().trim().length() == 0
+						&& isValidDate(fromTimestamp, cal1.getTimeInMillis()))
+					toTimestamp = cal1.getTimeInMillis();
 				createDialog("End", "Select date", 1);
 			} else {
 
