@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * @description: This activity allows the users to apply for leave
@@ -255,8 +256,11 @@ public class LeaveApplicationActivity extends Activity implements View.OnClickLi
 				CalendarContract.Calendars._ID, // 0
 				CalendarContract.Calendars.CALENDAR_DISPLAY_NAME
 		}), null, null, null);
-		if (cursor == null || !cursor.moveToFirst())
+		if (cursor == null || !cursor.moveToFirst()) {
+			if (cursor != null)
+				cursor.close();
 			return;
+		}
 
 		String calNames[] = new String[cursor.getCount()];
 		int calIds[] = new int[cursor.getCount()];
@@ -273,7 +277,7 @@ public class LeaveApplicationActivity extends Activity implements View.OnClickLi
 		values.put(CalendarContract.Events.TITLE, title);
 		values.put(CalendarContract.Events.DESCRIPTION, title);
 		values.put(CalendarContract.Events.CALENDAR_ID, Integer.valueOf(calIds[0]));
-		values.put(CalendarContract.Events.EVENT_TIMEZONE, "India");
+		values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 		cr.insert(CalendarContract.Events.CONTENT_URI, values);
 		cursor.close();
 	}
