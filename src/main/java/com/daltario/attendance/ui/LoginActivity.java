@@ -456,6 +456,7 @@ public class LoginActivity extends FragmentActivity implements TextView.OnEditor
 					}
 					else 
 					{
+						dialog.dismiss();
 						Toast.makeText(getApplicationContext(),"Not a valid user", Toast.LENGTH_SHORT).show();
 					}
 				} 
