@@ -52,7 +52,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import android.support.v4.app.DialogFragment;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,7 +124,8 @@ public class DashboardTest extends JobTestBase {
 		login.findViewById(R.id.btnLogin).performClick();
 		DashBoardActivity second = nextActivity(login, DashBoardActivity.class);
 		second.findViewById(R.id.home_btn_tickets).performClick();
-		TicketActivity tickets = nextActivity(second, TicketActivity.class);
+		ActivityController<TicketActivity> screen = Robolectric.buildActivity(TicketActivity.class, shadowOf(second).getNextStartedActivity()).setup();
+		TicketActivity tickets = screen.get();
 		Button logout = button(tickets.getWindow().getDecorView(), "Logout");
 		logout.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -130,7 +134,9 @@ public class DashboardTest extends JobTestBase {
 		assertFalse(tickets.isFinishing());
 		logout.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		tickets = screen.recreate().get(); // the screen turns while the question is shown
+		shadowOf(Looper.getMainLooper()).idle();
+		press((AlertDialog) ((DialogFragment) tickets.getSupportFragmentManager().findFragmentByTag("Logout")).getDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(tickets.isFinishing());
 		assertFalse(app.getSharedPreferences("loginpref", 0).getBoolean("logink", true));
 		nextActivity(tickets, LoginActivity.class);

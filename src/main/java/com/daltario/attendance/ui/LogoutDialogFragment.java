@@ -32,6 +32,9 @@ public class LogoutDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (listener == null && getActivity() instanceof MyDialogListener) {
+			listener = (MyDialogListener) getActivity();
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(getArguments().getString("message"));
 		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
