@@ -31,9 +31,12 @@ import com.daltario.attendance.dto.AVPTUploadDTO;
 import com.daltario.attendance.dto.ImagesHistoryDTO;
 import com.daltario.attendance.util.Alertviews;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -241,6 +244,16 @@ public class PictureCaptureActivity extends Activity implements View.OnClickList
         return type;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -353,7 +366,12 @@ public class PictureCaptureActivity extends Activity implements View.OnClickList
 
                     @SuppressWarnings("unused")
                     Uri aa = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + fileUri);
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(fileUri));
+                    InputStream inStream = getContentResolver().openInputStream(fileUri);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inStream);
+                    } finally {
+                        closeQuietly(inStream);
+                    }
                     if (bitmap != null) {
 
                         // For example, t_type "Ticket" with randomString "abc" gives
@@ -362,7 +380,11 @@ public class PictureCaptureActivity extends Activity implements View.OnClickList
                         try {
                             OutputStream outStream = new FileOutputStream(file);
                             // PNG is lossless, so the quality value of 100 has no effect.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                            } finally {
+                                closeQuietly(outStream);
+                            }
 
                             fileName = file;
                             picturePath = fileName.getPath();
@@ -399,6 +421,9 @@ public class PictureCaptureActivity extends Activity implements View.OnClickList
 
         protected void onPostExecute(String result) {
             Dialog.dismiss();
+            if (result == null) {
+                return;
+            }
             System.out.println("ResultValue: " + result.trim());
             // Fields come in the order path, name, uuid, size, MIME.
             String[] valu = result.split("~");
