@@ -39,12 +39,12 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
         private int viewCount=-1;
         private int editCount01=100;
         /**
-         * Static, so shared by every instance of this class. They are rebuilt in prepareView.
+         * Held per instance of this class. They are rebuilt in prepareView.
          * Index i of etRemark1, etLabel, etIds1 and ansList always refers to the same question.
          */
-        private static List<EditText> etRemark1 = null;
-        private static List<TextView> etLabel = null;
-        private static List<Long> etIds1 = null;
+        private List<EditText> etRemark1 = null;
+        private List<TextView> etLabel = null;
+        private List<Long> etIds1 = null;
         private Map<Long,Integer> hm1;
         private ImageButton doneBtn,addNewBtn;
         private SectionDAO sectionDAO;
@@ -101,14 +101,14 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
                 clientcount.setText(pageDTO.getPageName()+" Count # "+(viewCount+1));
                 sectionList = sectionDAO.getSectionListFromTemplateId(pageDTO.getPageId());
                 System.out.println("section list size: "+sectionList.size());
-                // After this loop, sectionID and questList hold the values of the last section in
-                // sectionList. The page needs at least one section for questList to be set.
+                // After this loop, questList holds the questions of every section in sectionList and
+                // sectionID the id of the last section.
+                questList = new ArrayList<MQuestionDTO>();
                 for(int i=0;i<sectionList.size();i++) {
                        System.out.println("Sections: "+i +" : "+sectionList.get(i).getSectionName());
                        String secName = sectionList.get(i).getSectionName();
                        sectionID = sectionList.get(i).getSectionId();
-                       questList = new ArrayList<MQuestionDTO>();
-                       questList = questionDAO.getQuestionsListForSection(sectionList.get(i).getSectionId());
+                       questList.addAll(questionDAO.getQuestionsListForSection(sectionList.get(i).getSectionId()));
                 }
                 int cnt = ansDAO.getClientCount(sectionID, auditID);
                 System.out.println("Client count: "+cnt);
