@@ -38,12 +38,12 @@ public class QuestionListActivity_Dyanamic extends Activity implements View.OnCl
 		private int viewCount=-1;
 		private int editCount01=100;
 		/**
-		 * Static and shared by all instances. Rebuilt per entry, with index i matching the same
+		 * Held per instance. Rebuilt per entry, with index i matching the same
 		 * question in all four lists.
 		 */
-		private static List<EditText> etRemark1 = null;
-		private static List<TextView> etLabel = null;
-		private static List<Long> etIds1 = null;
+		private List<EditText> etRemark1 = null;
+		private List<TextView> etLabel = null;
+		private List<Long> etIds1 = null;
 		private Map<Long,Integer> hm1;
 		private ImageButton doneBtn,addNewBtn;
 		private SectionDAO sectionDAO;
@@ -97,13 +97,13 @@ public class QuestionListActivity_Dyanamic extends Activity implements View.OnCl
 				clientcount.setText(pageDTO.getPageName()+" Count # "+(viewCount+1));
 				sectionList = sectionDAO.getSectionListFromTemplateId(pageDTO.getPageId());
 				System.out.println("section list size: "+sectionList.size());
-				// Only the last section's id and question list survive this loop.
+				// Only the last section's id survives this loop; questions of all sections are collected.
+				questList = new ArrayList<MQuestionDTO>();
 				for(int i=0;i<sectionList.size();i++) {
 					   System.out.println("Sections: "+i +" : "+sectionList.get(i).getSectionName());
 					   String secName = sectionList.get(i).getSectionName();
 					   sectionID = sectionList.get(i).getSectionId();
-					   questList = new ArrayList<MQuestionDTO>();
-					   questList = questionDAO.getQuestionsListForSection(sectionList.get(i).getSectionId());
+					   questList.addAll(questionDAO.getQuestionsListForSection(sectionList.get(i).getSectionId()));
 				}
 				int cnt = ansDAO.getClientCount(sectionID, auditID);
 				System.out.println("Client count: "+cnt);
