@@ -59,7 +59,7 @@ public class Selfie_PhotoCapture_Activity extends Activity implements View.OnCli
 	 * When true the next flipcamera opens the front camera, when false the back one. Each flip
 	 * toggles it.
 	 */
-	boolean flag=true;
+	boolean flag=false;
 	/* UUID of the punch entry the photo belongs to */
 	private String fromUUID=null;
 	
@@ -195,8 +195,9 @@ public class Selfie_PhotoCapture_Activity extends Activity implements View.OnCli
 
 				params.setPictureSize(camsz.width, camsz.height);
 
-				if (getPackageManager().hasSystemFeature(Parameters.FOCUS_MODE_AUTO)) {
-					params.setFocusMode(PackageManager.FEATURE_CAMERA_AUTOFOCUS);
+				if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)
+						&& params.getSupportedFocusModes().contains(Parameters.FOCUS_MODE_AUTO)) {
+					params.setFocusMode(Parameters.FOCUS_MODE_AUTO);
 				}
 				camera.setParameters(params);
 				// Rotates the preview 90 degrees for portrait display.
@@ -218,14 +219,14 @@ public class Selfie_PhotoCapture_Activity extends Activity implements View.OnCli
 	 * */
 	public Size getlowestreso(List<Size> size)
 	{
-		// Needs at least two sizes, since index 1 is read. The order of the first two decides the
-		// direction of the walk.
+		// With a single size, that size is returned. Otherwise the order of the first two decides
+		// the direction of the walk.
 		Size lowerSize= size.get(0);
 
 		// Ascending lists stop at the first width of 320 or more, e.g. 176, 320, 640 gives 320.
 		// Descending lists stop at the first width of 320 or less, e.g. 1280, 640, 320 gives 320.
 		// If no width reaches 320, the last entry is returned.
-		if(size.get(0).width < size.get(1).width)
+		if(size.size() > 1 && size.get(0).width < size.get(1).width)
 		{
 			for (int i = 0; i < size.size(); i++) 
 			{
@@ -276,7 +277,10 @@ public class Selfie_PhotoCapture_Activity extends Activity implements View.OnCli
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					camera.takePicture(null, null, mPicture);
+					if (camera != null)
+						camera.takePicture(null, null, mPicture);
+					else
+						captureImageView.setEnabled(true);
 				}
 			},0);
 		}
@@ -370,6 +374,7 @@ public class Selfie_PhotoCapture_Activity extends Activity implements View.OnCli
 			try {
 				OutputStream fOut = new FileOutputStream(file);
 				pics.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				fOut.close();
 
 				Bitmap immagex = null;
 				int fileSize = 0;
