@@ -220,8 +220,8 @@ public class ServerURLActivity extends Activity {
 				if(jObjectResponce != null){
 
 					// Expects ResponseJSON.Status, then Body.Datalist with clientid, clientname
-					// and clientshortname. A missing key throws JSONException, which is only
-					// logged.
+					// and clientshortname. A missing key throws JSONException, which is logged
+					// and reported to the user.
 					JSONObject obj = (JSONObject) jObjectResponce.get("ResponseJSON");
 					String status = (String) obj.get("Status");
 
@@ -260,6 +260,7 @@ public class ServerURLActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(ServerURLActivity.this, "Fail to fetched data from server", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
