@@ -777,8 +777,8 @@ public class SiteCheckInActivity extends Activity implements TextWatcher,
 				+ chkInOut.getLong("site_chk_in_partybranch_id", 0));
 		System.out.println("selectedPartyBranchId: " + selectedPartyBranchId);
 
-		//when opened from an alert, update the visit record with the current timestamp
-		if(fromAlertVal == 1){
+		//at check-out when opened from an alert, update the visit record with the current timestamp
+		if(fromAlertVal == 1 && punchStatus == 5){
 			site_vis_DAO.update_site_visited(Calendar.getInstance().getTimeInMillis(), 
 						chkInOut.getLong("site_chk_in_time", -1)); 
 		}else{
