@@ -148,6 +148,10 @@ public class SiteDetailInformationActivity extends Activity implements
 				Bundle b = new Bundle();
 				b.putLong("pageId", pageDTO
 						.getPageId());
+				Intent i=new Intent(getApplicationContext(),SiteSectionExpandableListActivity.class);
+				i.putExtras(b);
+				i.putExtra("PageInfo", pageDTO);
+				startActivityForResult(i, 0);
 			} else {
 				Toast.makeText(getApplicationContext(),
 						"Data not available!!!", Toast.LENGTH_LONG).show();
