@@ -311,8 +311,8 @@ public class SiteInformation extends Activity implements View.OnClickListener{
 						siteAddressList.get(0).getGeocode().trim().length()!= 0)
 				{
 					String[] ss = siteAddressList.get(0).getGeocode().split(",");
-					siteLat.setText(ss[0]);
-					siteLon.setText(ss[1]);
+					siteLat.setText(ss.length > 1 ? ss[0] : "0.0");
+					siteLon.setText(ss.length > 1 ? ss[1] : "0.0");
 				}
 				else
 				{
