@@ -47,6 +47,8 @@ public class SitesTest extends SiteTestBase {
 		((EditText) list.findViewById(R.id.searchEdittext)).setText("tech");
 		waitUntil(() -> view.getAdapter().getCount() == 1);
 		assertEquals("Tech Park Block A\nIncharge: Ravi Kumar", view.getAdapter().getItem(0));
+		((EditText) list.findViewById(R.id.searchEdittext)).setText(""); // the search cleared: all sites again
+		waitUntil(() -> view.getAdapter().getCount() == 4);
 	}
 
 	@Test

@@ -223,6 +223,8 @@ public class SiteListViewActivity extends Activity implements AdapterView.OnItem
 			} catch (Exception e) {
 
 			}
+		} else if (clientAdapter != null) {
+			clientAdapter.getFilter().filter(null);
 		}
 
 	}
