@@ -163,6 +163,7 @@ public class SiteQuestionListActivity extends Activity implements AdapterView.On
 		int actualScore = 0, possibleScore = 0;
 		int testAScore = 0, testPScore = 0;
 		boolean retVal;
+		sValue = 0;
 
 		sPref = getSharedPreferences("auditpref", MODE_PRIVATE);
 		
@@ -218,7 +219,7 @@ public class SiteQuestionListActivity extends Activity implements AdapterView.On
 						actualScore++;
 						possibleScore++;
 						testPScore += ques.getScore();
-						testAScore += 10;
+						testAScore += ques.getScore();
 						break;
 
 				}
@@ -255,7 +256,7 @@ public class SiteQuestionListActivity extends Activity implements AdapterView.On
 			observQuestDataAdpt.notifyDataSetChanged();
 			// getChildAt returns null when no row view exists at that index. Then only the log
 			// line runs and the icon is left unchanged.
-			View v = secQuestionListView.getChildAt(currentposition);
+			View v = secQuestionListView.getChildAt(currentposition - secQuestionListView.getFirstVisiblePosition());
 			if (v != null) {
 				QuestionDataAdapter.ObservQuestionHolder h = (QuestionDataAdapter.ObservQuestionHolder) v
 						.getTag();
