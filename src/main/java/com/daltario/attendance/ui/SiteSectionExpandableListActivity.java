@@ -195,11 +195,20 @@ public class SiteSectionExpandableListActivity extends Activity implements
 		RadioGroup rbGroup = (RadioGroup) promptsView
 				.findViewById(R.id.radioGroup1);
 		rbGroup.clearCheck();
-		// The answer is reset for every dialog, so a remark saved without picking an option is
-		// stored as -2. clearCheck runs before the listener is attached, so it fires no callback.
+		// The answer is reset for every dialog and then restored from any saved answer, so a new
+		// remark saved without picking an option is stored as -2. clearCheck runs before the
+		// listener is attached, so it fires no callback.
 		yesNoNaAnsValue = -2;
 
 		rbGroup.setOnCheckedChangeListener(SiteSectionExpandableListActivity.this);
+
+		if (tempAns != null) {
+			if (tempAns.getAnswer() == 0) {
+				rbGroup.check(R.id.radioButton1);
+			} else if (tempAns.getAnswer() == 1) {
+				rbGroup.check(R.id.radioButton2);
+			}
+		}
 
 		RadioButton button = (RadioButton) promptsView
 				.findViewById(R.id.radioButton1);
