@@ -115,14 +115,14 @@ public class SiteSectionListActivity extends Activity implements AdapterView.OnI
 	private String siteviste_nm = "";
 	int site_submit_from = 0;
 	private long deviceID = -1;
-	private static List<EditText> etRemark1 = null;
-	private static List<TextView> etLabel = null;
-	private static List<Long> etIds1 = null;
+	private List<EditText> etRemark1 = null;
+	private List<TextView> etLabel = null;
+	private List<Long> etIds1 = null;
 	private Map<Long, Integer> hm1;
-	private static List<Spinner> spValues = null;
-	private static List<TextView> spLabel = null;
-	private static List<Long> spIds = null;
-	private static List<String> selectedItem = null;
+	private List<Spinner> spValues = null;
+	private List<TextView> spLabel = null;
+	private List<Long> spIds = null;
+	private List<String> selectedItem = null;
 	private SharedPreferences fromTaskPref;
 	private Map<Long, String> savededittextinstance;
 
@@ -273,6 +273,9 @@ public class SiteSectionListActivity extends Activity implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (parent != sectionListView) {
+			return;
+		}
 		chkIV = (ImageView) view.findViewById(R.id.completedSectionChkIV);
 
 		String ss = sectionData.get(position).getSectionTitle().toString();
@@ -298,12 +301,14 @@ public class SiteSectionListActivity extends Activity implements AdapterView.OnI
 
 		int secStatus;
 		sectionPosition = position;
-		// sectDetails is indexed by list position here, not by section id. When it has fewer rows
-		// than the position, the status defaults to 0.
-		if (sectDetails.size() > position) {
-			secStatus = sectDetails.get(position).getStatus();
-		} else {
-			secStatus = 0;
+		// The status is taken from the sectDetails row with the same section id. When no row
+		// matches, the status defaults to 0.
+		secStatus = 0;
+		for (SectionDetailsDTO sd : sectDetails) {
+			if (sd.getSectionId() == sectionData.get(position).id) {
+				secStatus = sd.getStatus();
+				break;
+			}
 		}
 		// A section whose status is -1 does not open. The user gets a toast instead.
 		if (sectionData.get(position).status != -1) {
@@ -698,8 +703,8 @@ public class SiteSectionListActivity extends Activity implements AdapterView.OnI
 		try {
 			observQuestDataAdpt.notifyDataSetChanged();
 			// getChildAt counts only the rows currently laid out, starting from the first visible
-			// one. A row off screen gives null and is skipped.
-			View v = secQuestionListView.getChildAt(currentposition);
+			// one, so the position is offset by it. A row off screen gives null and is skipped.
+			View v = secQuestionListView.getChildAt(currentposition - secQuestionListView.getFirstVisiblePosition());
 			if (v != null) {
 				QuestionDataAdapter.ObservQuestionHolder h = (QuestionDataAdapter.ObservQuestionHolder) v.getTag();
 				switch (icon) {
@@ -727,6 +732,7 @@ public class SiteSectionListActivity extends Activity implements AdapterView.OnI
 	private boolean saveToDataBaseQuestionInfo() {
 		int actualScore = 0;
 		int possibleScore = 0;
+		sValue = 4;
 		int testAScore = 0;
 		int testPScore = 0;
 		// get preferences
@@ -772,8 +778,8 @@ public class SiteSectionListActivity extends Activity implements AdapterView.OnI
 			ansDAO.insertorUpdateAnswer(ques);
 
 			// A -2 score sticks for the rest of the loop, and any other score only sets 1 when no
-			// -2 has been seen. sValue keeps its value between calls and is reset to 4 only after
-			// a successful save, so a failed save passes its value on to the next attempt.
+			// -2 has been seen. sValue is reset to 4 at the start of each save, so a failed save
+			// does not pass its value on to the next attempt.
 			if (ques.getScore() == -2) {
 				sValue = -2;
 			} else {
@@ -1084,7 +1090,7 @@ public class SiteSectionListActivity extends Activity implements AdapterView.OnI
 		int cnt = ansDAO.getClientCount(sectionId, auditID);
 		System.out.println("Client count: " + cnt);
 
-		// These static lists are recreated for each form, so entries from an earlier record are
+		// These lists are recreated for each form, so entries from an earlier record are
 		// not carried into the new one.
 		ansList = new ArrayList<Answer>();
 		etRemark1 = new ArrayList<EditText>();
