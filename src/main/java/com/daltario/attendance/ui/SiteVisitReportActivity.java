@@ -447,6 +447,33 @@ public class SiteVisitReportActivity extends FragmentActivity implements
 	public static class SectionFragmentTabs extends Fragment implements
 			OnChildClickListener, OnClickListener {
 		private String ARG_SECTION_NUMBER = "section_number";
+		private LinearLayout tabGroupLayout;
+		private TextView tabClientcount;
+		private int tabViewCount;
+		private ArrayList<Answer> tabAnsList;
+		private List<EditText> tabRemarks;
+		private List<TextView> tabLabels;
+		private List<Long> tabIds;
+
+		private void keepTabState() {
+			tabGroupLayout = groupLayout;
+			tabClientcount = clientcount;
+			tabViewCount = viewCount;
+			tabAnsList = ansList;
+			tabRemarks = etRemark1;
+			tabLabels = etLabel;
+			tabIds = etIds1;
+		}
+
+		private void restoreTabState() {
+			groupLayout = tabGroupLayout;
+			clientcount = tabClientcount;
+			viewCount = tabViewCount;
+			ansList = tabAnsList;
+			etRemark1 = tabRemarks;
+			etLabel = tabLabels;
+			etIds1 = tabIds;
+		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -489,6 +516,7 @@ public class SiteVisitReportActivity extends FragmentActivity implements
 				groupLayout = (LinearLayout) rootView
 						.findViewById(R.id.groupLayout);
 				prepareView(groupLayout, 1);
+				keepTabState();
 				TabPosition1 = 1;
 				break;
 			case 2:
@@ -505,6 +533,7 @@ public class SiteVisitReportActivity extends FragmentActivity implements
 				groupLayout = (LinearLayout) rootView
 						.findViewById(R.id.groupLayout);
 				prepareView(groupLayout, 2);
+				keepTabState();
 				TabPosition2 = 2;
 				break;
 
@@ -533,6 +562,7 @@ public class SiteVisitReportActivity extends FragmentActivity implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.okBtn:
+				restoreTabState();
 				showAlertForSaveData(SiteVisitReportActivity.SectionFragmentTabs.this);
 				break;
 
@@ -578,15 +608,14 @@ public class SiteVisitReportActivity extends FragmentActivity implements
 		sectionList = sectionDAO.getSectionListFromTemplateId(pageList.get(tabP)
 				.getPageId());
 
-		// After this loop, questList and sectionID hold the values of the last section only, so
-		// only that section's questions are rendered below. If sectionList is empty, questList
-		// keeps whatever an earlier call left in it.
+		// After this loop, questList holds the questions of every section in order and sectionID
+		// holds the last section's id. If sectionList is empty, questList is empty.
+		questList = new ArrayList<MQuestionDTO>();
 		for (int i = 0; i < sectionList.size(); i++) {
 			sectionList.get(i).getSectionName();
 			sectionID = sectionList.get(i).getSectionId();
-			questList = new ArrayList<MQuestionDTO>();
-			questList = questionDAO.getQuestionsListForSection(sectionList.get(
-					i).getSectionId());
+			questList.addAll(questionDAO.getQuestionsListForSection(sectionList.get(
+					i).getSectionId()));
 		}
 		ansDAO.getClientCount(sectionID, auditID);
 		// These four lists are reset together and filled in step by createView, one entry per
@@ -642,6 +671,7 @@ public class SiteVisitReportActivity extends FragmentActivity implements
 				// entries, so the next entry gets the next audit count.
 				groupLayout.removeAllViewsInLayout();
 				prepareView(groupLayout, TabPosition);
+				secFrTab.keepTabState();
 				groupLayout.invalidate();
 			}
 		});
@@ -861,9 +891,8 @@ public class SiteVisitReportActivity extends FragmentActivity implements
 		Answer ans = new Answer();
 		// The expandable list uses the group position as its audit count.
 		ans.setAuditCount(grpPosition);
-		// pageDTO is only assigned in onItemClick, so this needs a list item to have been clicked
-		// first.
-		ans.setPageId(pageDTO.getPageId());
+		// The page id comes from the tab currently shown.
+		ans.setPageId(pageList.get(TabPosition).getPageId());
 		ans.setQuestionId(question.getQuestionId());
 		ans.setRemark(remark1);
 		ans.setIsRemarks(1);
@@ -880,7 +909,7 @@ public class SiteVisitReportActivity extends FragmentActivity implements
 		SectionDetailsDTO secDetailDTO = new SectionDetailsDTO();
 		sPref = context.getSharedPreferences("auditpref", Context.MODE_PRIVATE);
 		secDetailDTO.setAuditId(sPref.getLong("audit_id", 0));
-		secDetailDTO.setPageId(pageDTO.getPageId());
+		secDetailDTO.setPageId(pageList.get(TabPosition).getPageId());
 		secDetailDTO.setSectionId(question.getSectionId());
 		secDetailDTO.setStatus(0);
 		secDetailDTO.setSyncStatus(0);
