@@ -233,7 +233,7 @@ public class SiteVisitReportActivity_SlideMenu extends TabActivity implements
 			Intent photosIntent = new Intent(this,
 					SiteSectionListActivity.class);
 
-			photosIntent.putExtra("PageInfo", pageDTO);
+			photosIntent.putExtra("PageInfo", pageList.get(i));
 			photosIntent.putExtra("PageId", pageList.get(i).getPageId());
 			photosIntent.putExtra("PageName", pageList.get(i).getPageName());
 			photosIntent.putExtra("PageSrNo", pageList.get(i).getSlno());
