@@ -48,6 +48,17 @@ public class Submit_Report_Alert extends Activity implements View.OnClickListene
 		showAlert();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (vibrator != null) {
+			vibrator.cancel();
+		}
+		if (r != null) {
+			r.stop();
+		}
+		super.onDestroy();
+	}
+
 	int value;
 
 	@Override
@@ -91,7 +102,8 @@ public class Submit_Report_Alert extends Activity implements View.OnClickListene
 			builder.setTitle("Alert!");
 			builder.setMessage("Please do site report for site "+ site_name);
 		}
-		// Back cannot close the dialog, so the ringtone and vibration only stop through OK.
+		// Back cannot close the dialog, so the ringtone and vibration stop through OK or when the
+		// screen is destroyed.
 		builder.setCancelable(false);
 		builder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 			@Override
