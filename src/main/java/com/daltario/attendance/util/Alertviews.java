@@ -48,7 +48,7 @@ public class Alertviews {
 	/**
 	 * Used only by the forgot-password dialog to set editFlag.
 	 */
-	String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+	String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 	boolean editFlag = false;
 	private SharedPreferences pref;
 	private NewGuardEntryDTO newEntry;
@@ -113,12 +113,19 @@ public class Alertviews {
 		.setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int id) {
+				int minutes;
+				try {
+					minutes = Integer.parseInt(userInput.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					Toast.makeText(context, "Please enter the schedule time in minutes", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Toast.makeText(context, "Schedule time: " + userInput.getText().toString() + " mins", Toast.LENGTH_SHORT).show();
 				pref = context.getSharedPreferences("authentication", 0);
 				SharedPreferences.Editor pedit = pref.edit();
 				// The minutes entered are stored as milliseconds, so 15 becomes 15 * 60 * 1000 =
-				// 900000. Text that is not a whole number makes parseInt throw here.
-				pedit.putLong("schedule_time", Integer.parseInt(userInput.getText().toString()) * 60 * 1000);
+				// 900000. Text that is not a whole number is rejected above without saving.
+				pedit.putLong("schedule_time", minutes * 60L * 1000L);
 				// commit writes to disk before returning.
 				pedit.commit();
 			}
@@ -597,8 +604,8 @@ public class Alertviews {
 			}
 		});
 
-		alert.show();
 		alert.setCancelable(false);
+		alert.show();
 	}
 
 	/**
@@ -625,8 +632,8 @@ public class Alertviews {
 			}
 		});
 
-		alert.show();
 		alert.setCancelable(false);
+		alert.show();
 	}
 
 	/**
@@ -664,8 +671,8 @@ public class Alertviews {
 				iDialog.onNegativeClickListener(which, "");
 			}
 		});
-		alert.show();
 		alert.setCancelable(false);
+		alert.show();
 	}
 
 
