@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.logging.FileHandler;
 import java.util.logging.Logger;
 
@@ -118,8 +119,10 @@ public class Util {
 	        } catch (IOException exception) {
 	            logger.warning("Failed to initialize logger handler.");
 	        } finally {
-	            if (fileHandler != null)
+	            if (fileHandler != null) {
+	                logger.removeHandler(fileHandler);
 	                fileHandler.close();
+	            }
 	        }
 	    }
 	    
@@ -143,8 +146,10 @@ public class Util {
 	        } catch (IOException exception) {
 	            logger.warning("Failed to initialize logger handler.");
 	        } finally {
-	            if (fileHandler != null)
+	            if (fileHandler != null) {
+	                logger.removeHandler(fileHandler);
 	                fileHandler.close();
+	            }
 	        }
 	    }
 	    
@@ -168,8 +173,10 @@ public class Util {
 	        } catch (IOException exception) {
 	            logger.warning("Failed to initialize logger handler.");
 	        } finally {
-	            if (fileHandler != null)
+	            if (fileHandler != null) {
+	                logger.removeHandler(fileHandler);
 	                fileHandler.close();
+	            }
 	        }
 	    }
 	    
@@ -189,8 +196,11 @@ public class Util {
 
 				FileWriter writer = new FileWriter(Environment.getExternalStorageDirectory().getPath()
 						+ "/SiteAudit" + "/PhoneEventLog.txt", true); 
-				writer.write("<phoneEvent>"+ob.toString()+"</phoneEvent>");
-				writer.close();
+				try {
+					writer.write("<phoneEvent>"+ob.toString()+"</phoneEvent>");
+				} finally {
+					writer.close();
+				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -213,8 +223,11 @@ public class Util {
 
 				FileWriter writer = new FileWriter(Environment.getExternalStorageDirectory().getPath()
 						+ "/SiteAudit" + "/PunchEventLog.txt", true); 
-				writer.write("<scanInfoDTO>"+ob.toString()+"</scanInfoDTO>");
-				writer.close();
+				try {
+					writer.write("<scanInfoDTO>"+ob.toString()+"</scanInfoDTO>");
+				} finally {
+					writer.close();
+				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -246,8 +259,10 @@ public class Util {
 	        } catch (IOException exception) {
 	            logger.warning("Failed to initialize logger handler.");
 	        } finally {
-	            if (fileHandler != null)
+	            if (fileHandler != null) {
+	                logger.removeHandler(fileHandler);
 	                fileHandler.close();
+	            }
 	        }
 	    }
 
@@ -299,8 +314,11 @@ public class Util {
 
 			FileWriter writer = new FileWriter(Environment.getExternalStorageDirectory().getPath()
 					+ "/SiteAudit" + "/SiteReportDataLog.txt", true); 
-			writer.write("<siteVisitReportDTO>"+ob.toString()+"</siteVisitReportDTO>");
-			writer.close();
+			try {
+				writer.write("<siteVisitReportDTO>"+ob.toString()+"</siteVisitReportDTO>");
+			} finally {
+				writer.close();
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -402,8 +420,10 @@ public class Util {
 	        } catch (IOException exception) {
 	            logger.warning("Failed to initialize logger handler.");
 	        } finally {
-	            if (fileHandler != null)
+	            if (fileHandler != null) {
+	                logger.removeHandler(fileHandler);
 	                fileHandler.close();
+	            }
 	        }
 	    }
   	  public static void GEOFENCELog(String text) 
@@ -428,8 +448,10 @@ public class Util {
 	        } catch (IOException exception) {
 	            logger.warning("Failed to initialize logger handler.");
 	        } finally {
-	            if (fileHandler != null)
+	            if (fileHandler != null) {
+	                logger.removeHandler(fileHandler);
 	                fileHandler.close();
+	            }
 	        }
 	    }
 	    
@@ -673,6 +695,7 @@ public class Util {
                 cursor.moveToNext();
 
             }
+            cursor.close();
             return nameOfEvent;
         }
 		
@@ -742,7 +765,7 @@ public class Util {
 		 }
 		 
 		 public static long date(int hh, int min){
-		    	SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
+		    	SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		    	System.out.println("date: "+format.format(new Date()));
 		    	String ddd = format.format(new Date())+", "+hh+":"+min;
 		    	Date dt = new Date(ddd);
