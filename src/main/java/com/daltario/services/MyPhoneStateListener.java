@@ -28,10 +28,15 @@ public class MyPhoneStateListener extends PhoneStateListener {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = deviceInfo.edit();
 
-		// The device id is stored as a number; a device that reports none keeps the stored value.
+		// The device id is stored as a number; a device that reports none, or one that is not decimal,
+		// keeps the stored value.
 		String deviceId = tel.getDeviceId();
 		if (deviceId != null) {
-			editor.putLong(ConstantVariables.TEL_IEMI, Long.parseLong(deviceId));
+			try {
+				editor.putLong(ConstantVariables.TEL_IEMI, Long.parseLong(deviceId));
+			} catch (NumberFormatException e) {
+				// Not a decimal id; the stored value stays.
+			}
 		}
 
 		String subscriberId = tel.getSubscriberId();

@@ -77,6 +77,7 @@ public class SimAndSignalTest extends JobTestBase {
 	@Test
 	public void signalStrengthIsKeptWhileTheDashboardIsShown() throws Exception {
 		ShadowTelephonyManager tm = sim("404450000000001", "8991000000000000001", "Airtel");
+		tm.setDeviceId("A1000012345678"); // a CDMA phone's id is hexadecimal
 		ActivityController<DashBoardActivity> dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup();
 		SharedPreferences signal = app.getSharedPreferences("signalInfoPref", 0);
 		tm.setSignalStrength(gsm(-73));
