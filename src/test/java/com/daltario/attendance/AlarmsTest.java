@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** E6, E7: the task-due and reminder alarms the dashboard sets, fired as the OS would. */
+/** The task-due and reminder alarms the dashboard sets, fired as the OS would. */
 public class AlarmsTest extends JobTestBase {
 
 	private static final long MIN = 60000L;

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** D4: audio, video, photo, file and signature attachments to a question of a site report. */
+/** Audio, video, photo, file and signature attachments to a question of a site report. */
 public class AttachmentsTest extends SiteTestBase {
 
 	/** The row's attachment button: 0 audio, 1 video, 2 picture, 3 file. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1: first-run client setup against the server stand-in. */
+/** First-run client setup against the server stand-in. */
 public class ClientSetupTest extends JobTestBase {
 
 	private ServerURLActivity submit(String clientCode) {

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** A5 logout, B1 dashboard start-up, B2 distance, B3 help, B4 about, B5 settings. */
+/** Logout, dashboard start-up, distance, help, about and settings. */
 public class DashboardTest extends JobTestBase {
 
 	/** Opens the dashboard's popup menu from its menu icon and picks an item. */

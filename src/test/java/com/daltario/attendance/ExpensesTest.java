@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G5 expenses: start and end of a tour from the dashboard's expense button, the record list and the upload. */
+/** Expenses: start and end of a tour from the dashboard's expense button, the record list and the upload. */
 public class ExpensesTest extends HrJobTestBase {
 
 	/** Presses the button and waits for the location dialog that follows the address lookup. */

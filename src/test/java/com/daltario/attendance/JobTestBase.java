@@ -73,7 +73,7 @@ public abstract class JobTestBase {
 		server = StubServer.start(0);
 	}
 
-	/** A1 done: the client is set up against the stand-in, as ServerURLActivity leaves it. */
+	/** The client is set up against the stand-in, as ServerURLActivity leaves it. */
 	protected void clientSetUp() {
 		app.getSharedPreferences("serverpref", 0).edit().putString("server_url", server.baseUrl())
 				.putString("ClientId", "7001").putString("clientName", "Acme Facility Services")

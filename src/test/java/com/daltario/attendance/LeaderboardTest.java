@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G3 leaderboard between two dates, from the dashboard's menu against the stand-in. */
+/** The leaderboard between two dates, from the dashboard's menu against the stand-in. */
 public class LeaderboardTest extends HrJobTestBase {
 
 	/** Presses the date view and picks the day in the calendar dialog it opens. */

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1 apply for leave and G2 leave summary, from the dashboard's menu against the stand-in. */
+/** Applying for leave and the leave summary, from the dashboard's menu against the stand-in. */
 public class LeaveTest extends HrJobTestBase {
 
 	/** Opens the date dialog of the given "set date" view, picks the day and presses Set. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** H5 distance tracking and H6 location trail, fed with fixes through the platform's location shadow. */
+/** Distance tracking and the location trail, fed with fixes through the platform's location shadow. */
 public class LocationTest extends JobTestBase {
 
 	private long trailRows() {

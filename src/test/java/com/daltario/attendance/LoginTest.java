@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** A2 online login, A3 offline login, A4 forgot password, from the login screen. */
+/** Online login, offline login and forgot password, from the login screen. */
 public class LoginTest extends JobTestBase {
 
 	/** Types into the login screen, presses Login and runs what it started (LoginService among them). */

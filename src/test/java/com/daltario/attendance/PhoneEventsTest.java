@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 
-/** H1 to H4: boot, power, airplane, battery, GPS and network events as the OS sends them. */
+/** Boot, power, airplane, battery, GPS and network events as the OS sends them. */
 public class PhoneEventsTest extends JobTestBase {
 
 	/** Sends a broadcast to the receivers the manifest declares; opens the event screens they start, returns all they start. */

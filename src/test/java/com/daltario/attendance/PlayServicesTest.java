@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H10 activity recognition and H11 play-services geofences. Google Play services is absent here:
+ * Activity recognition and play-services geofences. Google Play services is absent here:
  * the recognition service is given its result as Location Services would hand it through the
  * requester's PendingIntent; the geofence screens take the code's own "not available" path.
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** G4 selfie attendance: scan, front-camera photo, then the sync's upload and the media upload. */
+/** Selfie attendance: scan, front-camera photo, then the sync's upload and the media upload. */
 public class SelfieAttendanceTest extends HrJobTestBase {
 
 	/** The device: a back and a front camera, and mounted storage. */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
-/** H8 SIM-change detection and H9 signal strength, from what the telephony shadow reports. */
+/** SIM-change detection and signal strength, from what the telephony shadow reports. */
 public class SimAndSignalTest extends JobTestBase {
 
 	private static final String SIM_CHANGED = "SIM card change detected! This will logged to server records!";

@@ -50,7 +50,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2, D3, D5, D6, D7, D8, D10, D12, D14, D15, D16: check-in, filling and submitting a site report, check-out, the sites visited. */
+/** Check-in, filling and submitting a site report, check-out, the sites visited. */
 public class SiteReportTest extends SiteTestBase {
 
 	@Test

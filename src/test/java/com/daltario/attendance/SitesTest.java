@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1, D9, D11, D13: the site list and the screens it opens. */
+/** The site list and the screens it opens. */
 public class SitesTest extends SiteTestBase {
 
 	@Test

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** C1 manual sync, C2 automatic sync and C3 media upload against the server stand-in. */
+/** The manual sync, the automatic sync and the media upload against the server stand-in. */
 public class SyncTest extends JobTestBase {
 
 	private final List<String> punchIds = new ArrayList<>();
@@ -155,7 +155,7 @@ public class SyncTest extends JobTestBase {
 	@Test
 	public void manualSyncUploadsEachPendingKindThenDownloads() throws Exception {
 		DashBoardActivity dashboard = loginAndSync("E100", "asha100");
-		shadowOf(app).clearStartedServices(); // the automatic sync (C2) waits
+		shadowOf(app).clearStartedServices(); // the automatic sync waits
 		queuePendingRows();
 		queueReports();
 		TicketStatusChangedDTO change = new TicketStatusChangedDTO(); // as the ticket screen queues it offline

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1-E3: the task list, task detail and history, after a sync against the server stand-in. */
+/** The task list, task detail and history, after a sync against the server stand-in. */
 public class TasksTest extends JobTestBase {
 
 	private static final long MIN = 60000L;

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1-F5: tickets to me / by me, create, sync, reply and history, against the server stand-in. */
+/** Tickets to me / by me, create, sync, reply and history, against the server stand-in. */
 public class TicketsTest extends JobTestBase {
 
 	/** A ticket made on the server's side by Asha Rao (1001), assigned to a user, a group or a role (-1: none). */

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: the launcher from the manifest shows its setup form and refuses an empty client code. */
+/** The launcher from the manifest shows its setup form and refuses an empty client code. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerURLActivityTest {
 
