@@ -260,9 +260,9 @@ public class ClientEmployeeDataAdapter extends ArrayAdapter<MQuestionDTO> implem
 			holder.editText01 = (EditText)convertView.findViewById(R.id.editText01);
 			holder.editText01.setId(position);
 			holder.editText01.setOnKeyListener(this);
-			// 6 is EditorInfo.IME_ACTION_DONE, which onEditorAction checks for.
-			holder.editText01.setImeOptions(6);
-			holder.editText01.setImeActionLabel("Done", 6);
+			// onEditorAction checks for IME_ACTION_DONE.
+			holder.editText01.setImeOptions(EditorInfo.IME_ACTION_DONE);
+			holder.editText01.setImeActionLabel("Done", EditorInfo.IME_ACTION_DONE);
 			holder.editText01.setOnEditorActionListener(this);
 			
 			// This runs before the watcher is added, so restoring the cached text does not change

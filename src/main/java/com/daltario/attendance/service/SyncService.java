@@ -376,11 +376,11 @@ public class SyncService extends IntentService {
 		PendingIntent i = PendingIntent.getActivity(this, 0, ii,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		// setDefaults(1) is Notification.DEFAULT_SOUND. Both the task and the ticket notifications
+		// The notification plays the default sound. Both the task and the ticket notifications
 		// are marked as group summaries in the same group.
 		myNotification = new NotificationCompat.Builder(getApplicationContext())
 				.setContentTitle(textCount + title)
-				.setWhen(System.currentTimeMillis()).setDefaults(1)
+				.setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_SOUND)
 				.setSmallIcon(R.drawable.new_task).setLargeIcon(largeIcon)
 				.setAutoCancel(true).setContentIntent(i)
 				.setStyle(inboxStyle).setGroup(GROUP_KEY_TASKS)
@@ -443,7 +443,7 @@ public class SyncService extends IntentService {
 		myNotification = new NotificationCompat.Builder(getApplicationContext())
 				.setContentTitle(textMessage)
 				.setContentText(textName).setWhen(System.currentTimeMillis())
-				.setDefaults(1).setSmallIcon(R.drawable.new_task)
+				.setDefaults(Notification.DEFAULT_SOUND).setSmallIcon(R.drawable.new_task)
 				.setAutoCancel(true).setContentIntent(i).build();
 
 		notificationManager.notify(notificationId, myNotification);

@@ -434,8 +434,8 @@ implements LeaderboardViewInterface, View.OnClickListener {
 		CalendarView calView = (CalendarView) dialog
 				.findViewById(R.id.calendarView1);
 		calView.setShowWeekNumber(false);
-		// 2 is Calendar.MONDAY, so weeks start on Monday.
-		calView.setFirstDayOfWeek(2);
+		// Weeks start on Monday.
+		calView.setFirstDayOfWeek(Calendar.MONDAY);
 		calView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
 
 			@Override

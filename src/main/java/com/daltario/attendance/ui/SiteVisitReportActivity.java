@@ -358,8 +358,8 @@ public class SiteVisitReportActivity extends FragmentActivity implements
 	public void onBackPressed() {
 
 		Intent inn = new Intent();
-		// -1 is Activity.RESULT_OK, so the caller sees this activity as completed.
-		setResult(-1, inn);
+		// The caller sees this activity as completed.
+		setResult(RESULT_OK, inn);
 		finish();
 	}
 
