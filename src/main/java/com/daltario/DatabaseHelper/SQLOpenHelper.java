@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.util.Log;
 
 import com.daltario.Tables.AVPTRecordTable;
@@ -171,7 +170,7 @@ public class SQLOpenHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Copy the database file from the app's databases folder to external storage
+	 * Copy the database file from the app's databases folder to the app's own folder
 	 * 
 	 * @throws java.io.IOException
 	 */
@@ -181,8 +180,8 @@ public class SQLOpenHelper extends SQLiteOpenHelper {
 		InputStream is = new FileInputStream(new File(openfile));
 		try {
 		
-		String outfilename = Environment.getExternalStorageDirectory().toString()+"/SiteAudit/"+DB_NAME;
-		 System.out.println("external dir: "+outfilename.toString());
+		String outfilename = "/data/data/com.daltario.attendance.ui/"+DB_NAME;
+		 System.out.println("database copy: "+outfilename.toString());
 		OutputStream os = new FileOutputStream(outfilename);
 		try {
 

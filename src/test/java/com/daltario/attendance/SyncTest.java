@@ -237,6 +237,8 @@ public class SyncTest extends JobTestBase {
 		runServicesUntil(() -> server.received("GetEventtypeDetails").size() == downloads + 2);
 		assertEquals(2, server.received("JmsStore").size());
 		assertEquals(0, new SiteVisitReportDAO(app).getUnsyncRecords().size());
+		// the database's copies and backups stay in the app's own folder, none on shared storage
+		assertEquals(0, new File(Environment.getExternalStorageDirectory(), "SiteAudit").list((dir, name) -> name.startsWith("siteAudit_db")).length);
 	}
 
 	/** A file under the app's external storage, as the capture screens write it. */

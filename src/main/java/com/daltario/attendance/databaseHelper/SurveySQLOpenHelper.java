@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.util.Log;
 
 import com.daltario.attendance.table.GeoLocationTable;
@@ -115,8 +114,7 @@ public class SurveySQLOpenHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Copies the internal database file to a SiteAudit folder on external storage, 1024 bytes at a
-	 * time. FileOutputStream throws if that folder does not exist.
+	 * Copies the internal database file to the app's own folder, 1024 bytes at a time.
 	 */
 	private void copydatabase() throws IOException {
 		// Open the local db as the input stream
@@ -124,9 +122,8 @@ public class SurveySQLOpenHelper extends SQLiteOpenHelper {
 				"/data/data/com.daltario.attendance.ui/databases/" + DB_NAME));
 		OutputStream os = null;
 		try {
-			String out = Environment.getExternalStorageDirectory().toString()
-					+ "/SiteAudit/" + DB_NAME;
-			System.out.println("external dir: " + out.toString());
+			String out = "/data/data/com.daltario.attendance.ui/" + DB_NAME;
+			System.out.println("database copy: " + out.toString());
 
 			os = new FileOutputStream(out);
 

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils.InsertHelper;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -251,8 +250,7 @@ public class UpdateTables implements SyncInterface{
 				new File(
 						"/data/data/com.daltario.attendance.ui/databases/siteAudit_db"));
 		try {
-			String out = Environment.getExternalStorageDirectory().getPath()
-					+ "/SiteAudit/" + "siteAudit_db";
+			String out = "/data/data/com.daltario.attendance.ui/" + "siteAudit_db";
 			OutputStream os = new FileOutputStream(out);
 			try {
 				byte[] buffer = new byte[1024];
@@ -276,8 +274,7 @@ public class UpdateTables implements SyncInterface{
 		InputStream is = new FileInputStream(
 				new File(
 						"/data/data/com.daltario.attendance.ui/databases/siteAudit_db"));
-		String out = Environment.getExternalStorageDirectory().getPath()
-				+ "/SiteAudit/" + db;
+		String out = "/data/data/com.daltario.attendance.ui/" + db;
 		OutputStream os = new FileOutputStream(out);
 		byte[] buffer = new byte[1024];
 		int length;
@@ -309,7 +306,7 @@ public class UpdateTables implements SyncInterface{
 			is.close();
 
 			InputStream isext = new FileInputStream(new File("/data/data/com.daltario.attendance.ui/databases/siteAudit_db"));
-			String outext = Environment.getExternalStorageDirectory().getPath()+ "/SiteAudit/" + "siteAudit_db"+"_prev";
+			String outext = "/data/data/com.daltario.attendance.ui/databases/" + "siteAudit_db"+"_prev";
 			OutputStream osext = new FileOutputStream(outext, false);
 			byte[] bufferext = new byte[1024];
 			int lengthext;
@@ -333,7 +330,7 @@ public class UpdateTables implements SyncInterface{
 		try {
 			System.out.println("UpdateTables.copyDataBasetointernalDB copying database from /data/data/com.daltario.attendance.ui/siteAudit_db_prev to /data/data/com.daltario.attendance.ui/databases/siteAudit_db");
 			File f = new File("/data/data/com.daltario.attendance.ui/siteAudit_db_prev");
-			File fext = new File(Environment.getExternalStorageDirectory().getPath()+ "/SiteAudit/" + "siteAudit_db"+"_prev");
+			File fext = new File("/data/data/com.daltario.attendance.ui/databases/" + "siteAudit_db"+"_prev");
 			if (f.exists()) {
 				InputStream isnew = new FileInputStream(
 						new File(
@@ -355,10 +352,7 @@ public class UpdateTables implements SyncInterface{
 					isnew.close();
 				}
 			} else if(fext.exists()){
-				InputStream is = new FileInputStream(
-						new File(Environment
-								.getExternalStorageDirectory().getPath()
-								+ "/SiteAudit/" + "siteAudit_db"+"_prev"));
+				InputStream is = new FileInputStream(fext);
 				String out = "/data/data/com.daltario.attendance.ui/databases/siteAudit_db";
 				OutputStream os = new FileOutputStream(out, false);
 				byte[] buffer = new byte[1024];
@@ -371,7 +365,7 @@ public class UpdateTables implements SyncInterface{
 				is.close();
 				
 			}else{
-				System.out.println("Please check SD card ");
+				System.out.println("No database backup found ");
 				throw new Exception();
 			}
 		} catch (Exception e) {
