@@ -42,6 +42,8 @@ public class SitesTest extends SiteTestBase {
 		assertEquals(4, view.getAdapter().getCount());
 		assertEquals("Central Warehouse\nIncharge: Ravi Kumar", view.getAdapter().getItem(0));
 		assertEquals("Riverside Mall\nIncharge: Asha Rao", view.getAdapter().getItem(2));
+		// each site keeps the party and the branch type the server sent
+		assertEquals(1, count("select count(*) from SiteInfoTable where partybranchid = 101 and partyid = 7100 and PartyBranchType = 41"));
 
 		list.findViewById(R.id.searchView).performClick();
 		((EditText) list.findViewById(R.id.searchEdittext)).setText("tech");

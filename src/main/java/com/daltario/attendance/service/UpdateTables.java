@@ -511,7 +511,7 @@ public class UpdateTables implements SyncInterface{
 					helper.bind(id, siteInfo.getPartybranchid());
 					helper.bind(sitname, siteInfo.getPartybranchname());
 					helper.bind(pbid, siteInfo.getPartybranchid());
-					helper.bind(partyid, siteInfo.getPartybranchtype());
+					helper.bind(partyid, siteInfo.getPartyid());
 					helper.bind(ouid, siteInfo.getOuid());
 					helper.bind(sbu, siteInfo.getOrganizationunitname());
 					helper.bind(email, siteInfo.getPrimarymail());
