@@ -29,6 +29,8 @@ import com.daltario.attendance.service.NewTrackMyLocationService;
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.LoginActivity;
 import com.daltario.attendance.ui.R;
+import com.daltario.attendance.util.Constants;
+import com.daltario.attendance.util.Util;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -83,6 +85,13 @@ public class LoginTest extends JobTestBase {
 		assertEquals(100, auth.getLong("PartyBranchID", -1));
 		assertEquals(12, auth.getInt("RoleId", -1));
 		assertEquals("http://127.0.0.1:9766/FmsSmart/", auth.getString("imageUploadURL", null)); // from server_url
+		SharedPreferences serverpref = app.getSharedPreferences("serverpref", 0);
+		String serverUrl = serverpref.getString("server_url", null);
+		serverpref.edit().putString("server_url", "https://sync.acme.example:8443/services").commit();
+		Util.perparServerLinks(app); // a secure server keeps its scheme for the media
+		assertEquals("https://sync.acme.example:9766/FmsSmart/", Constants.IMAGE_UPLOAD_DEFAULT_URL);
+		serverpref.edit().putString("server_url", serverUrl).commit();
+		Util.perparServerLinks(app);
 		assertTrue(app.getSharedPreferences("applicationStatusPref", 0).getBoolean("isSyncRequired", false));
 		assertEquals(Collections.singletonList("0 1002 Login"), punches());
 

@@ -626,7 +626,7 @@ public class Util {
 			}
 			else
 			{
-				Constants.IMAGE_UPLOAD_DEFAULT_URL = "http:" + serverURL[1] + ":9766/FmsSmart/";
+				Constants.IMAGE_UPLOAD_DEFAULT_URL = serverURL[0] + ":" + serverURL[1] + ":9766/FmsSmart/";
 			}
 			System.out.println("Image server name: "+Constants.IMAGE_UPLOAD_DEFAULT_URL);
 		}
