@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Two-level task list. Groups are the parent tasks, and each group's children are looked up in the
- * map by the group task's name.
+ * map by the group task's id.
  */
 public class AllTaskExpandableListAdapter extends BaseExpandableListAdapter {
 
@@ -48,9 +48,9 @@ public class AllTaskExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		// Every group task name must be a key in the map. A missing key makes get return null, and
+		// Every group task id must be a key in the map. A missing key makes get return null, and
 		// this call then throws a NullPointerException. The same holds for getChildrenCount.
-		return laptopCollections.get(laptops.get(groupPosition).getTaskName())
+		return laptopCollections.get(String.valueOf(laptops.get(groupPosition).getTaskId()))
 				.get(childPosition);
 	}
 
@@ -115,7 +115,7 @@ public class AllTaskExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return laptopCollections.get(laptops.get(groupPosition).getTaskName())
+		return laptopCollections.get(String.valueOf(laptops.get(groupPosition).getTaskId()))
 				.size();
 	}
 

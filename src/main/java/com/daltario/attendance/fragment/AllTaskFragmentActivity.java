@@ -54,14 +54,14 @@ public class AllTaskFragmentActivity extends Fragment implements MyResultReceive
 		taskDAO.getTaskList();
 		parentList = taskDAO.getParentTasks();
 
-		// LinkedHashMap keeps the parents' order. The key is the task name, so a later parent with
-		// the same name replaces the earlier one's children.
+		// LinkedHashMap keeps the parents' order. The key is the task id, so parents with the same
+		// name keep their own children.
 		childCollection = new LinkedHashMap<String, ArrayList<TaskDTO> >();
 		for(int i=0;i<parentList.size();i++){
 			System.out.println("Parent taks Name: " + parentList.get(i).getTaskName() + ": id : " + parentList.get(i).getParenttodoId());
 			childList = new ArrayList<TaskDTO>();
 			childList = taskDAO.getChildTasks(parentList.get(i).getTaskId());
-			childCollection.put(parentList.get(i).getTaskName(), childList);
+			childCollection.put(String.valueOf(parentList.get(i).getTaskId()), childList);
 		}
 
 		System.out.println("Parent list: " + parentList.size());
@@ -92,7 +92,7 @@ public class AllTaskFragmentActivity extends Fragment implements MyResultReceive
 					System.out.println("Parent taks Name: " + parentList.get(i).getTaskName() + ": id : " + parentList.get(i).getParenttodoId());
 					childList = new ArrayList<TaskDTO>();
 					childList = taskDAO.getChildTasks(parentList.get(i).getTaskId());
-					childCollection.put(parentList.get(i).getTaskName(), childList);
+					childCollection.put(String.valueOf(parentList.get(i).getTaskId()), childList);
 				}
 				adapter = new AllTaskExpandableListAdapter(getActivity(), parentList, childCollection);
 				expandableListView.setAdapter(adapter);
