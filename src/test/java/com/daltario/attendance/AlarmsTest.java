@@ -107,6 +107,9 @@ public class AlarmsTest extends JobTestBase {
 		server.add("tasks", task(4603, "Call the fire officer", 3, 0));
 		server.add("reminders", reminder(93, "Fire officer visit", 3600, 0, 4603)); // left to the reminder alarm
 		loginAndSync("E100", "asha100");
+		JsonObject held = task(4604, "Repaint the fence", 1, 0);
+		held.addProperty("TaskStatus", 3); // held: not announced, and the ready task still is
+		server.add("tasks", held);
 
 		DialogActivity due = fire(TaskAlertBroadcastReceiver.class, 3 * MIN);
 		assertEquals("Task due: ", text(due, R.id.dialog_event_header));

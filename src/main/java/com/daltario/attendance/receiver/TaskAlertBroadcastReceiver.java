@@ -77,8 +77,6 @@ public class TaskAlertBroadcastReceiver extends BroadcastReceiver {
 						System.out.println("in Range task list: "+cc.getString(cc.getColumnIndex("plan_date")));
 						System.out.println("Current Time: "+new Date());
 						System.out.println("Task Name: "+cc.getString(cc.getColumnIndex("name")));
-						taskName=cc.getString(cc.getColumnIndex("name"));
-						planDate = cc.getLong(cc.getColumnIndex("plan_date"));
 						
 						int taskStatus = cc.getInt(cc.getColumnIndex("status"));
 						long tId = cc.getLong(cc.getColumnIndex("_id"));
@@ -86,12 +84,11 @@ public class TaskAlertBroadcastReceiver extends BroadcastReceiver {
 				    	// so the last such row wins.
 				    	sPref = context.getSharedPreferences("showCurrentItemOnTopPref", Context.MODE_PRIVATE);
 				    	sPref.edit().putLong("listItemID", tId).commit();
-						// isReady is overwritten on each qualifying row. If the last qualifying
-						// task has status 3 or 4, no dialog appears even when an earlier task was
-						// ready.
-						if(taskStatus == 3 || taskStatus == 4){
-							isReady = false;
-						}else{
+						// A task with status 3 or 4 is not announced; it leaves a ready task found
+						// earlier in the window announced, with that task's name and time.
+						if(taskStatus != 3 && taskStatus != 4){
+							taskName=cc.getString(cc.getColumnIndex("name"));
+							planDate = cc.getLong(cc.getColumnIndex("plan_date"));
 							setTask(cc);
 							isReady = true;
 						}
