@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -106,10 +107,10 @@ public class AlarmsTest extends JobTestBase {
 		server.add("tasks", task(4602, "Open the main gate", 4, 0));
 		server.add("tasks", task(4603, "Call the fire officer", 3, 0));
 		server.add("reminders", reminder(93, "Fire officer visit", 3600, 0, 4603)); // left to the reminder alarm
-		loginAndSync("E100", "asha100");
 		JsonObject held = task(4604, "Repaint the fence", 1, 0);
 		held.addProperty("TaskStatus", 3); // held: not announced, and the ready task still is
 		server.add("tasks", held);
+		loginAndSync("E100", "asha100");
 
 		DialogActivity due = fire(TaskAlertBroadcastReceiver.class, 3 * MIN);
 		assertEquals("Task due: ", text(due, R.id.dialog_event_header));
@@ -150,6 +151,23 @@ public class AlarmsTest extends JobTestBase {
 		assertEquals("Your reminder is Check the generator", text(second, R.id.dialog_event_name));
 		waitUntil(() -> server.received("TreminderUpdate").size() == 2);
 		assertEquals(94, server.received("TreminderUpdate").get(1).get("Treminderid").getAsLong());
+
+		// two more due a second apart: once both have passed, the next round still announces the
+		// one the round before left
+		long now = System.currentTimeMillis();
+		for (long id = 95; id <= 96; id++) {
+			ContentValues row = new ContentValues();
+			row.put("_id", id);
+			row.put("treminderid", id);
+			row.put("subject", id == 95 ? "Sign the visitor book" : "Return the keys");
+			row.put("reminderdate", now + (id - 93) * 1000);
+			row.put("remindertype", 1);
+			row.put("isgeneratedbymobile", 0);
+			SQLOpenHelper.getInstance(app).getDatabase().insert("ReminderTable", null, row);
+		}
+		assertEquals("Your reminder is Sign the visitor book", text(fire(ReminderBroadcastReceiver.class, 2 * MIN), R.id.dialog_event_name));
+		Thread.sleep(3500);
+		assertEquals("Your reminder is Return the keys", text(fire(ReminderBroadcastReceiver.class, 2 * MIN), R.id.dialog_event_name));
 	}
 
 	private long generated(long reminderId) {

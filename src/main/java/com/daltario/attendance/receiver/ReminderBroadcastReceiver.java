@@ -22,8 +22,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Alarm-driven poller. Each broadcast looks for reminders due within the next two minutes and
- * opens DialogActivity for the last one found.
+ * Alarm-driven poller. Each broadcast looks for reminders not yet announced, due from two minutes
+ * back to two minutes ahead, and opens DialogActivity for the last one found.
  */
 public class ReminderBroadcastReceiver extends BroadcastReceiver {
 
@@ -68,14 +68,14 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
 		Cursor cc=null;
 
 		
-		// The window runs from now to now plus 2 minutes, matching the 2-minute repeat in
-		// SetAlarm. For example, an alarm at 10:00:00 scans 10:00:00–10:02:00, and the next one
-		// scans 10:02:00–10:04:00.
+		// The window runs from 2 minutes back to 2 minutes ahead, matching the 2-minute repeat in
+		// SetAlarm. For example, an alarm at 10:02:00 scans 10:00:00–10:04:00, so a reminder the
+		// 10:00:00 alarm left (it announces one row) is announced now; announced ones are skipped.
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.MINUTE, 2);
 		
 		try {
-			cc = reminderDAO.getScheduleReminder(System.currentTimeMillis(), cal.getTimeInMillis());
+			cc = reminderDAO.getScheduleReminder(System.currentTimeMillis() - 2 * 60 * 1000, cal.getTimeInMillis());
 
 			if(cc!=null){
 				if(cc.moveToFirst()){
