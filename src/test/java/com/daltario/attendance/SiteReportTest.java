@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,9 +27,11 @@ import com.daltario.attendance.ui.AttendanceActivity;
 import com.daltario.attendance.ui.ClientEmployeeViewRecordActivity;
 import com.daltario.attendance.ui.DashBoardActivity;
 import com.daltario.attendance.ui.R;
+import com.daltario.attendance.ui.SiteAuditActivity;
 import com.daltario.attendance.ui.SiteCheckInActivity;
 import com.daltario.attendance.ui.SiteListViewActivity;
 import com.daltario.attendance.ui.SiteSectionListActivity;
+import com.daltario.attendance.ui.SiteVisitReportActivity;
 import com.daltario.attendance.ui.SiteVisitReportActivity_SlideMenu;
 import com.daltario.attendance.ui.Site_NOT_Visited_List_Activity;
 import com.daltario.attendance.ui.Site_Visited_List_Activity;
@@ -52,6 +55,17 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Check-in, filling and submitting a site report, check-out, the sites visited. */
 public class SiteReportTest extends SiteTestBase {
+
+	@Test
+	public void theListBasedReportScreensOpenWithoutThePagesOfTheirFixedTemplate() throws Exception {
+		clientSetUp();
+		waitUntil(login("E100", "asha100")::isFinishing);
+		SiteVisitReportActivity report = Robolectric.buildActivity(SiteVisitReportActivity.class, new Intent().putExtra("SiteName", "Riverside Mall")).setup().get();
+		assertEquals("Riverside Mall", ((TextView) report.findViewById(R.id.visitedSiteName)).getText().toString());
+		assertEquals("E100", ((TextView) report.findViewById(R.id.reportDoneByName)).getText().toString());
+		SiteAuditActivity sections = Robolectric.buildActivity(SiteAuditActivity.class).setup().get();
+		assertEquals(0, ((ListFragment) sections.getSupportFragmentManager().findFragmentById(R.id.fragment_contain)).getListAdapter().getCount());
+	}
 
 	@Test
 	public void checkInStartsAReport() throws Exception {

@@ -72,11 +72,12 @@ OnItemClickListener, MyListViewListener, LoaderManager.LoaderCallbacks<ArrayList
 		secDetailDAO = new SectionDetailsDAO(getActivity());
 
 		sPref = getActivity().getSharedPreferences("auditpref", 0);
-		// pageList.get(0) needs at least one page; an empty list throws here.
-		sectionData = sectionDAO.getSectionListFromTemplateId1(pageList.get(0).getPageId());
+		// With no page stored, -1 matches no section, so the list shows its empty text.
+		long pageId = pageList.isEmpty() ? -1 : pageList.get(0).getPageId();
+		sectionData = sectionDAO.getSectionListFromTemplateId1(pageId);
 		System.out.println("sectionData.size(): "+sectionData.size());
 		// With no "audit_id" stored, 0 is used as the audit id.
-		sectDetails = secDetailDAO.getSectionDetails(sPref.getLong("audit_id", 0), pageList.get(0).getPageId());
+		sectDetails = secDetailDAO.getSectionDetails(sPref.getLong("audit_id", 0), pageId);
 		// Copy the stored status of each section onto its list entry
 		for(SectionDetailsDTO ss: sectDetails){
 			for(SectionData sData:sectionData){

@@ -607,6 +607,7 @@ public final class R {
 		public static final int reminder_start_date_value=0x7f0c012a;
 		public static final int reminder_subjet_value=0x7f0c012b;
 		public static final int reminder_type_value=0x7f0c0129;
+		public static final int reportDoneByName=0x7f0c01dc;
 		public static final int resetButton=0x7f0c00f8;
 		public static final int restart_preview=0x7f0c0009;
 		public static final int result_button_view=0x7f0c006c;
@@ -773,6 +774,7 @@ public final class R {
 		public static final int viewfinder_view=0x7f0c0063;
 		public static final int viewswitcher=0x7f0c0165;
 		public static final int visitReportSectionList=0x7f0c0133;
+		public static final int visitedSiteName=0x7f0c01dd;
 		public static final int webView=0x7f0c01c2;
 		public static final int webview=0x7f0c0197;
 	}

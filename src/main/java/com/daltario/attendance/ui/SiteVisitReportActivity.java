@@ -156,6 +156,8 @@ public class SiteVisitReportActivity extends FragmentActivity implements
 		// This static copy is used only for counting in prepareView. The save methods read the
 		// stored preference instead.
 		auditID = aduitid;
+		visitedSiteName = (TextView) findViewById(R.id.visitedSiteName);
+		reportDoneByName = (TextView) findViewById(R.id.reportDoneByName);
 		visitedSiteName.setText(siteVisitName);
 		reportDoneByName.setText(loginUserName);
 		pageDAO = new PageDAO(getApplicationContext());
