@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -113,15 +114,20 @@ public class AttachmentsTest extends SiteTestBase {
 		shadowOf(pictures).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 	}
 
-	/** The screen's add button; the picker returns a file made on the device's storage. */
-	private void pickFile(FileCaptureActivity files, String name, int size) throws Exception {
+	/** The screen's add button; the picker returns a file made on the device's storage, as a path or as a content link. */
+	private void pickFile(FileCaptureActivity files, String name, int size, boolean asContentLink) throws Exception {
 		files.findViewById(R.id.fileAddBtn).performClick();
 		Intent picker = shadowOf(files).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
 		File file = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), new byte[size]);
-		shadowOf(files).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		Uri picked = Uri.fromFile(file);
+		if (asContentLink) {
+			picked = Uri.parse("content://com.android.externalstorage.documents/document/" + name);
+			shadowOf(app.getContentResolver()).registerInputStream(picked, new FileInputStream(file));
+		}
+		shadowOf(files).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
 	/** A long press on the list's first item, then Yes; checks the toast. */
@@ -180,11 +186,11 @@ public class AttachmentsTest extends SiteTestBase {
 		assertEquals(1, photoList.getAdapter().getCount());
 		assertEquals(1, attachments(3));
 
-		// files: the picker returns the files chosen
+		// files: the picker returns the files chosen, by path or by content link
 		attachButton(row(questions, 0), 3).performClick();
 		FileCaptureActivity files = nextActivity(checklist, FileCaptureActivity.class);
-		pickFile(files, "guard_roster.pdf", 3000);
-		pickFile(files, "fire_audit.txt", 120);
+		pickFile(files, "guard_roster.pdf", 3000, false);
+		pickFile(files, "fire_audit.txt", 120, true);
 		ListView fileList = files.findViewById(R.id.fileListView);
 		assertEquals(2, fileList.getAdapter().getCount());
 		removeFirst(fileList);

@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
@@ -22,6 +25,10 @@ import com.daltario.attendance.dto.FileAttachmentHistoryDTO;
 import com.daltario.attendance.util.Alertviews;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.UUID;
@@ -96,6 +103,29 @@ public class FileCaptureActivity extends Activity implements View.OnClickListene
 
 			String FilePath = data.getData().getPath();
 			String FileName = data.getData().getLastPathSegment();
+			if ("content".equals(data.getData().getScheme())) {
+				// A content link names no file here: its bytes are copied into SiteAudit under the
+				// name the provider gives, and the copy is attached.
+				Cursor named = getContentResolver().query(data.getData(), new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
+				if (named != null && named.moveToFirst())
+					FileName = named.getString(0);
+				if (named != null)
+					named.close();
+				FilePath = Environment.getExternalStorageDirectory().getPath() + "/SiteAudit/" + Calendar.getInstance().getTimeInMillis() + FileName;
+				try {
+					InputStream in = getContentResolver().openInputStream(data.getData());
+					OutputStream out = new FileOutputStream(FilePath);
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = in.read(buffer)) > 0)
+						out.write(buffer, 0, length);
+					out.close();
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+					return;
+				}
+			}
 			// Cuts the file name off the path to get the folder. For example, "/sdcard/docs/a.pdf"
 			// minus "a.pdf" gives lastPos 13 and the folder "/sdcard/docs/".
 			int lastPos = FilePath.length() - FileName.length();
