@@ -44,8 +44,11 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -157,9 +160,16 @@ public class AttachmentsTest extends SiteTestBase {
 		assertEquals("Please answer the question", ShadowToast.getTextOfLatestToast());
 		row(questions, 0).findViewById(R.id.radio0).performClick();
 
-		// audio
+		// audio, also when the SiteAudit folder is gone; leaving the recorder while it records lets the microphone go
 		attachButton(row(questions, 0), 0).performClick();
 		AudioCaptureActivity audio = nextActivity(checklist, AudioCaptureActivity.class);
+		audio.findViewById(R.id.tempBtn).performClick();
+		ActivityController<MediaRecoderView> left = Robolectric.buildActivity(MediaRecoderView.class, shadowOf(audio).getNextStartedActivity()).setup();
+		left.get().findViewById(R.id.start).performClick();
+		MediaRecorder leftMicrophone = ReflectionHelpers.getField(left.get(), "recorder");
+		left.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(leftMicrophone).getState());
+		new File(Environment.getExternalStorageDirectory(), "SiteAudit").renameTo(new File(Environment.getExternalStorageDirectory(), "SiteAudit.old"));
 		record(audio, 2048);
 		assertEquals(1, ((ListView) audio.findViewById(R.id.audioListView)).getAdapter().getCount());
 		assertEquals(1, attachments(1));

@@ -111,6 +111,7 @@ public class MediaRecoderView extends Activity implements View.OnClickListener {
 		}
 
 		filePath = (Environment.getExternalStorageDirectory().getAbsolutePath().toString()) + "/SiteAudit/";
+		new File(filePath).mkdirs();
 		Date date = new Date();
 		// Spaces and colons from Date.toString() become underscores, so the file name contains
 		// neither.
@@ -126,8 +127,18 @@ public class MediaRecoderView extends Activity implements View.OnClickListener {
 		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		recorder.setOutputFile(sampleDir.getAbsolutePath().toString());
 		System.out.println("Audio file path: " + sampleDir.getAbsolutePath().toString());
-		recorder.prepare();
-		recorder.start();
+		try {
+			recorder.prepare();
+			recorder.start();
+		} catch (Exception e) {
+			// Nothing is recorded: the recorder is released, the timer stops and start is enabled
+			// again.
+			recorder.release();
+			myHandler.removeCallbacks(updateTimerMethod);
+			frameAnimation.stop();
+			startButton.setEnabled(true);
+			stopButton.setEnabled(false);
+		}
 
 	}
 
@@ -142,10 +153,28 @@ public class MediaRecoderView extends Activity implements View.OnClickListener {
 
 		// The file is complete only after stop(), so the size read in addRecordingToMediaLibrary
 		// reflects the whole recording.
-		recorder.stop();
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			// No audio arrived before the stop, so the file holds no recording: it is deleted and
+			// no row is stored.
+			recorder.release();
+			sampleDir.delete();
+			return;
+		}
 		recorder.release();
 
 		addRecordingToMediaLibrary();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the screen while recording ends the recording; it is not stored.
+		myHandler.removeCallbacks(updateTimerMethod);
+		if (recorder != null) {
+			recorder.release();
+		}
+		super.onDestroy();
 	}
 
 	/**
