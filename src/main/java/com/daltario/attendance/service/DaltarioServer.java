@@ -215,9 +215,10 @@ public DaltarioServer(final Context c) {
 					bf.append(new String(buffer, 0, byteread));
 				}
 				}catch(Exception e){
-					// an interrupted read still keeps what was written so far
+					// an interrupted read leaves a cut-off file, so the download has failed
 					Log.e("filename Interrupted",""+filename);
 					e.printStackTrace();
+					return false;
 				}
 				Log.e("Result1", "  " + bf.toString());
 				
