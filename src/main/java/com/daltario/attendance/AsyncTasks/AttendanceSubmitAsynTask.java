@@ -81,6 +81,7 @@ public class AttendanceSubmitAsynTask extends AsyncTask<Void,Integer, Void>{
                                     int status = tmp != null ? tmp.optInt("Status") : 0;
                                     if(status ==200){
                                         Log.i("Attendance", "Status: "+status);
+                                        scanUInfoDAO.updateAttendanceRec(r.getUuid());
                                     }
                                 }
                             }
