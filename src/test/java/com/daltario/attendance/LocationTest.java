@@ -23,6 +23,8 @@ import com.daltario.attendance.ui.R;
 import com.daltario.attendance.util.Constants;
 import com.daltario.attendance.util.GlobalVariableClass;
 
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -78,18 +80,7 @@ public class LocationTest extends JobTestBase {
 
 	@Test
 	public void leavingTheSyncedRouteRaisesTheAlarmAndReportsTheBreach() throws Exception {
-		loginAndSync("E101", "ravi101"); // the breach service's first start came before the sync
-		waitUntil(() -> ((GlobalVariableClass) app).getGeoList() != null); // the route polygons, after OK
-		// the service re-arms itself every minute: the alarm starts it again, now with the synced route
-		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
-			if (UserRoutBreachService.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
-				alarm.operation.send();
-			}
-		}
-		runStartedService(UserRoutBreachService.class);
-		while (shadowOf(app).getNextStartedActivity() != null) {
-		}
+		startBreachService();
 
 		// the device's alarm sound, which the alert plays
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
@@ -109,6 +100,36 @@ public class LocationTest extends JobTestBase {
 		waitUntil(() -> server.received("Geofencebreach").size() == 2);
 		assertEquals(13.10, server.received("Geofencebreach").get(0).get("latitude").getAsDouble(), 1e-9);
 		assertEquals(81, server.received("Geofencebreach").get(1).get("geofenceid").getAsLong());
+	}
+
+	@Test
+	public void insideOneOfTheRoutesPolygonsNoAlarmIsRaised() throws Exception {
+		JsonObject east = server.held("geofences").get(1).deepCopy(); // the user's north route, and an east one beside it
+		east.addProperty("geofenceid", 82);
+		east.addProperty("uservsgeofenceid", 8103);
+		east.addProperty("mastergeofenceid", 82);
+		east.addProperty("mastergeofencename", "East route");
+		east.addProperty("mastergeofence", "12.95,77.71|13.01,77.71|13.01,77.80|12.95,77.80");
+		server.add("geofences", east);
+		startBreachService();
+		gpsFix(12.98, 77.60, 10, Duration.ofMinutes(2)); // inside the north one
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** Logs in, syncs the routes and lets the service's alarm start it again with them. */
+	private void startBreachService() throws Exception {
+		loginAndSync("E101", "ravi101"); // the breach service's first start came before the sync
+		waitUntil(() -> ((GlobalVariableClass) app).getGeoList() != null); // the route polygons, after OK
+		// the service re-arms itself every minute: the alarm starts it again, now with the synced route
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+			if (UserRoutBreachService.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+				alarm.operation.send();
+			}
+		}
+		runStartedService(UserRoutBreachService.class);
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
 	}
 
 	private AlertDialogActivity nextAlert() {

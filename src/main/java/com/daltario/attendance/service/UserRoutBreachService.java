@@ -193,12 +193,17 @@ public class UserRoutBreachService extends Service implements LocationListener {
 	 */
 	private void checkPointIntersect(Location location) {
 		if (polygonList != null && polygonList.size() > 0) {
+			// The route is made of all the polygons: inside one of them, the user is on it.
+			boolean onRoute = false;
+			for (Polygon p : polygonList) {
+				onRoute |= p.contains(new Point((float) location.getLatitude(), (float) location.getLongitude()));
+			}
 			for (int i = 0; i < polygonList.size(); i++) {
 
 				Polygon pContainer = polygonList.get(i);
 				if (pContainer.contains(new Point((float) location.getLatitude(), (float) location.getLongitude()))) {
-					// A true flag means the last recorded fix was outside. One flag is shared by
-					// all polygons.
+					// A true flag means the last recorded fix was off the route. One flag is
+					// shared by all polygons.
 					if (fenceBreachPref.getBoolean("IsUserINorOUT", false)) { // out
 						fenceBreachPref.edit().putBoolean("IsUserINorOUT", false).commit();
 						String mesage = "You have entered the route ";
@@ -207,8 +212,8 @@ public class UserRoutBreachService extends Service implements LocationListener {
 						System.out.println("In-------------------------------------------------------------------------");
 						Util.RouteLog("\n IN " + location.getLatitude() + ":" + location.getLongitude() + "\n");
 					}
-				} else {
-					// This alerts on every fix outside this polygon, whatever the previous state.
+				} else if (!onRoute) {
+					// This alerts on every fix off the route, whatever the previous state.
 					fenceBreachPref.edit().putBoolean("IsUserINorOUT", true).commit();
 					String mesage = "You have breached the route ";
 					showAlertForUser(i, location, mesage);
